@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ButtonElement extends ActionComponent {
+
+  public ButtonElement() {
+    super( "button" );
+  }
+
+  protected final Object createAttribute( final String name ) {
+    if( "layout".equals( name ) ) {
+      return new LayoutSpec( false, Alignment.FILL );
+    }
+    if( "align".equals( name ) ) {
+      return Alignment.CENTER;
+    }
+    return super.createAttribute( name );
+  }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+/**
+ * The default layout manager places children at their own positions
+ * and sizes, optionally aligned inside the padded area.
+ */
+public final class ContainerLayout implements LayoutManager {
+
+	public static final ContainerLayout INSTANCE = new ContainerLayout();
+
+	private ContainerLayout() {
+		// singleton
+	}
+
+	public final void measure(Component comp, int hint, int vhint, LayoutBox size) {
+		layoutChildren(comp, false, hint, vhint, size);
+	}
+
+	public final void layout(Component comp) {
+		layoutChildren(comp, true, comp.getWidth(), comp.getHeight(), null);
+	}
+
+	private static void layoutChildren(Component comp, boolean relayout, int hint, int vhint, LayoutBox size) {
+		Padding pad = comp.getPadding();
+		LayoutBox min = comp.getMinSize();
+		int w = hint - pad.left - pad.right;
+		int h = comp.getHeight() - pad.top - pad.bottom;
+		int mw = 0, mh = 0;
+		for (Component c=comp.getFirstChild() ; c!=null ; c=c.nextSibling) {
+			if (!c.isVisible()) {
+				continue;	// ignore hidden
+			}
+			// get alignment if available
+			int cx = 0, cy = 0, cw, ch;
+			LayoutBox csize = null;
+			Alignment a = null;
+			Selectable lp = c.getLayoutParams();
+			if (lp instanceof LayoutParams) {
+				LayoutParams lp2 = (LayoutParams) lp;
+				a = lp2.alignment;
+				cx = lp2.anchor;
+				cy = lp2.flags;
+				if (lp2.padX > MathUtil.ONE) {
+					cw = MathUtil.toInt(lp2.padX);
+				} else if (lp2.padX < 0) {
+					csize = c.getPreferredSize(w, vhint);
+					cw = csize.width;
+				} else {
+					cw = MathUtil.toInt(MathUtil.mul(MathUtil.fromInt(w), lp2.padX));
+				}
+				if (lp2.padY > MathUtil.ONE) {
+					ch = MathUtil.toInt(lp2.padY);
+				} else if (lp2.padY < 0) {
+					if (csize==null) csize = c.getPreferredSize(cw, vhint);
+					ch = csize.height;
+				} else {
+					ch = MathUtil.toInt(MathUtil.mul(MathUtil.fromInt(h), lp2.padY));
+				}
+				if (a!=null) {
+					if (a.isRight()) {
+						cx += w - cw;
+					} else if (a.isHCenter()) {
+						cx += (w - cw) / 2;
+					}
+					if (a.isBottom()) {
+						cy += h - ch;
+					} else if (a.isVCenter()) {
+						cy += (h - ch) / 2;
+					}
+				}
+			} else {
+				csize = c.getPreferredSize(w, vhint);
+				cw = csize.width;
+				ch = csize.height;
+			}
+			if (relayout) {
+				c.setBounds(pad.left + cx, pad.top + cy, cw, ch);
+			}
+			mw = Math.max(mw, cw);
+			mh = Math.max(mh, ch);
+		}
+		if (!relayout) {
+			size.width = pad.left + Math.max(min.width, mw) + pad.right;
+			size.height = pad.top + Math.max(min.height, mh) + pad.bottom;
+		}
+	}
+}

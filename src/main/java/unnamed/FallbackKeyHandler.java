@@ -1,0 +1,15 @@
+package unnamed;
+
+final class FallbackKeyHandler extends Container {
+
+    FallbackKeyHandler(AppScreen appScreen, Component hyperlink, boolean flag) {
+        super(hyperlink, false);
+    }
+
+    public final boolean handleKey(byte keyAction, int keyCode) {
+        if (!super.handleKey(keyAction, keyCode)) {
+            return handleSpecialKey(keyAction, keyCode);
+        }
+        return true;
+    }
+}

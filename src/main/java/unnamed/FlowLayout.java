@@ -1,0 +1,223 @@
+package unnamed;
+
+/**
+ * <p>Arranges child components in a <b>flowing layout</b>, laying them out in sequence
+ * horizontally, "wrapping" to the next line when the current line is full.</p>
+ * <p>A child of type <code>break</code> forces the next component
+ * to start at the beginning of the next row.</p>
+ *
+ */
+public final class FlowLayout implements LayoutManager
+{
+    /**
+     * Alignment of child components within their line.
+     */
+    private Alignment alignment;
+
+    /**
+     * Whether the lines must be computed again; if <code>false</code> the lines computed by the
+     * last measurement are reused.
+     */
+    private boolean dirty = true;
+
+    /**
+     * Width of the laid-out content, measured during <code>measure</code>.
+     */
+    private int contentWidth = 0;
+
+    /**
+     * Height of the laid-out content, measured during <code>measure</code>.
+     */
+    private int contentHeight = 0;
+
+    /**
+     * The first line of the layout.
+     */
+    private CellChain currentLine;
+
+    /**
+     * Creates a <code>FlowLayout</code> with the default alignment.
+     */
+    public FlowLayout()
+    {
+        this(Alignment.DEFAULT);
+    }
+
+    /**
+     * Creates a <code>FlowLayout</code> instance with the specified alignment constraint.
+     *
+     * @param alignment alignment constraint for child components
+     */
+    public FlowLayout(Alignment alignment)
+    {
+        this.alignment = alignment;
+    }
+
+    public final void measure(Component c, int width, int height, LayoutBox box)
+    {
+        arrange(c, false, width, height, box);
+    }
+
+    public final void layout(Component c)
+    {
+        arrange(c, true, c.getWidth(), c.getHeight(), null);
+    }
+
+    /**
+     * Determines the size of the content of a component, or arrange the content within
+     * the component.
+     *
+     * @param container the container component
+     * @param isLayout whether the call is a layout or a measure
+     * @param width available width of the content
+     * @param height available height, passed to the children when they are measured
+     * @param box storage for measured content size if <code>isLayout</code> is false, ignored otherwise
+     */
+    private void arrange(Component container, boolean isLayout, int width, int height, LayoutBox box)
+    {
+        // support variable to keep reference to parent alignment.
+        Alignment parentAlignment = container.getAlign();
+        Padding padding = container.getInsets();
+
+        // adjust the width & height to remove padding
+        int adjustedAvailableWidth = width - padding.left - padding.right;
+        int adjustedAvailableHeight = container.getHeight() - padding.top - padding.bottom;
+
+        // if dirty, i.e. first time or after a layout, compute the lines; otherwise just flow
+        if (dirty)
+        {
+            int maxLineWidth = 0;
+            contentHeight = 0;
+
+            // initialization
+            currentLine = new CellChain(this);
+            CellChain topLine = currentLine;
+
+            // iterate through all children, wrapping lines as necessary
+            for (Component child = container.getFirstChild(); child != null; child = child.nextSibling)
+            {
+                // process only visible children
+                if (child.isVisible())
+                {
+                    boolean forceWrap = "break".equals(child.getType());
+                    LayoutBox requested = child.measure(adjustedAvailableWidth, height);
+
+                    // if wrap necessary, advance to the next line
+                    if (forceWrap || topLine.x + requested.width > adjustedAvailableWidth)
+                    {
+                        maxLineWidth = Math.max(maxLineWidth, topLine.x);
+                        contentHeight += topLine.y;
+                        topLine.next = new CellChain(this);
+                        topLine = topLine.next;
+
+                        // set the dimensions at the same time instead of having another loop later
+                        topLine.x = requested.width;
+                        topLine.y = requested.height;
+                    }
+                    else
+                    {
+                        // advancing the line pointer
+                        topLine.x += requested.width;
+                        topLine.y = Math.max(topLine.y, requested.height);
+                    }
+
+                    // breaks are not placed on the line
+                    if (!forceWrap)
+                    {
+                        topLine.append(requested);
+                    }
+                }
+            }
+
+
+            // adjust total dimensions for last line
+            if (topLine.x != 0)
+            {
+                maxLineWidth = Math.max(maxLineWidth, topLine.x);
+                contentHeight += topLine.y;
+            }
+
+            contentWidth = maxLineWidth;
+        } // end if
+
+
+        if (!isLayout)
+        {
+            box.width = padding.left + contentWidth + padding.right;
+            box.height = padding.top + Math.max(container.getMinimumSize().height, contentHeight) + padding.bottom;
+            dirty = false;
+        }
+        else
+        {
+            // variables for flowing and alignment
+            int offsetX = 0;
+            int startX = 0; // alignment offset
+            int startY = 0; // alignment offset
+
+            // if alignment constraints apply...
+            if (parentAlignment != null)
+            {
+                // apply alignment to the block, using container size as the limit
+                // this is for the x and y offset of the block
+                // both are adjusted for start padding
+                startX = padding.left + parentAlignment.alignX(adjustedAvailableWidth, contentWidth);
+                startY = padding.top + parentAlignment.alignY(adjustedAvailableHeight, contentHeight);
+            }
+
+            // current is pointer to currentLine in the CellChain
+            CellChain current = currentLine;
+
+            // loop through lines
+            while (current != null)
+            {
+                // each line starts at the left edge of the block
+                offsetX = 0;
+
+                // if there's an alignment applied, adjust horizontal offset for each line
+                if (parentAlignment != null)
+                {
+                    // calculate offset for each line within the block
+                    offsetX = parentAlignment.alignX(contentWidth, current.x);
+                }
+
+                // loop through children on the current line
+                // place each of the children and increment the x offset
+                LayoutBox child = current.first;
+                while (child != null)
+                {
+                    // for each item, align with respect to line height (using local alignment)
+                    //   height is equal to line height instead of child height, if the alignment stretches
+                    Component taxon = child.item;
+                    int childHeight = child.height;
+                    int localOffsetY = alignment.alignY(current.y, childHeight);
+                    if (alignment.isStretch())
+                    {
+                        childHeight = current.y;
+                    }
+
+                    // using stored child dimensions, since layout request has been invoked already
+                    taxon.setBounds(startX + offsetX,
+                            startY + localOffsetY,
+                            child.width,
+                            childHeight);
+
+                    // move offset to next child horizontal offset
+                    offsetX += child.width;
+                    child = child.next;
+                }
+
+                //moving y offset for the next row
+                startY += current.y;
+                current = current.next;
+            }
+
+            // the lines are computed again by the next measurement
+            dirty = true;
+
+            currentLine = null;
+
+            System.gc();
+        } // end if
+    } // end arrange
+
+} // end class FlowLayout

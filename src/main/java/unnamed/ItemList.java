@@ -1,0 +1,116 @@
+package unnamed;
+
+import vn.talribex.cmui.core.ComponentBuilder;
+
+/**
+ * Common base class for list components.
+ * The content of an item list is created from a list data object by its renderer.
+ *
+ */
+public class ItemList extends Component
+{
+    private Reader renderer;
+
+    /**
+     * Creates a list component of type <code>list</code>.
+     */
+    public ItemList()
+    {
+        this("list");
+    }
+
+    /**
+     * Creates an UI component of the specified type.
+     *
+     * @param type the component's type
+     */
+    public ItemList(String type)
+    {
+        super(type);
+    }
+
+    public boolean setProperty(String name, String value)
+    {
+        if ("renderer".equals(name))
+        {
+            if (value != null && value.length() != 0)
+            {
+                renderer = Reader.parse(value);
+                return true;
+            }
+            else
+            {
+                return false;
+            }
+        }
+        else
+        {
+            return super.setProperty(name, value);
+        }
+    }
+
+    public final boolean setObjectProperty(String name, Object value)
+    {
+        if ("items".equals(name))
+        {
+            if (value instanceof ObjectVector)
+            {
+                ObjectVector list = (ObjectVector) value;
+                ItemList renderTo = this;
+
+                if (renderer != null)
+                {
+                    int size = list.size();
+                    for (int i = 0; i < size; i++)
+                    {
+                        renderTo.renderer.reset();
+                        renderTo.appendChild(ComponentBuilder.build(renderTo.renderer, (Scope) list.get(i)));
+                    }
+                }
+            }
+            return true;
+        }
+        else
+        {
+            return super.setObjectProperty(name, value);
+        }
+    }
+
+    public final boolean acceptsProperty(String name)
+    {
+        if ("items".equals(name))
+        {
+            return true;
+        }
+        else
+        {
+            return super.acceptsProperty(name);
+        }
+    }
+
+    /**
+     * Default layout for list items.
+     */
+    private static final LayoutManager defaultLayout = new LayoutSpec(false, Alignment.LIST_LAYOUT);
+
+    /**
+     * Default alignment constraints for <code>ItemList</code>.
+     */
+    private static final Alignment defaultAlign = Alignment.LIST_ALIGN;
+
+    protected final Object getDefault(String key)
+    {
+        if ("layout".equals(key))
+        {
+            return defaultLayout;
+        }
+        else if ("align".equals(key))
+        {
+            return defaultAlign;
+        }
+        else
+        {
+            return super.getDefault(key);
+        }
+    }
+}

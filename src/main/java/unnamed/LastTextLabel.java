@@ -1,0 +1,30 @@
+package unnamed;
+
+final class LastTextLabel extends TextItem2 {
+	private final TextArea owner4;
+	public LastTextLabel(TextArea owner4, String id) {
+		super(owner4, id);
+		this.owner4 = owner4;
+		setCaption("last text ");
+	}
+	public final LayoutBox computeSize(int maxWidth, int maxHeight) {
+		LayoutBox size;
+		if (needsLayout()) {
+			size = super.computeSize(maxWidth, maxHeight);
+			Font2 font2;
+			if ((font2 = getFont()) != null) {
+				if (text != null) {
+					size.width += font2.stringWidth(text);
+				} else {
+					size.width += font2.charWidth(' ');
+				}
+				size.height += font2.getHeight();
+			}
+			TextArea.setLineOffset(owner4, size.width);
+			clearLayoutFlag();
+		} else {
+			size = getCachedSize();
+		}
+		return size;
+	}
+}

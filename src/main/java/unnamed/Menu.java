@@ -1,0 +1,75 @@
+package unnamed;
+
+import vn.talribex.cmui.core.AppManager;
+
+public class Menu extends MenuItem2 {
+
+	protected MenuPopup menuPopup;
+
+	public Menu() {
+		this("menu");
+	}
+
+	public Menu(String tagName) {
+		super(tagName);
+	}
+
+	public final Component createChild(String name) {
+		if ("menupopup".equals(name)) {
+			Menu owner = this;
+
+			if (owner.menuPopup == null) {
+				owner.menuPopup = new MenuPopup(owner);
+			}
+			return owner.menuPopup;
+		}
+		return super.createChild(name);
+	}
+
+	public final void closePopup() {
+		if (menuPopup != null) {
+			menuPopup.close();
+		}
+	}
+
+	public void close() {
+		if (parent != null && parent instanceof MenuPopup) {
+			((MenuPopup) parent).getOwner().close();
+		} else {
+			closePopup();
+		}
+	}
+
+	public final void deactivate() {
+		super.deactivate();
+
+		closePopup();
+		if (menuPopup != null)
+			menuPopup.deactivate();
+	}
+
+	public final void dispose() {
+		super.dispose();
+		if (menuPopup != null) {
+			menuPopup.dispose();
+			menuPopup = null;
+		}
+	}
+
+	public boolean fireAction() {
+		if (this.menuPopup != null && this.menuPopup.getFirstChild() != null) {
+			if (this.menuPopup.parent == null) {
+				Menu owner = this;
+
+				if (owner.menuPopup != null) {
+					MenuPopup menuPopup = owner.menuPopup;
+					// show the popup on the current desktop
+					menuPopup.desktop = AppManager.getCurrentDesktop();
+					menuPopup.desktop.addPopup(menuPopup);
+				}
+			}
+			return true;
+		} else
+			return super.fireAction();
+	}
+}

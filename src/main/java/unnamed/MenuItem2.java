@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Muc trong menu
+ */
+public class MenuItem2 extends ListItem {
+
+  public MenuItem2() {
+    this( "menuitem" );
+  }
+
+  public MenuItem2( final String type ) {
+    super( type );
+  }
+
+  /**
+   * Chon muc menu
+   */
+  public boolean fireAction() {
+    Component item;
+    Component parent;
+
+    item = this;
+    parent = item.parent;
+    if( parent != null ) {
+      if( parent instanceof MenuContainer ) {
+        ((MenuContainer)parent).getMenu().close();
+      }
+    }
+    super.fireAction();
+
+    return false;
+  }
+}

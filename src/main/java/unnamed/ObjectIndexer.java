@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Giao dien
+ */
+public interface ObjectIndexer {
+  int computeIndex( final Object key );
+}

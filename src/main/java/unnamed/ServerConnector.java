@@ -1,0 +1,162 @@
+package unnamed;
+
+import vn.talribex.apps.core.XSBD;
+import vn.talribex.cmui.core.AppManager;
+import vn.talribex.cmui.core.MessageBox;
+
+public final class ServerConnector extends SocketClient
+{
+
+	private String postUrl;
+
+	private String[] serverIps;
+
+	private int ipIndex;
+
+	private Object requestContext;
+
+	private boolean ipListRequested = false;
+
+	private FileStore fileStore;
+
+	public ServerConnector(String rootURL, FileStore fileStore)
+	{
+		super(rootURL);
+		this.ipIndex = 0;
+		this.fileStore = fileStore;
+	}
+
+	public final void setPostUrl(String postUrl)
+	{
+		this.postUrl = postUrl;
+	}
+
+	public final void sendPost(String postData)
+	{
+		try
+		{
+			if (this.postUrl != null)
+			{
+				HttpRequest r = ServerConnector.createPostRequest(this.postUrl, postData.getBytes());
+				r.setContentType("application/x-www-form-urlencoded");
+				enqueue(r, false);
+			}
+		} catch (Throwable e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public final void setRequestContext(Object requestContext)
+	{
+		this.requestContext = requestContext;
+	}
+
+	public final void onConnected()
+	{
+		if (this.appManager.isNetworkInitializing()) // khi chưa connect lần
+														// nào, connect vào
+														// server
+		{
+			HttpRequest r = new HttpRequest("/resource/getfile.td?temp_id=cf01");
+			r.setUserAgent(new DeviceInfo().toString());
+			String lm;
+			if ((lm = this.fileStore.getLastModified("/resource/getfile.td?temp_id=cf01")) != null)
+			{
+				r.setLastModified(lm);
+			}
+			enqueue(r, true);
+		} else
+		// khi reconnect lại
+		{
+			HttpRequest r = new HttpRequest("/apps/ibet/useragent");
+			String agent = new DeviceInfo().toString() + ";";
+			Account account = ((XSBD) appManager).getAccount();
+			r.setUserAgent(agent + "username=" + account.username + ",password=" + account.password);
+			r.setHeader("Reconnect", "true");
+			r.setSessionId(this.requestContext);
+			enqueue(r, true);
+		}
+	}
+
+	public final void connectNextIp()
+	{
+		if (!this.ipListRequested)
+		{
+			this.ipListRequested = true;
+			MessageBox.show(Localizer.getString("OTHER"));
+		}
+		if (this.serverIps == null)
+		{
+			this.serverIps =
+					ByteBuffer.fetchIps("http://ipserver.example/ip-list.txt");
+		}
+		int i;
+		if (this.serverIps != null && (i = this.ipIndex) != this.serverIps.length)
+		{
+			super.setAddress(this.serverIps[i], null);
+			this.ipIndex++;
+			super.start2();
+		} else
+		{
+			showConnectError();
+		}
+	}
+
+	public final void showConnectError()
+	{
+		if (this.appManager.isNetworkInitializing())
+		{
+			AppManager.getCurrentDesktop().clear();
+			MessageBox.show(Localizer.getString("CONNECT_ERROR"), "!exit");
+		} else
+		{
+			MessageBox.show(
+					Localizer.getString("CONNECT_ERROR")
+							+ " (Nhấn đồng ý sẽ đóng ứng dụng)",
+					"!exit", null, 1);
+		}
+	}
+
+	public final void enqueue(HttpRequest r, boolean retry)
+	{
+		if (appManager.isNeed2reconnect())
+		{
+			// reconnect khi request
+			appManager.markAsConnecting();
+			start2();
+			retry = false;
+		}
+		super.enqueue(r, retry);
+	}
+
+	public final void saveCurrentIp()
+	{
+		this.fileStore.save("ibetDefaultIp", "now", super.getAddress().getBytes());
+	}
+
+	public static HttpRequest createPostRequest(String url, byte[] postData)
+	{
+		HttpRequest r = new HttpRequest(url);
+		r.setMethod("POST");
+		r.setBody(postData);
+		return r;
+	}
+
+	public final void requestResource(String url, boolean urgent)
+	{
+		HttpRequest r = new HttpRequest(url);
+		String lm;
+		if ((lm = this.fileStore.getLastModified(url)) != null)
+		{
+			r.setLastModified(lm);
+		}
+		enqueue(r, urgent);
+	}
+
+	public final void onPacket(HttpResponse response)
+	{
+		String contentType = response.getContentType();
+		this.appManager.fireNetworkEvent(response, contentType == null || !contentType.startsWith("image"));
+	}
+}

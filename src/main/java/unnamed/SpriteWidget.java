@@ -1,0 +1,233 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import vn.talribex.cmui.core.ImageManager;
+import vn.talribex.cmui.core.TextUtil;
+
+public final class SpriteWidget extends Picture {
+
+	private static final Alignment defaultAlign = Alignment.PICTURE_DEFAULT;
+
+	private int imageHeight;
+
+	private int imageWidth;
+
+	private int frameDuration = 80;
+
+	private int transform = 0;
+
+	private int[] frameSequence;
+
+	private Sprite sprite;
+
+	private boolean dirty = true;
+
+	private long lastFrameTime;
+
+	public SpriteWidget() {
+		super("sprite");
+	}
+
+	public final LayoutManager getSkin() {
+		return null;
+	}
+
+	public final boolean hasAttribute(String name) {
+		if ("image".equals(name)) {
+			return true;
+		}
+		return super.hasAttribute(name);
+	}
+
+	public final Object getAttribute(String name) {
+		"image".equals(name);
+		return super.getAttribute(name);
+	}
+
+	public final boolean setObjectAttribute(String name, Object value) {
+		if ("image".equals(name)) {
+			if (value instanceof Image) {
+				setImage((Image) value);
+			} else {
+				setImage(null);
+			}
+			return true;
+		}
+		return super.setObjectAttribute(name, value);
+	}
+
+	public final boolean setAttribute(String name, String value) {
+		if ("src".equals(name)) {
+			setSource(value);
+			return true;
+		}
+
+		if ("transform".equals(name)) {
+			transform = TextUtil.parseTransform(value);
+			dirty = true;
+			return true;
+		}
+		if ("framewidth".equals(name)) {
+			setFrameWidth(Integer.parseInt(value));
+			return true;
+		}
+
+		if ("frameheight".equals(name)) {
+			setFrameHeight(Integer.parseInt(value));
+			return true;
+		}
+
+		if ("framesequence".equals(name)) {
+			frameSequence = TextUtil.parseInts(value, 1, ",");
+			invalidate();
+			return true;
+		}
+
+		if ("frameduration".equals(name)) {
+			frameDuration = Integer.parseInt(value);
+			return true;
+		}
+
+		return super.setAttribute(name, value);
+	}
+
+	public final Picture setSource(String src) {
+		if ((src == null) || (src.length() == 0)) {
+			return this;
+		}
+		this.src = src;
+
+		Image image;
+		if ((image = ImageManager.getInstance().getImage(src)) != null) {
+			setImage(image);
+			return this;
+		}
+
+		ImageCache.loadImage(this, src);
+		return this;
+	}
+
+	public final Picture setImage(Image image) {
+		this.image = image;
+		if (image != null) {
+			if (this.imageWidth == 0) {
+				this.imageWidth = image.getWidth();
+			}
+			if (this.imageHeight == 0) {
+				this.imageHeight = image.getHeight();
+			}
+		} else {
+			this.imageWidth = 0;
+			this.imageHeight = 0;
+		}
+		this.dirty = true;
+		notifyChanged(this);
+		return this;
+	}
+
+	public final void setFrameWidth(int width) {
+		this.imageWidth = width;
+		this.dirty = true;
+		invalidate();
+	}
+
+	public final void setFrameHeight(int height) {
+		this.imageHeight = height;
+		this.dirty = true;
+		invalidate();
+	}
+
+	public final void setFrameDuration(int dur) {
+		this.frameDuration = dur;
+	}
+
+	public final LayoutBox computeSize(int widthConstraint, int heightConstraint) {
+		LayoutBox bounds;
+		if (!isLayoutInvalid()) {
+			bounds = getSize();
+			return bounds;
+		}
+
+		bounds = getSize();
+		if (this.image != null) {
+			bounds.width = this.imageWidth;
+			bounds.height = this.imageHeight;
+		}
+		LayoutBox size = getMinimumSize();
+		bounds.height = Math.max(bounds.height, size.height);
+		bounds.width = Math.max(bounds.width, size.width);
+		if (this.fixedSize) {
+			Padding padding = getPadding();
+			bounds.width = Math.max(bounds.width, container.width - padding.left - padding.right);
+		}
+		validate();
+
+		return bounds;
+	}
+
+	protected final Object getProperty(String name) {
+		if ("align".equals(name)) {
+			return defaultAlign;
+		}
+		return super.getProperty(name);
+	}
+
+	public final Component applyLayout(Component frame) {
+		return null;
+	}
+
+	protected final void updateSprite() {
+		if (this.image != null) {
+			if (this.sprite == null) {
+				this.sprite = new Sprite(this.image, this.imageWidth, this.imageHeight);
+				this.dirty = false;
+			} else if (this.dirty) {
+				this.sprite.setImage(this.image, this.imageWidth, this.imageHeight);
+				this.dirty = false;
+			}
+			this.sprite.setTransform(this.transform);
+
+			if (this.frameSequence != null) {
+				this.sprite.setFrameSequence(this.frameSequence);
+			}
+			int x = 0;
+			int y = 0;
+
+			Padding padding = getPadding();
+			x += padding.left;
+			y += padding.top;
+
+			Alignment alignment = getAlignment();
+			if (alignment != null) {
+				// transforms 4 to 7 swap the frame's width and height
+				boolean swapped = (this.transform == 5) || (this.transform == 6) || (this.transform == 7)
+						|| (this.transform == 4);
+
+				x += alignment.getOffsetX(getWidth() - padding.left - padding.right, swapped ? this.imageHeight : this.imageWidth);
+				y += alignment.getOffsetY(getHeight() - padding.top - padding.bottom, swapped ? this.imageWidth : this.imageHeight);
+			}
+			this.sprite.setPosition(x, y);
+
+			this.sprite.setFrame(0);
+		}
+		validate();
+	}
+
+	protected final void paintSprite(Graphics g) {
+		if (this.sprite != null) {
+			this.sprite.paint(g);
+			long currentTime;
+			if ((currentTime = System.currentTimeMillis()
+					- lastFrameTime) >= ((long) this.frameDuration)) {
+				this.sprite.nextFrame();
+				this.lastFrameTime = System.currentTimeMillis();
+				currentTime = 0;
+			}
+			scheduleRepaint(this.frameDuration - (int) currentTime);
+		}
+	}
+
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TextArea extends TextItem {
+
+	private LayoutManager layoutManager;
+	private boolean styled = false;
+	private boolean dirty;
+	private Spacing padding;
+	private int lineOffset = 0;
+
+	public TextArea() {
+		super("textarea");
+	}
+
+	public final boolean setAttribute(String k, String v) {
+		if ("styled".equals(k)) {
+			styled = Tokenizer.isTrue(v);
+			dirty = true;
+			return true;
+		}
+		return super.setAttribute(k, v);
+	}
+
+	public final TextItem setText(String text) {
+		super.setText(text);
+		dirty = true;
+		return this;
+	}
+
+	public final LayoutManager getLayoutManager() {
+		if (layoutManager==null) {
+			layoutManager = new FlowLayout(Alignment.LEFT);
+		}
+		return layoutManager;
+	}
+
+	protected final void paintContent(Graphics g) {
+		int top = g.getClipY();
+		int bottom = top + g.getClipHeight() + 100;
+		for (Component c=getFirstChild() ; c!=null ; c=c.nextSibling) {
+			if (c.getOffsetY() + c.getHeight() < top) {
+				c.onHide();
+			} else if (c.getOffsetY() >= bottom) {
+				c.onClipEnd();
+				break;
+			} else {
+				c.paint(g);
+			}
+		}
+	}
+
+
+	/**
+	 * Calculates a preferred size and (pre)creates all sub-items (so
+	 * we can scroll a long page vertically quickly).
+	 */
+	public final LayoutBox getPreferredSize(int hint, int vhint) {
+		if (dirty) {
+			dirty = false;
+			lineOffset = 0;	// new children, so we start on a line
+			clearChildren();
+			// convert to a list of text items
+			if (text!=null && text.length()!=0) {
+				if (!styled) {
+					// no styling, the whole text goes into a single item
+					addChild(createChild(text, getFontStyle(), null));
+					this.text = null;
+				} else {
+					// styled text is parsed as markup
+					DocumentParser.parse(Reader.fromString("<t>" + text + "</t>"), "UTF-8", new ParseHandler(this));
+				}
+			}
+		}
+		return super.getPreferredSize(hint, vhint);
+	}
+
+	public final Spacing getSpacing() {
+		if (padding==null) {
+			padding = new Spacing(0, 0);
+		}
+		return padding;
+	}
+
+	private Component createChild(String text, int style, String bgcolor) {
+		WrappedTextLayout item = new WrappedTextLayout(this, text);
+		if (style!=0) {
+			item.setFontStyle(style);
+		}
+		if (bgcolor!=null) {
+			item.setColorName(bgcolor);
+		}
+		return item;
+	}
+
+	protected final void onChildChanged(Component child, boolean add) { }
+	public final void resetFont(boolean script) {
+		padding = null;
+		super.resetFont(script);
+	}
+}

@@ -1,0 +1,232 @@
+package unnamed;
+
+import vn.talribex.cmui.core.AppManager;
+
+/**
+ * An on-screen alphanumeric keyboard.
+ *
+ */
+public final class TextKeyboard extends Component
+{
+    int keyboardMode = 1;
+
+    /**
+     * <code>true</code> if the desktop is at least 400 pixels wide.
+     */
+    static boolean smallScreen = false;
+
+    static int[][] keyCodes = {{'Q', 'W', 'E', 'R', 'T', 'Y', 'U', 'I', 'O', 'P',
+                                      'A', 'S', 'D', 'F', 'G', 'H', 'J', 'K', 'L', -20,
+                                      'Z', 'X', 'C', 'V', ' ', 'B', 'N', 'M', -100, -99},
+            {'q', 'w', 'e', 'r', 't', 'y', 'u', 'i', 'o', 'p',
+                    'a', 's', 'd', 'f', 'g', 'h', 'j', 'k', 'l', -20,
+                    'z', 'x', 'c', 'v', ' ', 'b', 'n', 'm', -100, -99},
+            {'!', '@', '#', '$', '%', '^', '&', '*', '(', ')',
+                    '~', '-', '+', '\\', ';', '"', '=', '[', ']', -20,
+                    ',', '.', '/', '<', ' ', '>', '?', ':', -100, -99},
+            {'1', '2', '3', '4', '5', '6', '7', '8', '9', '0',
+                    '~', '_', '+', '|', ';', '"', '=', '{', '}', -20,
+                    ',', '.', '/', '<', ' ', '>', '?', ':', -100, -99},
+		};
+
+    static int[] numericKeyCodes = {'1', '2', '3', '4', '5', '6', '7', '8', '9', -96,
+                                           '0', -20};
+
+    static String[][] keyLabels = {
+            new String[0], new String[0], new String[0], new String[0],
+            {".,'", "abc", "def", "ghi", "jkl", "mno", "pqrs", "tuv", "wxyz", "X", " ",
+                    "<="},
+            {".,'", "ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "WXYZ", "X", " ",
+                    "<="},
+            {"1", "2", "3", "4", "5", "6", "7", "8", "9", "Clear", "0", "<="}
+    };
+
+    /**
+     * Keyboard as an overlay window
+     */
+    private BorderPanel background = new BorderPanel(Alignment.OVERLAY,
+                                                              1, -1);
+
+    /**
+     * Event handler of the keyboard.
+     */
+    private Container keyHandler;
+
+    private Component keyPad;
+    private Component rightPanel;
+    private Component leftPanel;
+
+    /**
+     * The text component whose text is being edited by the keyboard.
+     */
+    private TextInput target;
+
+    /**
+     * Singleton instance of TextKeyboard.
+     */
+    private static TextKeyboard instance;
+
+    /**
+     * Main line panel
+     */
+    private TextInput textItem;
+
+    /**
+     * Creates a <code>TextKeyboard</code> instance.
+     */
+    private TextKeyboard()
+    {
+        super("keyboard");
+
+        KeyButton.keyboard = this;
+        keyHandler = new DragHandler(this, this, false);
+        rightPanel = new Component("container");
+        leftPanel = new Component("container");
+        rightPanel.setName("rightctn");
+        leftPanel.setName("leftctn");
+        keyPad = new GridContainer(this, "container");
+        textItem = new TextInput();
+        textItem.setWideScreen(smallScreen);
+        keyboardMode = smallScreen ? 1 : 4;
+
+        a_24Order();
+
+        // Create and add keys to the side panels
+        rightPanel.appendChild(new KeyButton(-5));
+        rightPanel.appendChild(new KeyButton(-98));
+
+        leftPanel.appendChild(new KeyButton(-97));
+        leftPanel.appendChild(new KeyButton(-2));
+
+        appendChild(keyPad);
+        // Create alphanumeric keys
+        for (int i = 0; i < 30; ++i)
+        {
+            keyPad.appendChild(new KeyButton(i));
+        }
+    }
+
+    /**
+     * Gets the background that is rendered for this component.
+     *
+     * @return the background <code>Selectable</code> object
+     */
+    public final Selectable getBackground()
+    {
+        background.padX = FixedPoint.fromInt(parent.innerWidth);
+        return background;
+    }
+
+    /**
+     * Gets the event handler for the keyboard.
+     *
+     * @return the event handler object for the keyboard
+     */
+    public final Container getKeyHandler()
+    {
+        return keyHandler;
+    }
+
+    /**
+     * Updates the keyboard mode for the current desktop size and lays out the keyboard again.
+     */
+    protected final void refreshLayout()
+    {
+        clearDirty();
+
+        smallScreen = AppManager.getCurrentDesktop().getWidth() >= 400;
+        keyboardMode = target.inputType == 2 ?
+                smallScreen ? 3 : 6 :
+                smallScreen ? 1 : 4;
+        textItem.setWideScreen(smallScreen);
+
+        BorderLayout.INSTANCE.layout(this);
+    }
+
+    /**
+     * Shows the keyboard for editing the specified text component. It can show either an alphabetic or
+     * a numeric keyboard depending on the type of the text component.
+     *
+     * @param text text component whose text is to be edited
+     */
+    public static void show(TextInput text)
+    {
+        smallScreen = AppManager.getCurrentDesktop().getWidth() >= 400;
+
+        if (instance == null)
+        {
+            instance = new TextKeyboard();
+        }
+        else
+        {
+            if (instance.textItem.equals(text))
+            {
+                // nothing to do here!
+                return;
+            }
+        }
+
+        instance.target = text;
+        instance.textItem.inputType = text.inputType;
+        instance.textItem.setText(text.getContent());
+        instance.textItem.setWideScreen(smallScreen);
+        instance.keyboardMode = text.inputType == 2 ?
+                smallScreen ? 3 : 6 :
+                smallScreen ? 1 : 4;
+
+        // pass control to keyboard
+        AppManager.getCurrentDesktop().showPopup(instance);
+        text.editing = true;
+    }
+
+
+    /**
+     * Processes events from keys of the keyboard.
+     *
+     * @param keyCode internal code of the key or control function
+     * @return always <code>true</code>
+     */
+    public final boolean handleKey(int keyCode)
+    {
+        switch (keyCode)
+        {
+            case -97:
+                int mode = textItem.getInputMode();
+                if (!smallScreen)
+                {
+                    switch (mode)
+                    {
+                        case 1:
+                        case 3:
+                            keyboardMode = 5;
+                            break;
+                        case 2:
+                            keyboardMode = 6;
+                            break;
+                        default:
+                            keyboardMode = 4;
+                    }
+                }
+                break;
+            case -99:
+                // Switch between the letter rows and the symbol rows
+                keyboardMode = (keyboardMode + 2) % 4;
+                break;
+            case -96:
+                textItem.setText("");
+                break;
+            case -98:
+                target.setText(textItem.getContent());
+                remove();
+                target.editing = false;
+                break;
+            case -100:
+                // Switch between lower case and upper case
+                keyboardMode = (keyboardMode % 2 == 0) ? keyboardMode + 1 : keyboardMode - 1;
+                break;
+            default:
+                textItem.processKey((byte) 10, keyCode);
+        }
+        return true;
+    }
+}

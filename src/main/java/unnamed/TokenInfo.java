@@ -1,0 +1,13 @@
+package unnamed;
+
+final class TokenInfo {
+    int start;
+    String text;
+    int end;
+    
+    public TokenInfo(int start, String text, int end) {
+        this.start = start;
+        this.text = text;
+        this.end = end;
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+/**
+ * Text item of a {@link TextArea} that wraps its text at word boundaries.
+ * Text that does not fit on the line is moved into a new item placed
+ * after this one.
+ */
+final class WrappedTextLayout
+extends TextItem2
+{
+    /** The text area that this wrapping item refers to */
+    private final TextArea owner;
+
+    public WrappedTextLayout(TextArea parent, String input)
+    {
+        super(parent, input);
+        this.owner = parent;
+    }
+
+    public final LayoutBox layout(int availW, int availH)
+    {
+        LayoutBox size;
+        if (this.isWrapping()) {
+            size = super.layout(availW, availH);
+            Font2 font = this.getRenderer();
+            if (font != null) {
+                if (this.text != null && this.text.length() > 0) {
+                    int wordEnd = this.text.indexOf(' ', 0);
+                    int wordWidth;
+                    if (wordEnd == -1) {
+                        wordWidth = font.getStringWidth(this.text.substring(0));
+                    } else {
+                        wordWidth = font.getStringWidth(this.text.substring(0, wordEnd));
+                    }
+                    // Apply offset from a child component
+                    if (this.child instanceof Component) {
+                        TextArea.addLineOffset(this.owner, this.child.layout(availW, availH).width);
+                    }
+                    // Start a new line if the first word does not fit
+                    int offsetX = TextArea.getLineOffset(this.owner);
+                    if (offsetX + wordWidth > availW) {
+                        TextArea.setLineOffset(this.owner, 0);
+                    }
+                    offsetX = TextArea.getLineOffset(this.owner);
+                    int lineWidth = wordWidth + offsetX;
+                    int checkWordStart = wordEnd;
+                    while (checkWordStart != -1) {
+                        int checkWordEnd = checkWordStart;
+                        checkWordStart = this.text.indexOf(' ', checkWordStart + 1);
+                        int nextWordWidth;
+                        if (checkWordStart == -1) {
+                            nextWordWidth = font.getStringWidth(this.text.substring(checkWordEnd));
+                        } else {
+                            nextWordWidth = font.getStringWidth(this.text.substring(checkWordEnd, checkWordStart));
+                        }
+                        if (lineWidth + nextWordWidth > availW) {
+                            WrappedText added = new WrappedText(this.owner, this.text.substring(checkWordEnd + 1));
+                            added.setColor(this.getColor());
+                            added.setRenderer(font);
+                            // Move the rest of the text into a new item after this one
+                            this.parent.insertAfter(added, this, true);
+                            this.text = this.text.substring(0, checkWordEnd);
+                            break;
+                        }
+                        lineWidth += nextWordWidth;
+                    }
+                    size.width += lineWidth - TextArea.getLineOffset(this.owner);
+                    // Carry the line offset on when placed in a text area
+                    if (this.parent instanceof TextArea) {
+                        TextArea.setLineOffset(this.owner, lineWidth);
+                    }
+                } else {
+                    size.width += font.getCharWidth(' ');
+                }
+                size.height += font.getLineHeight();
+            }
+
+            this.finishLayout();
+        } else {
+            size = this.emptyLayout();
+        }
+        return size;
+    }
+}

@@ -1,0 +1,48 @@
+package vn.talribex.apps.core;
+
+import unnamed.ServerConnector;
+import unnamed.ResourceLoader;
+import unnamed.DataStore;
+import unnamed.ByteBuffer;
+
+import vn.talribex.cmui.core.AppContext;
+
+/**
+ * An implementation of ResourceLoader which load resource files from internet.
+ *
+ */
+public final class ResourceFetcher extends ResourceLoader {
+    private DataStore store;
+
+    public ResourceFetcher(AppContext manager, DataStore dataStore) {
+        super(manager);
+        this.store = dataStore;
+    }
+
+    public final String getCssPrefix() {
+        return "/resource/getfile.td?temp_id=";
+    }
+
+    public final String getImagePrefix() {
+        return "/resource/getfile.td?urlImg=";
+    }
+
+    public final String getFontPrefix() {
+        return "/resource/getfile.td?temp_id=";
+    }
+
+    public final String getXmlPrefix() {
+        return "/resource/getfile.td?temp_id=";
+    }
+
+    public final byte[] loadCached(String resourceUrl) {
+        ByteBuffer buf = this.store.getRecord(resourceUrl);
+        return buf != null ? buf.toArray() : null;
+    }
+
+    protected final void evictCache(String url, boolean impTask) {
+        if (this.connection != null) {
+            ((ServerConnector) this.connection).requestResource(url, impTask);
+        }// end if
+    }
+}
