@@ -35,7 +35,7 @@ public class AdvertiseMenu extends Scope {
         addParent(menu);
     }
 
-    public void load(ElementData menuADS) {
+    public void load(NamedMap menuADS) {
         if (menuADS == null) return;
 
         Object o = null;
@@ -43,20 +43,20 @@ public class AdvertiseMenu extends Scope {
         if ((o = menuADS.get("title")) != null) {
             if (o instanceof String) {
                 this.title = (String) o;
-            } else if (o instanceof ElementData) {
-                this.title = (String) ((ElementData) o).get("normal");
-                this.infoTitle = (String) ((ElementData) o).get("live");
-                this.duration = (String) ((ElementData) o).get("dur");
-                this.width = (String) ((ElementData) o).get("width");
-                this.height = (String) ((ElementData) o).get("height");
+            } else if (o instanceof NamedMap) {
+                this.title = (String) ((NamedMap) o).get("normal");
+                this.infoTitle = (String) ((NamedMap) o).get("live");
+                this.duration = (String) ((NamedMap) o).get("dur");
+                this.width = (String) ((NamedMap) o).get("width");
+                this.height = (String) ((NamedMap) o).get("height");
             }
 
         }
 
-        this.menu.load((ElementData) menuADS.get("menu"));
+        this.menu.load((NamedMap) menuADS.get("menu"));
         this.itemLayout = (String) menuADS.get("itemlayout");
 
-        ElementData adver = (ElementData) menuADS.get("adver");
+        NamedMap adver = (NamedMap) menuADS.get("adver");
         if (adver != null) {
             this.advMsg = (String) adver.get("msg");
             try {

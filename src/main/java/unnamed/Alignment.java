@@ -38,7 +38,7 @@ public final class Alignment {
         }
     }
 
-    public final boolean isCenterH() {
+    public final boolean isCenterV() {
         if ((flags & 0x10) == 16 || (isLeft() || isRight()) && !isTop() && !isBottom()) {
             return true;
         } else {
@@ -46,7 +46,7 @@ public final class Alignment {
         }
     }
 
-    public final boolean isCenterV() {
+    public final boolean isCenterH() {
         if ((flags & 0x10) == 16 || (isTop() || isBottom()) && !isLeft() && !isRight()) {
             return true;
         } else {
@@ -66,7 +66,7 @@ public final class Alignment {
         if (isCenterH()) {
             return maxWidth - reqWidth >> 1;
         }
-        if (isBottom()) {
+        if (isRight()) {
             return maxWidth - reqWidth;
         } else {
             return 0;
@@ -77,7 +77,7 @@ public final class Alignment {
         if (isCenterV()) {
             return (pageWidth - offset) / 2;
         }
-        if (isRight()) {
+        if (isBottom()) {
             return pageWidth - offset;
         } else {
             return 0;
@@ -88,9 +88,9 @@ public final class Alignment {
         if (left == null || right == null) {
             return null;
         }
-        int x = (left.isLeft() ? 1 : 0) | (left.isCenterV() ? 16 : 0) | (left.isRight() ? 8 : 0);
-        int y = (right.isTop() ? 2 : 0) | (right.isCenterH() ? 16 : 0);
-        int z = right.isBottom() ? 4 : 0;
+        int x = (right.isLeft() ? 1 : 0) | (right.isRight() ? 8 : 0);
+        int y = (left.isTop() ? 2 : 0) | (left.isBottom() ? 4 : 0);
+        int z = x == 0 && y == 0 && (right.isCenterH() || left.isCenterV()) ? 16 : 0;
         return new Alignment((byte) (x | y | z));
     }
 
@@ -109,6 +109,20 @@ public final class Alignment {
     public static final Alignment CENTER_EXPAND = new Alignment((byte) 48);
     public static final Alignment BOTTOM_EXPAND = new Alignment((byte) 36);
     public static final Alignment RIGHT_EXPAND = new Alignment((byte) 40);
+    public static final Alignment DEFAULT = LEFT_TOP;
+    public static final Alignment UP = TOP;
+    public static final Alignment DOWN = BOTTOM;
+    public static final Alignment FILL = EXPAND;
+    public static final Alignment NORMAL = EXPAND;
+    public static final Alignment LIST_LAYOUT = EXPAND;
+    public static final Alignment LIST_ALIGN = TOP_EXPAND;
+    public static final Alignment OVERLAY = BOTTOM;
+    public static final Alignment POPUP = CENTER;
+    public static final Alignment PICTURE_DEFAULT = CENTER;
+    public static final Alignment PRIMARY = LEFT;
+    public static final Alignment SECONDARY = CENTER;
+    public static final Alignment ALTERNATE = RIGHT;
+    public static final Alignment SCROLL = new Alignment((byte) 64);
     private byte flags;
 
 }

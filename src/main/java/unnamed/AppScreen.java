@@ -114,9 +114,9 @@ public final class AppScreen extends Component
     {
         super(type);
         selectedIndex = -1;
-        contentPanel = new ScreenContent(this);
-        super.appendChild(contentPanel);
-        keyHandler = new ScreenFocusHandler(this, this, false);
+        contentPanel = new StyleProvider(this);
+        super.addChild(contentPanel);
+        keyHandler = new FallbackKeyHandler(this, this, false);
     }
 
     /**
@@ -136,7 +136,7 @@ public final class AppScreen extends Component
      * <td>Returns the bottom bar of the screen. The bottom bar contains the softbutton menus.</td></tr>
      * </table></p>
      */
-    public final Component getNamedPanel(String name)
+    public final Component findChild(String name)
     {
         if ("screenfirstmenu".equals(name))
         {
@@ -159,10 +159,10 @@ public final class AppScreen extends Component
             return getBottomBar();
         }
 
-        return super.getNamedPanel(name);
+        return super.findChild(name);
     }
 
-    public final boolean setProperty(String name, String value)
+    public final boolean setAttribute(String name, String value)
     {
         if ("title".equals(name))
         {
@@ -196,11 +196,11 @@ public final class AppScreen extends Component
         }
         else
         {
-            return super.setProperty(name, value);
+            return super.setAttribute(name, value);
         }
     }
 
-    public final Component getContent()
+    public final Component getContentPanel()
     {
         return contentPanel;
     }
@@ -220,9 +220,9 @@ public final class AppScreen extends Component
         return Component.DEFAULT_BORDER;
     }
 
-    public final Point2 getColorScheme()
+    public final Point2 getGap()
     {
-        return Component.DEFAULT_COLORS;
+        return Component.DEFAULT_GAPS;
     }
 
     public final LayoutManager getLayout()
@@ -240,7 +240,7 @@ public final class AppScreen extends Component
         return Component.DEFAULT_PADDING;
     }
 
-    protected final Object getDefault(String key)
+    protected final Object createAttribute(String key)
     {
         if ("layout".equals(key))
         {
@@ -248,7 +248,7 @@ public final class AppScreen extends Component
         }
         else
         {
-            return super.getDefault(key);
+            return super.createAttribute(key);
         }
     }
 
@@ -257,7 +257,7 @@ public final class AppScreen extends Component
         if (topBar == null)
         {
             topBar = new CheckItem(this, "screentopbar", true);
-            super.appendChild(topBar);
+            super.addChild(topBar);
         }
         return topBar;
     }
@@ -268,7 +268,7 @@ public final class AppScreen extends Component
         {
             bottomBar = new CheckItem(this, "screenbottombar", false);
             bottomBar.setName("screenBottomBarId");
-            super.appendChild(bottomBar);
+            super.addChild(bottomBar);
         }
         return bottomBar;
     }
@@ -277,7 +277,7 @@ public final class AppScreen extends Component
     {
         if (key == -21)
         {
-            if (firstMenu != null && firstMenu.isActive())
+            if (firstMenu != null && firstMenu.isVisible())
             {
                 return firstMenu;
             }
@@ -286,7 +286,7 @@ public final class AppScreen extends Component
         }
         else if (key == -22)
         {
-            if (secondMenu != null && secondMenu.isActive())
+            if (secondMenu != null && secondMenu.isVisible())
             {
                 return secondMenu;
             }
@@ -305,7 +305,7 @@ public final class AppScreen extends Component
         if (firstMenu == null)
         {
             firstMenu = new ToolbarScreen(this, "screenfirstmenu", true, false, false);
-            getBottomBar().appendChild(firstMenu);
+            getBottomBar().addChild(firstMenu);
         }
         return firstMenu;
     }
@@ -319,7 +319,7 @@ public final class AppScreen extends Component
         if (secondMenu == null)
         {
             secondMenu = new ToolbarScreen(this, "screensecondmenu", false, false, false);
-            getBottomBar().appendChild(secondMenu);
+            getBottomBar().addChild(secondMenu);
         }
         return secondMenu;
     }
@@ -332,7 +332,7 @@ public final class AppScreen extends Component
         if (centerMenu == null)
         {
             centerMenu = new ToolbarScreen(this, "screencentermenu", false, true, false);
-            getBottomBar().appendChild(centerMenu);
+            getBottomBar().addChild(centerMenu);
         }
         return centerMenu;
     }
@@ -380,7 +380,7 @@ public final class AppScreen extends Component
                 // focus on the requested item
                 if (selectedIndex >= 0)
                 {
-                    keyHandler.setFocus(findItem(selectedIndex, selectedOffset));
+                    keyHandler.setFocus(findChildAt(selectedIndex, selectedOffset));
                 }
             }
             pendingSelection = -1;
@@ -388,7 +388,7 @@ public final class AppScreen extends Component
         // add default focus if no focus yet attached
         else if (!needsFocusRestore && keyHandler.getFocused() == null)
         {
-            keyHandler.focusFirst();
+            keyHandler.resetFocus();
         }
 
         super.paintScreen(g);
@@ -407,17 +407,17 @@ public final class AppScreen extends Component
     /**
      * Adds the component to the content panel.
      */
-    public final Component appendChild(Component c)
+    public final Component addChild(Component c)
     {
-        return contentPanel.appendChild(c);
+        return contentPanel.addChild(c);
     }
 
-    public final void invalidateLayout()
+    public final void invalidate()
     {
-        contentPanel.invalidateLayout();
+        contentPanel.invalidate();
     }
 
-    public final boolean onKeyEvent(byte type, int key, int time)
+    public final boolean handlePointer(byte type, int key, int time)
     {
         return false;
     }
@@ -440,10 +440,10 @@ public final class AppScreen extends Component
 
             if (byKey)
             {
-                if ((mb = getRoot().getActiveHandler()) != null)
+                if ((mb = getDesktop().getContentPanel()) != null)
                 {
                     // close the menus only if the handler took the key and no menu keeps the focus
-                    removeFocus = mb.dispatchKey((byte) 10, -8)
+                    removeFocus = mb.handleKey((byte) 10, -8)
                             && !(mb.getFocused() instanceof Menu);
                 }
             }
@@ -477,8 +477,8 @@ public final class AppScreen extends Component
             if (selectMenu == null)
             {
                 selectMenu = new ToolbarScreen(this, "screenfirstmenu", true, false, true);
-                selectMenu.appendChild(new Ticker().setText(Localizer.get("SELECT")));
-                getBottomBar().appendChild(selectMenu);
+                selectMenu.addChild(new Ticker().setText(Localizer.getString("SELECT")));
+                getBottomBar().addChild(selectMenu);
             }
 
             ToolbarScreen.applyVisible(selectMenu, true);
@@ -486,8 +486,8 @@ public final class AppScreen extends Component
             if (cancelMenu == null)
             {
                 cancelMenu = new ToolbarScreen(this, "screensecondmenu", false, false, true);
-                cancelMenu.appendChild(new Ticker().setText(Localizer.get("CANCEL")));
-                getBottomBar().appendChild(cancelMenu);
+                cancelMenu.addChild(new Ticker().setText(Localizer.getString("CANCEL")));
+                getBottomBar().addChild(cancelMenu);
             }
             ToolbarScreen.applyVisible(cancelMenu, true);
         }
@@ -514,16 +514,16 @@ public final class AppScreen extends Component
             if (titleLabel == null)
             {
                 titleLabel = new Ticker();
-                getTopBar().appendChild(titleLabel);
+                getTopBar().addChild(titleLabel);
             }
             titleLabel.setText(t);
         }
         else if (titleLabel != null)
         {
-            titleLabel.remove();
+            titleLabel.onDetach();
             titleLabel = null;
             if (topBar != null)
-                topBar.remove();
+                topBar.onDetach();
         }
     }
 
@@ -540,7 +540,7 @@ public final class AppScreen extends Component
             infoBox.setSource(path);
 
             //force to right
-            infoBox.setProperty("style", "layout-data:sld(right,-1,1)");
+            infoBox.setAttribute("style", "layout-data:sld(right,-1,1)");
 
             if (frameWidth > 0)
             {
@@ -555,7 +555,7 @@ public final class AppScreen extends Component
                 infoBox.setFrameHeight(frameHeight);
             }
 
-            getTopBar().appendChild(infoBox);
+            getTopBar().addChild(infoBox);
         }
     }
 

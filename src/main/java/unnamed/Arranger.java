@@ -14,21 +14,21 @@ public final class Arranger implements LayoutManager {
       this.rows = rows;
    }
 
-   public final void arrange(Component container, int width, int height, Dimension result) {
+   public final void computeSize(Component container, int width, int height, LayoutBox result) {
       this.doArrange(container, false, width, height, result);
    }
 
-   public final void arrangeFill(Component container) {
+   public final void layout(Component container) {
       this.doArrange(container, true, container.getWidth(), container.getHeight(), null);
    }
 
    // places children in a grid when fill is set, otherwise measures the preferred size into result
-   private void doArrange(Component container, boolean fill, int width, int height, Dimension result) {
-      Insets insets = container.getInsets();
-      Dimension minimum = container.getMinimumSize();
-      Spacing spacing;
-      int gapsX = (spacing = container.getSpacing()).horizontal * (this.columns - 1);
-      int gapsY = spacing.vertical * (this.rows - 1);
+   private void doArrange(Component container, boolean fill, int width, int height, LayoutBox result) {
+      Padding insets = container.getPadding();
+      LayoutBox minimum = container.getMinSize();
+      Point2 spacing;
+      int gapsX = (spacing = container.getGap()).x * (this.columns - 1);
+      int gapsY = spacing.y * (this.rows - 1);
       int innerWidth = width - insets.left - insets.right;
       int innerHeight = container.getHeight() - insets.top - insets.bottom;
       int cellWidth = (innerWidth - gapsX) / this.columns;
@@ -39,11 +39,11 @@ public final class Arranger implements LayoutManager {
       int maxHeight = 0;
 
       for(Component child = container.getFirstChild(); child != null; child = child.nextSibling) {
-         if (child.isLayoutable()) {
+         if (child.isVisible()) {
             if (fill) {
-               child.place(insets.left + column * (cellWidth + spacing.horizontal), insets.top + row * (cellHeight + spacing.vertical), cellWidth, cellHeight);
+               child.setBounds(insets.left + column * (cellWidth + spacing.x), insets.top + row * (cellHeight + spacing.y), cellWidth, cellHeight);
             } else {
-               Dimension preferred = child.getPreferredSize(innerWidth, height);
+               LayoutBox preferred = child.getPreferredSize(innerWidth, height);
                maxWidth = Math.max(maxWidth, preferred.width);
                maxHeight = Math.max(maxHeight, preferred.height);
             }

@@ -5,19 +5,19 @@ public final class BorderLayout implements LayoutManager {
 	private BorderLayout() {
 	}
 	
-	public final void measure(final Component c, final int maxWidth, final int maxHeight, final LayoutBox size) {
+	public final void computeSize(final Component c, final int maxWidth, final int maxHeight, final LayoutBox size) {
 		layoutChildren(c, false, maxWidth, maxHeight, size);
 	}
 	
-	public final void arrange(Component c) {
+	public final void layout(Component c) {
 		layoutChildren(c, true, c.getWidth(), c.getHeight(), null);
 	}
 	
 	private static void layoutChildren(final Component c, final boolean setPos, int maxWidth, final int maxHeight,
 			final LayoutBox size) {
-		final Padding insets = c.getInsets();
-		final LayoutBox box = c.getSizeInfo();
-		final Point2 gap = c.getGapSizes();
+		final Padding insets = c.getPadding();
+		final LayoutBox box = c.getMinSize();
+		final Point2 gap = c.getGap();
 		maxWidth -= insets.left + insets.right;
 		final int maxHeight1 = c.getHeight() - insets.top - insets.bottom;
 		int top = 0;
@@ -33,7 +33,7 @@ public final class BorderLayout implements LayoutManager {
 		Component centerComp = null;
 		for (Component m = c.getFirstChild(); m != null; m = m.nextSibling) {
 			if (m.isVisible()) {
-				Selectable info = m.getRenderer();
+				Selectable info = m.getLayoutParams();
 				if (info instanceof Align) {
 					// layout-data codes: 1 top, 2 right, 3 left, 4 bottom, anything else center
 					switch (((Align) info).code) {
@@ -65,27 +65,27 @@ public final class BorderLayout implements LayoutManager {
 		int hGap = leftGap + ((rightComp != null) && ((centerComp != null) || (leftComp != null)) ? gap.x : 0);
 		int vGap = hGapsides + vGapsides;
 		if (topComp != null) {
-			LayoutBox prefSize = topComp.computeSize(maxWidth, maxHeight);
+			LayoutBox prefSize = topComp.getPreferredSize(maxWidth, maxHeight);
 			x = prefSize.width;
 			top = prefSize.height;
 		}
 		if (leftComp != null) {
-			LayoutBox prefSize = leftComp.computeSize(maxWidth - hGap, maxHeight);
+			LayoutBox prefSize = leftComp.getPreferredSize(maxWidth - hGap, maxHeight);
 			left = prefSize.width;
 			center = prefSize.height;
 		}
 		if (rightComp != null) {
-			LayoutBox prefSize = rightComp.computeSize(maxWidth - left - hGap, maxHeight);
+			LayoutBox prefSize = rightComp.getPreferredSize(maxWidth - left - hGap, maxHeight);
 			right = prefSize.width;
 			center = Math.max(center, prefSize.height);
 		}
 		if (bottomComp != null) {
-			LayoutBox prefSize = bottomComp.computeSize(maxWidth, maxHeight);
+			LayoutBox prefSize = bottomComp.getPreferredSize(maxWidth, maxHeight);
 			x = Math.max(x, prefSize.width);
 			bottom = prefSize.height;
 		}
 		if (centerComp != null) {
-			LayoutBox prefSize = centerComp.computeSize(maxWidth - left - right - hGap, maxHeight);
+			LayoutBox prefSize = centerComp.getPreferredSize(maxWidth - left - right - hGap, maxHeight);
 			x = Math.max(x, prefSize.width);
 			center = Math.max(center, prefSize.height);
 		}

@@ -7,7 +7,7 @@ final class BottomBarScreen extends Component
         super(mark);
     }
 
-    public String getScreenName()
+    public String getTagName()
     {
         return "screenbottombar";
     }
@@ -17,7 +17,7 @@ final class BottomBarScreen extends Component
         return ContainerLayout.INSTANCE;
     }
 
-    public Selectable getStyle()
+    public Selectable getLayoutParams()
     {
         return Align.STRETCH;
     }

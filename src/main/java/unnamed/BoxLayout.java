@@ -4,10 +4,6 @@ public final class BoxLayout
 implements LayoutManager {
     private boolean horizontal;
     private Alignment alignment;
-    private LayoutBox firstCell = null;
-    private boolean needsLayout = true;
-    private int contentWidth = 0;
-    private int contentHeight = 0;
     
     public BoxLayout() {
         this(true, Alignment.LEFT_TOP);
@@ -22,7 +18,7 @@ implements LayoutManager {
         this.alignment = alignment;
     }
     
-    public final void measure(Component component, int maxWidth, int maxHeight, LayoutBox layoutBox) {
+    public final void computeSize(Component component, int maxWidth, int maxHeight, LayoutBox layoutBox) {
         arrange(component, false, maxWidth, maxHeight, layoutBox);
     }
     
@@ -31,91 +27,91 @@ implements LayoutManager {
     }
     
     private void arrange(Component component, boolean isLayout, int availWidth, int availHeight, LayoutBox layoutBox) {
-        Alignment alignment = component.getAlignment();
+        Alignment alignment = component.getAlign();
         Padding padding = component.getPadding();
         LayoutBox minSize = component.getMinSize();
         Point2 gap = component.getGap();
         
         int contentW = availWidth - padding.left - padding.right;
         int contentH = component.getHeight() - padding.top - padding.bottom;
+        int contentWidth = 0;
+        int contentHeight = 0;
+        int count = 0;
         
-        if (this.needsLayout) {
-            contentWidth = gap.x;
-            contentHeight = gap.y;
-            
-            LayoutBox last = this.firstCell = new LayoutBox();
-            Component child = component.getFirstChild();
-            for (; child != null; child = child.nextSibling) {
-                if (child.isVisible() && !"break".equals(child.getType())) {
-                    LayoutBox childLayout = child.getLayoutBox(contentW, availHeight);
-                    last.next = childLayout;
-                    if (this.horizontal) {
-                        this.contentWidth += childLayout.width;
-                        this.contentHeight = Math.max(childLayout.height, this.contentHeight);
-                    } else {
-                        this.contentWidth = Math.max(childLayout.width, this.contentWidth);
-                        this.contentHeight += childLayout.height;
-                    }
-                    
-                    last = childLayout;
+        LayoutBox firstCell = new LayoutBox();
+        LayoutBox last = firstCell;
+        Component child = component.getFirstChild();
+        for (; child != null; child = child.nextSibling) {
+            if (child.isVisible() && !"break".equals(child.getTagName())) {
+                LayoutBox childLayout = child.getPreferredSize(contentW, availHeight);
+                last.next = childLayout;
+                if (this.horizontal) {
+                    contentWidth += childLayout.width;
+                    contentHeight = Math.max(childLayout.height, contentHeight);
+                } else {
+                    contentWidth = Math.max(childLayout.width, contentWidth);
+                    contentHeight += childLayout.height;
                 }
+                count++;
+                last = childLayout;
             }
-            
-            this.firstCell = this.firstCell.next;
-            this.needsLayout = false;
+        }
+        last.next = null;
+        firstCell = firstCell.next;
+        if (count > 1) {
+            if (this.horizontal) {
+                contentWidth += gap.x * (count - 1);
+            } else {
+                contentHeight += gap.y * (count - 1);
+            }
         }
         
         if (!isLayout) {
-            layoutBox.width = padding.left + Math.max(minSize.width, this.contentWidth) + padding.right;
-            layoutBox.height = padding.top + Math.max(minSize.height, this.contentHeight) + padding.bottom;
+            layoutBox.width = padding.left + Math.max(minSize.width, contentWidth) + padding.right;
+            layoutBox.height = padding.top + Math.max(minSize.height, contentHeight) + padding.bottom;
             
             return;
         }
         
-        int x = 0;
-        int y = 0;
-        if (alignment != null) {
-            if (alignment.isExpand()) {
-                if (this.horizontal) {
-                    this.contentHeight = contentH;
-                } else {
-                    this.contentWidth = contentW;
-                }
+        if (this.alignment.isExpand() || alignment != null && alignment.isExpand()) {
+            if (this.horizontal) {
+                contentHeight = contentH;
+            } else {
+                contentWidth = contentW;
             }
-            
-            x = padding.left + alignment.horizontalOffset(contentW, this.contentWidth);
-            y = padding.top + alignment.verticalOffset(contentH, this.contentHeight);
+        }
+        int x = padding.left;
+        int y = padding.top;
+        if (alignment != null) {
+            x += alignment.horizontalOffset(contentW, contentWidth);
+            y += alignment.verticalOffset(contentH, contentHeight);
         }
         
         LayoutBox box;
-        Component child;
         if (this.horizontal) {
-            for (box = this.firstCell; box != null; box = box.next) {
+            for (box = firstCell; box != null; box = box.next) {
                 child = box.item;
                 int itemH = box.height;
-                int itemY = this.alignment.verticalOffset(this.contentHeight, itemH);
+                int itemY = this.alignment.verticalOffset(contentHeight, itemH);
                 if (this.alignment.isExpand()) {
-                    itemH = this.contentHeight;
+                    itemH = contentHeight;
                 }
                 
                 child.setBounds(x, y + itemY, box.width, itemH);
                 x += box.width + gap.x;
             }
         } else {
-            for (box = this.firstCell; box != null; box = box.next) {
+            for (box = firstCell; box != null; box = box.next) {
                 child = box.item;
                 int itemW = box.width;
-                int itemX = this.alignment.horizontalOffset(this.contentWidth, itemW);
+                int itemX = this.alignment.horizontalOffset(contentWidth, itemW);
                 if (this.alignment.isExpand()) {
-                    itemW = this.contentWidth;
+                    itemW = contentWidth;
                 }
                 
                 child.setBounds(x + itemX, y, itemW, box.height);
                 y += box.height + gap.y;
             }
         }
-        
-        this.needsLayout = true;
-        this.firstCell = null;
     }
 }

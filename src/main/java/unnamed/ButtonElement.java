@@ -8,7 +8,7 @@ public final class ButtonElement extends ActionComponent {
 
   protected final Object createAttribute( final String name ) {
     if( "layout".equals( name ) ) {
-      return new LayoutSpec( false, Alignment.FILL );
+      return new BoxLayout( false, Alignment.FILL );
     }
     if( "align".equals( name ) ) {
       return Alignment.CENTER;

@@ -30,9 +30,9 @@ public class ByteBuffer {
 			conn.close();
 			final String json = sb.toString();
 			if (json == null) return null;
-			final NamedMap response = (NamedMap) Codec.INSTANCE.decode(json);
+			final NamedMap response = (NamedMap) Codec.instance.decode(json);
 			if (response == null) return null;
-			final Vector ips = (Vector) response.get("ips");
+			final ObjectList ips = (ObjectList) response.get("ips");
 			if (ips == null) return null;
 			final String[] strIps = new String[ips.size()];
 			for (int i = 0, j = strIps.length; i < j; i++) {

@@ -6,9 +6,10 @@ final class CellChain {
 	private LayoutBox last;
 	public int x;
 	public int y;
-	CellChain(CellLayout layout) {
+	CellChain(FlowLayout layout) {
 	}
 	public final void append(LayoutBox b) {
+		b.next = null;
 		if (first != null) {
 			last.next = b;
 			last = b;

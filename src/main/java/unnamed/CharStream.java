@@ -8,15 +8,15 @@ extends Reader
 
     public CharStream(String input)
     {
-        this.source = null;
-        this.chars = (input).toCharArray();
-        this.length = this.chars.length;
+        this.data = null;
+        this.chars = input == null ? new char[0] : input.toCharArray();
+        this.limit = this.chars.length;
         this.position = 0;
     }
 
     public final int read()
     {
-        if (this.length > this.position) {
+        if (this.limit > this.position) {
             return this.chars[this.position++];
         }
         return -1;

@@ -1,6 +1,7 @@
 package unnamed;
 
-import vn.talribex.cmui.core.ActionRunner;
+import vn.talribex.cmui.core.MessageSender;
+import vn.talribex.cmui.core.ScreenLoader;
 
 public class CheckBox extends ActionComponent {
 
@@ -43,6 +44,14 @@ public class CheckBox extends ActionComponent {
     return super.getAttribute( key );
   }
 
+  protected Object getAttribute( final String key, final boolean inherit ) {
+    Object o;
+    if( selected && ( o = ScreenLoader.getStyle( getTagName(), "selected", key ) ) != null ) {
+      return o;
+    }
+    return super.getAttribute( key, inherit );
+  }
+
   public final boolean getPseudoState( final String state ) {
     if( "selected".equals( state ) ) {
       return selected;
@@ -54,6 +63,10 @@ public class CheckBox extends ActionComponent {
     return String.valueOf( selected );
   }
 
+  public String getText() {
+    return getValueString();
+  }
+
   public final boolean isSelected() {
     return selected;
   }
@@ -63,9 +76,9 @@ public class CheckBox extends ActionComponent {
       selected = newState;
       repaint( true );
       if( newState && onSelectAction != null ) {
-        ActionRunner.run( ActionRunner.create( onSelectAction, this ) );
+        MessageSender.sendMessage( MessageSender.createMessage( onSelectAction, this ) );
       } else if( !newState && onUnselectAction != null ) {
-        ActionRunner.run( ActionRunner.create( onUnselectAction, this ) );
+        MessageSender.sendMessage( MessageSender.createMessage( onUnselectAction, this ) );
       }
     }
   }

@@ -9,7 +9,7 @@ public final class CheckItem extends Component {
 	public final LayoutManager getLayout() {
 		return ContainerLayout.INSTANCE;
 	}
-	public final Selectable getRenderer() {
+	public final Selectable getLayoutParams() {
 		return checked ? Align.START : Align.STRETCH;
 	}
 }

@@ -339,8 +339,8 @@ public class Container {
              component != null; 
              component = component.parent)
         {
-            pointerX -= component.getOffsetX();
-            pointerY -= component.getOffsetY();
+            pointerX -= component.getX();
+            pointerY -= component.getY();
         }
         Component itemFound = item.findChildAt(pointerX, pointerY);
         if (itemFound != null) {

@@ -12,7 +12,7 @@ public final class ContainerLayout implements LayoutManager {
 		// singleton
 	}
 
-	public final void measure(Component comp, int hint, int vhint, LayoutBox size) {
+	public final void computeSize(Component comp, int hint, int vhint, LayoutBox size) {
 		layoutChildren(comp, false, hint, vhint, size);
 	}
 
@@ -38,33 +38,33 @@ public final class ContainerLayout implements LayoutManager {
 			if (lp instanceof LayoutParams) {
 				LayoutParams lp2 = (LayoutParams) lp;
 				a = lp2.alignment;
-				cx = lp2.anchor;
-				cy = lp2.flags;
-				if (lp2.padX > MathUtil.ONE) {
-					cw = MathUtil.toInt(lp2.padX);
-				} else if (lp2.padX < 0) {
+				cx = lp2.x;
+				cy = lp2.y;
+				if (lp2.width > FixedPoint.ONE) {
+					cw = FixedPoint.toInt(lp2.width);
+				} else if (lp2.width < 0) {
 					csize = c.getPreferredSize(w, vhint);
 					cw = csize.width;
 				} else {
-					cw = MathUtil.toInt(MathUtil.mul(MathUtil.fromInt(w), lp2.padX));
+					cw = FixedPoint.toInt(FixedPoint.mul(FixedPoint.fromInt(w), lp2.width));
 				}
-				if (lp2.padY > MathUtil.ONE) {
-					ch = MathUtil.toInt(lp2.padY);
-				} else if (lp2.padY < 0) {
+				if (lp2.height > FixedPoint.ONE) {
+					ch = FixedPoint.toInt(lp2.height);
+				} else if (lp2.height < 0) {
 					if (csize==null) csize = c.getPreferredSize(cw, vhint);
 					ch = csize.height;
 				} else {
-					ch = MathUtil.toInt(MathUtil.mul(MathUtil.fromInt(h), lp2.padY));
+					ch = FixedPoint.toInt(FixedPoint.mul(FixedPoint.fromInt(h), lp2.height));
 				}
 				if (a!=null) {
 					if (a.isRight()) {
 						cx += w - cw;
-					} else if (a.isHCenter()) {
+					} else if (a.isCenterH()) {
 						cx += (w - cw) / 2;
 					}
 					if (a.isBottom()) {
 						cy += h - ch;
-					} else if (a.isVCenter()) {
+					} else if (a.isCenterV()) {
 						cy += (h - ch) / 2;
 					}
 				}

@@ -128,6 +128,10 @@ public final class DatePicker extends ActionComponent {
         return normalizeDate(calendar, false);
     }
 
+    public final String getText() {
+        return getDate();
+    }
+
     /**
      * @param date    the date to set
      */
@@ -155,11 +159,11 @@ public final class DatePicker extends ActionComponent {
     }
 
     /**
-     * @see Component#layoutContent(int, int)
+     * @see Component#getPreferredSize(int, int)
      */
-    public final LayoutBox layoutContent(int width, int height) {
-        LayoutBox ret = createLayoutBox();
-        if (acceptsKey(width)) {
+    public final LayoutBox getPreferredSize(int width, int height) {
+        LayoutBox ret = getCachedSize();
+        if (needsMeasure(width)) {
             releaseFocus();
             ret.height = headerHeight /* header */ +
                     weekHeight /* week */ +
@@ -239,7 +243,7 @@ public final class DatePicker extends ActionComponent {
             calendar.set(Calendar.MONTH, month);
         }
         this.timestamp = calendar.getTime().getTime();
-        refreshLayout();
+        invalidate();
     }
 
     /**
@@ -253,8 +257,9 @@ public final class DatePicker extends ActionComponent {
         long time = timestamp + (86400000 * days);
         setDate(new Date(time));
         if (calendar.get(Calendar.MONTH) != originalMonth) {
-            refreshLayout();
+            invalidate();
         }
+        repaint(true);
     }
 
     public final boolean setAttribute(String name, String value) {
@@ -309,7 +314,7 @@ public final class DatePicker extends ActionComponent {
      * Draw the DatePicker component
      * content area
      */
-    protected final void paint(javax.microedition.lcdui.Graphics g) {
+    protected final void paintContent(javax.microedition.lcdui.Graphics g) {
         Font2 font = getFont();
         this.cellWidth = width / 7;
         // Draw background
@@ -433,8 +438,8 @@ public final class DatePicker extends ActionComponent {
      */
     public final boolean handlePointer(byte type, int x, int y) {
         if (isEnabled() && (type == 21)) {
-            int relX = x - left;
-            int relY = y - top;
+            int relX = x - getAnchor();
+            int relY = y - getScreenY();
 
             int daysInMonth = getDaysInCurrentMonth();
             int firstWeekOffset = getFirstWeekdayOffset();
@@ -450,9 +455,10 @@ public final class DatePicker extends ActionComponent {
                 Point pt = getCellAt(relX, relY);
                 int M = calendar.get(Calendar.MONTH);
                 setDay(pt);
+                repaint(true);
                 // Change month.
                 if (calendar.get(Calendar.MONTH) != M) {
-                    refreshLayout();
+                    invalidate();
                 }
                 // Dates after now cannot be selected.
                 if (isBeforeNow()) {
@@ -516,7 +522,7 @@ public final class DatePicker extends ActionComponent {
             int size = (o = getAttribute("font-size", true)) != null
                     ? ((Integer) o).intValue()
                     : 0;
-            this.font = Font2.create(name, style, size);
+            this.font = Font2.getFont(name, style, size);
             releaseFocus();
         }
 

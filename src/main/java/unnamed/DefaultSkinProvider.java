@@ -7,12 +7,12 @@ final class DefaultSkinProvider extends Component
 	{
 	}
 
-	public final Selectable getColorScheme()
+	public final Selectable getLayoutParams()
 	{
 		return Align.NONE;
 	}
 
-	public final LayoutManager getSkin()
+	public final LayoutManager getLayout()
 	{
 		return ContainerLayout.INSTANCE;
 	}

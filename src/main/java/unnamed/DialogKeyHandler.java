@@ -59,9 +59,9 @@ final class DialogKeyHandler extends Container {
 	private void closeOwner() {
 		MenuPopup popup = (MenuPopup) this.root;
 		if (owner.getOwner()!=null && !( (owner.getOwner().parent) instanceof MenuPopup)) {
-			owner.getOwner().dismiss();
+			owner.getOwner().close();
 		} else {
-			popup.dismiss();
+			popup.close();
 		}
 	}
 }

@@ -11,12 +11,12 @@ public final class ElementNode implements TreeNode
     /**
      * The element object stored inside this node.
      */
-    private final Element owner;
+    private final AdvertiseMenu owner;
 
     /**
      * Collection of children of this node.
      */
-    private final NodeList children;
+    private final LinkedItemList children;
 
     /**
      * Next node in the list holding this node.
@@ -29,10 +29,10 @@ public final class ElementNode implements TreeNode
      *
      * @param owner Element object to bind this node to
      */
-    public ElementNode(Element owner)
+    public ElementNode(AdvertiseMenu owner)
     {
         this.owner = owner;
-        this.children = new NodeList();
+        this.children = new LinkedItemList();
     }
 
 
@@ -45,12 +45,12 @@ public final class ElementNode implements TreeNode
      *
      * @return next node
      */
-    public final TreeNode getNext()
+    public final TreeNode getParent()
     {
         return next;
     }
 
-    public final void setNext(TreeNode node)
+    public final void setParent(TreeNode node)
     {
         this.next = (ElementNode) node;
     }
@@ -60,7 +60,7 @@ public final class ElementNode implements TreeNode
      *
      * @return Element stored in this node
      */
-    public final Element getOwner()
+    public final AdvertiseMenu getOwner()
     {
         return owner;
     }
@@ -70,7 +70,7 @@ public final class ElementNode implements TreeNode
      *
      * @return child collection for this node
      */
-    public final NodeList getChildren()
+    public final LinkedItemList getChildren()
     {
         return children;
     }
@@ -85,16 +85,16 @@ public final class ElementNode implements TreeNode
     {
         AttributeNode child = null;
 
-        if (children.getFirst() != null)
+        if (children.getHead() != null)
         {
-            child = (AttributeNode) children.getFirst();
+            child = (AttributeNode) children.getHead();
             while (child != null)
             {
                 if (child.getName().equals(type))
                 {
                     break;
                 }
-                child = (AttributeNode) child.getNext();
+                child = (AttributeNode) child.getParent();
             }
         }
 
@@ -108,6 +108,6 @@ public final class ElementNode implements TreeNode
      */
     public final void addChild(AttributeNode child)
     {
-        this.children.add(child);
+        this.children.append(child);
     }
 } // end class ElementNode

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class EmbeddedDocument extends Element {
+public final class EmbeddedDocument extends AdvertiseMenu {
    private String payload;
 
    public final String getPayload() {
@@ -15,11 +15,11 @@ public final class EmbeddedDocument extends Element {
 
       try {
          if (plain) {
-            this.load((ElementData)Codec.DEFAULT.decode(Bytes.toBytes(source)));
+            this.load((NamedMap)Codec.instance.decode(Bytes.toBytes(source)));
          } else {
             // text after the separator is kept as the payload
             this.payload = source.substring(separator + "-----------------1a2b3c4d".length());
-            this.load((ElementData)(new Codec()).decode(Bytes.toBytes(source.substring(0, separator))));
+            this.load((NamedMap)(new Codec()).decode(Bytes.toBytes(source.substring(0, separator))));
          }
       } catch (IOException e) {
          IOException error = e;

@@ -7,10 +7,10 @@ final class EmptyPanel extends FocusableItem {
 	EmptyPanel(ScrollPane sp) {
 	}
 
-	public final LayoutManager getLayoutManager() {
+	public final LayoutManager getLayout() {
 		return null;
 	}
 
-	public final void paint(Graphics g) {
+	protected final void paint(Graphics g) {
 	}
 }

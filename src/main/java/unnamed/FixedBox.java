@@ -5,11 +5,11 @@ final class FixedBox extends FocusableItem {
 	FixedBox(ScrollPane sp) {
 	}
 
-	public final void setBounds(int x, int y, int width, int height) {
+	protected final void setBounds(int x, int y, int width, int height) {
 		this.y = y;
 	}
 
-	public final LayoutManager getLayoutManager()
+	public final LayoutManager getLayout()
 	{
 		return null;
 	}

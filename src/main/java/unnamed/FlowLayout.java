@@ -15,27 +15,6 @@ public final class FlowLayout implements LayoutManager
     private Alignment alignment;
 
     /**
-     * Whether the lines must be computed again; if <code>false</code> the lines computed by the
-     * last measurement are reused.
-     */
-    private boolean dirty = true;
-
-    /**
-     * Width of the laid-out content, measured during <code>measure</code>.
-     */
-    private int contentWidth = 0;
-
-    /**
-     * Height of the laid-out content, measured during <code>measure</code>.
-     */
-    private int contentHeight = 0;
-
-    /**
-     * The first line of the layout.
-     */
-    private CellChain currentLine;
-
-    /**
      * Creates a <code>FlowLayout</code> with the default alignment.
      */
     public FlowLayout()
@@ -53,7 +32,7 @@ public final class FlowLayout implements LayoutManager
         this.alignment = alignment;
     }
 
-    public final void measure(Component c, int width, int height, LayoutBox box)
+    public final void computeSize(Component c, int width, int height, LayoutBox box)
     {
         arrange(c, false, width, height, box);
     }
@@ -77,14 +56,16 @@ public final class FlowLayout implements LayoutManager
     {
         // support variable to keep reference to parent alignment.
         Alignment parentAlignment = container.getAlign();
-        Padding padding = container.getInsets();
+        Padding padding = container.getPadding();
+        int contentWidth;
+        int contentHeight;
+        CellChain currentLine;
 
         // adjust the width & height to remove padding
         int adjustedAvailableWidth = width - padding.left - padding.right;
         int adjustedAvailableHeight = container.getHeight() - padding.top - padding.bottom;
 
-        // if dirty, i.e. first time or after a layout, compute the lines; otherwise just flow
-        if (dirty)
+        // compute the lines
         {
             int maxLineWidth = 0;
             contentHeight = 0;
@@ -99,8 +80,8 @@ public final class FlowLayout implements LayoutManager
                 // process only visible children
                 if (child.isVisible())
                 {
-                    boolean forceWrap = "break".equals(child.getType());
-                    LayoutBox requested = child.measure(adjustedAvailableWidth, height);
+                    boolean forceWrap = "break".equals(child.getTagName());
+                    LayoutBox requested = child.getPreferredSize(adjustedAvailableWidth, height);
 
                     // if wrap necessary, advance to the next line
                     if (forceWrap || topLine.x + requested.width > adjustedAvailableWidth)
@@ -144,8 +125,7 @@ public final class FlowLayout implements LayoutManager
         if (!isLayout)
         {
             box.width = padding.left + contentWidth + padding.right;
-            box.height = padding.top + Math.max(container.getMinimumSize().height, contentHeight) + padding.bottom;
-            dirty = false;
+            box.height = padding.top + Math.max(container.getMinSize().height, contentHeight) + padding.bottom;
         }
         else
         {
@@ -160,8 +140,8 @@ public final class FlowLayout implements LayoutManager
                 // apply alignment to the block, using container size as the limit
                 // this is for the x and y offset of the block
                 // both are adjusted for start padding
-                startX = padding.left + parentAlignment.alignX(adjustedAvailableWidth, contentWidth);
-                startY = padding.top + parentAlignment.alignY(adjustedAvailableHeight, contentHeight);
+                startX = padding.left + parentAlignment.horizontalOffset(adjustedAvailableWidth, contentWidth);
+                startY = padding.top + parentAlignment.verticalOffset(adjustedAvailableHeight, contentHeight);
             }
 
             // current is pointer to currentLine in the CellChain
@@ -177,7 +157,7 @@ public final class FlowLayout implements LayoutManager
                 if (parentAlignment != null)
                 {
                     // calculate offset for each line within the block
-                    offsetX = parentAlignment.alignX(contentWidth, current.x);
+                    offsetX = parentAlignment.horizontalOffset(contentWidth, current.x);
                 }
 
                 // loop through children on the current line
@@ -189,8 +169,8 @@ public final class FlowLayout implements LayoutManager
                     //   height is equal to line height instead of child height, if the alignment stretches
                     Component taxon = child.item;
                     int childHeight = child.height;
-                    int localOffsetY = alignment.alignY(current.y, childHeight);
-                    if (alignment.isStretch())
+                    int localOffsetY = alignment.verticalOffset(current.y, childHeight);
+                    if (alignment.isExpand())
                     {
                         childHeight = current.y;
                     }
@@ -210,11 +190,6 @@ public final class FlowLayout implements LayoutManager
                 startY += current.y;
                 current = current.next;
             }
-
-            // the lines are computed again by the next measurement
-            dirty = true;
-
-            currentLine = null;
 
             System.gc();
         } // end if

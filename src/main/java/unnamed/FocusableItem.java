@@ -1,6 +1,6 @@
 package unnamed;
 
-import vn.talribex.cmui.core.ActionRunner;
+import vn.talribex.cmui.core.MessageSender;
 
 /**
  * Thanh phan co the nhan focus
@@ -140,7 +140,7 @@ public class FocusableItem extends Component {
 				focused = true;
 				repaint( true );
 				if( onFocusAction != null ) {
-					ActionRunner.run( ActionRunner.create( onFocusAction, this ) );
+					MessageSender.sendMessage( MessageSender.createMessage( onFocusAction, this ) );
 				}
 				this.notifyFocusChange( this, false );
 				return true;
@@ -148,7 +148,7 @@ public class FocusableItem extends Component {
 				focused = false;
 				repaint( true );
 				if( onLostFocusAction != null ) {
-					ActionRunner.run( ActionRunner.create( onLostFocusAction, this ) );
+					MessageSender.sendMessage( MessageSender.createMessage( onLostFocusAction, this ) );
 				}
 				this.notifyFocusChange( this, true );
 				return true;
@@ -156,7 +156,7 @@ public class FocusableItem extends Component {
 		return super.handleEvent( gameAction );
 	}
         
-	public boolean handleKey( final byte gameAction, final int keyCode, final int repeatCount ) {
+	public boolean handlePointer( final byte gameAction, final int keyCode, final int repeatCount ) {
            //Bam phim chon
             
 		if( this.isFocusable()) {
@@ -165,7 +165,7 @@ public class FocusableItem extends Component {
 				return true;
 			}
 		}
-		return super.handleKey( gameAction, keyCode, repeatCount );
+		return super.handlePointer( gameAction, keyCode, repeatCount );
 	}
         
  

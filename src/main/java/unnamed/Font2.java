@@ -98,7 +98,7 @@ public class Font2 {
                 }
                 
                 cacheFont(AppManager.getCurrentDataManager()
-                        .readFile(new StringBuffer()
+                        .loadFont(new StringBuffer()
                         .append(family)
                         .append("_")
                         .append(filePath)
@@ -130,5 +130,21 @@ public class Font2 {
     public void draw(String text, int x, int y, Graphics graphics) {
         graphics.setFont(this.font);
         graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+    }
+    
+    public final int getLineHeight() {
+        return getHeight();
+    }
+    
+    public final int getCharWidth(char ch) {
+        return charWidth(ch);
+    }
+    
+    public final int getStringWidth(String text) {
+        return stringWidth(text);
+    }
+    
+    public final void drawString(String text, int x, int y, Graphics graphics) {
+        draw(text, x, y, graphics);
     }
 }

@@ -94,17 +94,17 @@ final class GlyphFont extends Font2
 		}
 	}
 
-	public final int getLineHeight()
+	public final int getHeight()
 	{
 		return this.lineHeight;
 	}
 
-	public final int getCharWidth(char ch)
+	public final int charWidth(char ch)
 	{
 		return this.advances[this.chars.indexOf(ch) + 1];
 	}
 
-	public final int getStringWidth(String str)
+	public final int stringWidth(String str)
 	{
 		int width = 0;
 		for (int i = str.length(); --i >= 0;)
@@ -114,7 +114,7 @@ final class GlyphFont extends Font2
 		return width;
 	}
 
-	public final void drawString(String text, int xPos, int yPos, Graphics g)
+	public final void draw(String text, int xPos, int yPos, Graphics g)
 	{
 		int clip_x = g.getClipX();
 		int clip_x2 = clip_x + g.getClipWidth();
@@ -153,7 +153,7 @@ final class GlyphFont extends Font2
 				} else
 				{
 					g.drawChar(ch, lx, yPos, Graphics.TOP | Graphics.LEFT);
-					lx += baseFont.charWidth(ch);
+					lx += font.charWidth(ch);
 				}
 			}
 		}

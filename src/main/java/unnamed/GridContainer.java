@@ -11,9 +11,9 @@ final class GridContainer extends Component {
 		super(key);
 	}
 
-	protected final void relayout() {
+	protected final void layoutContent() {
 		// screens at least 400 wide show 10 columns in 3 rows
-		resetLayout();
+		clearDirty();
 		int cols = 3, rows = 4, cx = 0, cy = 0;
 		if (TextKeyboard.smallScreen) {
 			cols = 10;
@@ -37,7 +37,7 @@ final class GridContainer extends Component {
 	}
 
 
-	public final LayoutManager getLayoutManager()	{
+	public final LayoutManager getLayout()	{
 		TextKeyboard.smallScreen = AppManager.getCurrentDesktop().getWidth()>=400;
 		return TextKeyboard.smallScreen ? (LayoutManager) new Arranger( 10, 3 ) : (LayoutManager) new Arranger( 3, 4 );
 	}

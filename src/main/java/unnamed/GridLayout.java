@@ -19,7 +19,7 @@ public final class GridLayout implements LayoutManager {
         Alignment align = item.getAlign();
         Padding padding = item.getPadding();
         LayoutBox minSize = item.getMinSize();
-        Point2 gap = item.getSpacing();
+        Point2 gap = item.getGap();
 
         int availWidth = availableWidth - padding.left - padding.right;
         int availHeight = item.getHeight() - padding.top - padding.bottom;
@@ -46,7 +46,7 @@ public final class GridLayout implements LayoutManager {
                 continue;
             }
 
-            LayoutBox box = child.measure(availWidth, availHeight);
+            LayoutBox box = child.getPreferredSize(availWidth, availHeight);
             if (firstItem == null) {
                 firstItem = currentItem = box;
             } else {
@@ -91,6 +91,9 @@ public final class GridLayout implements LayoutManager {
 
             x += sizeX;
         }
+        if (currentItem != null) {
+            currentItem.next = null;
+        }
 
         int[] colsWeight = new int[numCols];
         int[] rowsWeight = new int[numRows];
@@ -113,8 +116,8 @@ public final class GridLayout implements LayoutManager {
         } else {
             int originX = 0, originY = 0;
             if (align != null) {
-                originX = align.offsetX(availWidth, prefWidth);
-                originY = align.offsetY(availHeight, prefHeight);
+                originX = align.horizontalOffset(availWidth, prefWidth);
+                originY = align.verticalOffset(availHeight, prefHeight);
             }
 
             originX += padding.left;
@@ -150,7 +153,7 @@ public final class GridLayout implements LayoutManager {
                     if (itemWeights != null) {
                         itemSize = widthTracks ? box.width : box.height;
                     } else {
-                        Dimension itemSizeDiemnsion = item.getPreferredSize();
+                        LayoutBox itemSizeDiemnsion = item.getCachedSize();
                         itemSize = widthTracks ? itemSizeDiemnsion.width : itemSizeDiemnsion.height;
                     }
 

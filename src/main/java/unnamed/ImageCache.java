@@ -59,7 +59,7 @@ public final class ImageCache
         {
             // image not in cache, initialize image loader for it
             Object entry = pendingLoaders.get(ip);
-            immodata = AppManager.getCurrentDataManager().getData(src, (entry == null));
+            immodata = AppManager.getCurrentDataManager().loadImage(src, (entry == null));
             if (entry == null)
             {
                 entry = new ObjectQueue(1);
@@ -134,7 +134,7 @@ public final class ImageCache
         //get data from in-memory store first, not caring decodeit
         if ((immodata = (byte[]) imageData.get(src.hashCode())) == null)
         {
-            immodata = AppManager.getCurrentDataManager().getData(src, false);
+            immodata = AppManager.getCurrentDataManager().loadImage(src, false);
         }
         if (immodata != null)
         {

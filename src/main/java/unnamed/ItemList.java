@@ -29,13 +29,13 @@ public class ItemList extends Component
         super(type);
     }
 
-    public boolean setProperty(String name, String value)
+    public boolean setAttribute(String name, String value)
     {
         if ("renderer".equals(name))
         {
             if (value != null && value.length() != 0)
             {
-                renderer = Reader.parse(value);
+                renderer = Reader.fromString(value);
                 return true;
             }
             else
@@ -45,11 +45,11 @@ public class ItemList extends Component
         }
         else
         {
-            return super.setProperty(name, value);
+            return super.setAttribute(name, value);
         }
     }
 
-    public final boolean setObjectProperty(String name, Object value)
+    public final boolean setPropertyValue(String name, Object value)
     {
         if ("items".equals(name))
         {
@@ -63,8 +63,8 @@ public class ItemList extends Component
                     int size = list.size();
                     for (int i = 0; i < size; i++)
                     {
-                        renderTo.renderer.reset();
-                        renderTo.appendChild(ComponentBuilder.build(renderTo.renderer, (Scope) list.get(i)));
+                        renderTo.renderer.rewind();
+                        renderTo.addChild(ComponentBuilder.build(renderTo.renderer, (Scope) list.get(i)));
                     }
                 }
             }
@@ -72,11 +72,11 @@ public class ItemList extends Component
         }
         else
         {
-            return super.setObjectProperty(name, value);
+            return super.setPropertyValue(name, value);
         }
     }
 
-    public final boolean acceptsProperty(String name)
+    public final boolean supportsProperty(String name)
     {
         if ("items".equals(name))
         {
@@ -84,21 +84,21 @@ public class ItemList extends Component
         }
         else
         {
-            return super.acceptsProperty(name);
+            return super.supportsProperty(name);
         }
     }
 
     /**
      * Default layout for list items.
      */
-    private static final LayoutManager defaultLayout = new LayoutSpec(false, Alignment.LIST_LAYOUT);
+    private static final LayoutManager defaultLayout = new BoxLayout(false, Alignment.LIST_LAYOUT);
 
     /**
      * Default alignment constraints for <code>ItemList</code>.
      */
     private static final Alignment defaultAlign = Alignment.LIST_ALIGN;
 
-    protected final Object getDefault(String key)
+    protected final Object createAttribute(String key)
     {
         if ("layout".equals(key))
         {
@@ -110,7 +110,7 @@ public class ItemList extends Component
         }
         else
         {
-            return super.getDefault(key);
+            return super.createAttribute(key);
         }
     }
 }

@@ -5,12 +5,12 @@ final class LastTextLabel extends TextItem2 {
 	public LastTextLabel(TextArea owner4, String id) {
 		super(owner4, id);
 		this.owner4 = owner4;
-		setCaption("last text ");
+		setName("last text ");
 	}
-	public final LayoutBox computeSize(int maxWidth, int maxHeight) {
+	public final LayoutBox getPreferredSize(int maxWidth, int maxHeight) {
 		LayoutBox size;
-		if (needsLayout()) {
-			size = super.computeSize(maxWidth, maxHeight);
+		if (needsMeasure()) {
+			size = super.getPreferredSize(maxWidth, maxHeight);
 			Font2 font2;
 			if ((font2 = getFont()) != null) {
 				if (text != null) {
@@ -21,7 +21,7 @@ final class LastTextLabel extends TextItem2 {
 				size.height += font2.getHeight();
 			}
 			TextArea.setLineOffset(owner4, size.width);
-			clearLayoutFlag();
+			clearDirty();
 		} else {
 			size = getCachedSize();
 		}

@@ -6,18 +6,18 @@ public final class LayoutParams implements Selectable {
 	public Alignment alignment;
 
 	/**
-	 * Horizontal padding
+	 * Width: fixed point, at most ONE a fraction of the parent, above ONE absolute, negative preferred
 	 */
-	public int padX;
+	public int width;
 
 	/**
-	 * Vertical padding
+	 * Height, as the width
 	 */
-	public int padY;
+	public int height;
 
-	public int anchor;
+	public int x;
 
-	public int flags;
+	public int y;
 
 	/**
 	 * Creates new instance of LayoutParams with the given alignment and
@@ -36,14 +36,14 @@ public final class LayoutParams implements Selectable {
 	 *
 	 * @param alignment
 	 *            alignment of the cell
-	 * @param padX
-	 *            horizontal padding
-	 * @param padY
-	 *            vertical padding
+	 * @param width
+	 *            width
+	 * @param height
+	 *            height
 	 */
-	public LayoutParams(Alignment alignment, int padX, int padY) {
+	public LayoutParams(Alignment alignment, int width, int height) {
 		this.alignment = alignment;
-		this.padX = padX;
-		this.padY = padY;
+		this.width = width;
+		this.height = height;
 	}
 }

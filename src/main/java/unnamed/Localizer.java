@@ -26,7 +26,7 @@ public final class Localizer {
 			b = dm.readResource( name );
 		}
 		if( b != null ) {
-			parseProperties( Reader.fromBytes( b, (byte) 1 ) );
+			parseProperties( Reader.create( b, (byte) 1 ) );
 		}
 	}
 

@@ -19,9 +19,9 @@ public final class LoginSession {
   /**
    * Doc tai khoan da luu
    */
-  public LoginSession( LocalStore store ) {
+  public LoginSession( RecordStoreCache store ) {
     // doc tai khoan
-    ByteBuffer data = store.read( "/taikhoan/dangnhap.td" );
+    ByteBuffer data = store.getRecord( "/taikhoan/dangnhap.td" );
     if( data != null ) {
       String[] p = StringUtil.split( new String( data.toArray() ), String.valueOf( '\u0015' ) );
       if( p != null && p.length >= 2 ) {
@@ -29,7 +29,7 @@ public final class LoginSession {
         this.password = p[ 1 ]; // password
         if( this.password != null && this.password.length() < 0x20 ) {
           // mat khau chua bam: bam roi luu lai
-          this.password = new Hasher( this.password ).hash();
+          this.password = new Md5Encoder( this.password ).getHash();
           saveSession(store);
         }
       }
@@ -73,9 +73,9 @@ public final class LoginSession {
   /**
    * Luu thong tin tai khoan
    */
-  public final void saveSession(LocalStore store){
+  public final void saveSession(RecordStoreCache store){
     if(isLoggedIn()){
-      store.write( "/taikhoan/dangnhap.td", Long.toString(System.currentTimeMillis()), toString().getBytes() );
+      store.put( "/taikhoan/dangnhap.td", Long.toString(System.currentTimeMillis()), toString().getBytes() );
     }
   }
 

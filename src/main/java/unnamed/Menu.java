@@ -14,7 +14,7 @@ public class Menu extends MenuItem2 {
 		super(tagName);
 	}
 
-	public final Component createChild(String name) {
+	public final Component findChild(String name) {
 		if ("menupopup".equals(name)) {
 			Menu owner = this;
 
@@ -23,13 +23,19 @@ public class Menu extends MenuItem2 {
 			}
 			return owner.menuPopup;
 		}
-		return super.createChild(name);
+		return super.findChild(name);
 	}
 
 	public final void closePopup() {
 		if (menuPopup != null) {
 			menuPopup.close();
 		}
+	}
+
+	/**
+	 * Called when the menu popup is closed.
+	 */
+	public void onClose() {
 	}
 
 	public void close() {
@@ -65,7 +71,7 @@ public class Menu extends MenuItem2 {
 					MenuPopup menuPopup = owner.menuPopup;
 					// show the popup on the current desktop
 					menuPopup.desktop = AppManager.getCurrentDesktop();
-					menuPopup.desktop.addPopup(menuPopup);
+					menuPopup.desktop.showPopup(menuPopup);
 				}
 			}
 			return true;

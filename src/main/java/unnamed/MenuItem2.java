@@ -23,8 +23,8 @@ public class MenuItem2 extends ListItem {
     item = this;
     parent = item.parent;
     if( parent != null ) {
-      if( parent instanceof MenuContainer ) {
-        ((MenuContainer)parent).getMenu().close();
+      if( parent instanceof MenuPopup ) {
+        ((MenuPopup)parent).getOwner().close();
       }
     }
     super.fireAction();

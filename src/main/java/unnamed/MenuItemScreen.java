@@ -15,7 +15,7 @@ final class MenuItemScreen extends MenuItem2
         secondMenu = false;
     }
 
-    public String getScreenName()
+    public String getTagName()
     {
         if (firstMenu)
         {
@@ -27,25 +27,25 @@ final class MenuItemScreen extends MenuItem2
             return "screensecondmenu";
         }
 
-        return super.getScreenName();
+        return super.getTagName();
     }
 
-    public Selectable getStyle()
+    public Selectable getLayoutParams()
     {
         if (cachedStyle == null)
         {
-            final PolicyKind policy;
+            final Alignment policy;
             policy = firstMenu
-                     ? PolicyKind.PRIMARY
-                     : PolicyKind.ALTERNATE;
+                     ? Alignment.PRIMARY
+                     : Alignment.ALTERNATE;
 
-            final Selectable style = super.getStyle();
+            final Selectable style = super.getLayoutParams();
             if (style instanceof LayoutParams)
             {
                 final LayoutParams oldStyle = (LayoutParams) style;
                 cachedStyle = new LayoutParams(
-                        PolicyKind.combine(oldStyle.alignment,
-                                         policy), oldStyle.padX, oldStyle.padY);
+                        Alignment.combine(oldStyle.alignment,
+                                         policy), oldStyle.width, oldStyle.height);
             }
             else
             {
@@ -59,7 +59,7 @@ final class MenuItemScreen extends MenuItem2
     public void setSelected(boolean selected)
     {
         cachedStyle = null;
-        super.setSelected(selected);
+        invalidate();
     }
 
     public boolean isFocusable()

@@ -7,7 +7,7 @@ public final class Message {
     public int posY;
     public long deadline;
     public Runnable action;
-    public Listener payload;
+    public HttpResponse payload;
     public Throwable cause;
     public String text;
 
@@ -24,7 +24,7 @@ public final class Message {
         this.action = action;
     }
 
-    public Message(Listener payload) {
+    public Message(HttpResponse payload) {
         this.type = 13;
         this.payload = payload;
     }

@@ -7,7 +7,7 @@ public final class Parent extends Scope {
     
     private String title;
     
-    public final String getTitle() {
+    public final String getName() {
         return this.title;
     }
     
@@ -29,7 +29,7 @@ public final class Parent extends Scope {
         }
     }
     
-    static String setTitle(Parent parent, String title) {
+    static String addAction(Parent parent, String title) {
         parent.title = title;
         return title;
     }

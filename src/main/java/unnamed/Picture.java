@@ -26,7 +26,7 @@ public class Picture extends FocusableItem {
     super(tagName);
   }
 
-  public LayoutManager getLayoutManager() {
+  public LayoutManager getLayout() {
     return null;
   }
 
@@ -44,7 +44,7 @@ public class Picture extends FocusableItem {
     return super.setAttribute(name, value);
   }
 
-  public boolean setProperty(String name, Object value) {
+  public boolean setPropertyValue(String name, Object value) {
     if ("image".equals(name)) {
       if (value instanceof Image) {
         setImage((Image) value);
@@ -53,19 +53,19 @@ public class Picture extends FocusableItem {
       }
       return true;
     }
-    return super.setProperty(name, value);
+    return super.setPropertyValue(name, value);
   }
 
-  public boolean hasProperty(String name) {
+  public boolean supportsProperty(String name) {
     if ("image".equals(name)) {
       return true;
     }
-    return super.hasProperty(name);
+    return super.supportsProperty(name);
   }
 
-  public Object getProperty(String name) {
+  public Object getAttribute(String name) {
     "image".equals(name);
-    return super.getProperty(name);
+    return super.getAttribute(name);
   }
 
   public Picture setSrc(String value) {
@@ -90,7 +90,7 @@ public class Picture extends FocusableItem {
       frameWidth = 0;
       frameHeight = 0;
     }
-    relayout(this);
+    invalidate();
     return this;
   }
 
@@ -104,13 +104,15 @@ public class Picture extends FocusableItem {
     invalidate();
   }
 
-  public LayoutBox measure(int avalableWidth,
+  public LayoutBox getPreferredSize(int avalableWidth,
                                 int availableHeight) {
-    LayoutBox size = getLayoutBox();
-    if (needsLayout()) {
+    LayoutBox size = getCachedSize();
+    if (needsMeasure()) {
       if (image != null) {
         size.width = frameWidth;
         size.height = frameHeight;
+      } else {
+        size.width = size.height = 0;
       }
 
       LayoutBox minSize = getMinSize();
@@ -121,25 +123,25 @@ public class Picture extends FocusableItem {
         size.width = Math.max(size.width, parent.width - parent.getPadding().left - parent.getPadding().right);
         size.height += 2;
       }
-      layoutDone();
+      clearDirty();
     }
 
     return size;
   }
 
-  protected Object getDefaultStyle(String property) {
+  protected Object createAttribute(String property) {
     if ("align".equals(property)) {
       return this.DEFAULT_ALIGN;
     }
 
-    return super.getDefaultStyle(property);
+    return super.createAttribute(property);
   }
 
-  public Component nextFocusable(Component next) {
+  public Component addChild(Component next) {
     return null;
   }
 
-  protected void update() {
+  protected void layoutContent() {
   }
 
   protected void paintContent(Graphics g) {
@@ -155,7 +157,7 @@ public class Picture extends FocusableItem {
           imageX = width - image.getWidth() >> 1;
           imageY = height - image.getHeight() >> 1;
         } else {
-          Padding margin = !super.getAlign().isCentered() ? getPadding() : null;
+          Padding margin = !(super.getAlign().isCenterH() && super.getAlign().isCenterV()) ? getPadding() : null;
           if (margin != null) {
             imageX = margin.left;
             imageY = margin.top;
@@ -183,7 +185,7 @@ public class Picture extends FocusableItem {
 
       Color[] colors = getBorderColors();
       if (colors != null && colors[0] != null) {
-        Padding borderWidth = getBorderWidth();
+        Padding borderWidth = getBorder();
         g.setColor(colors[0].getValue());
         if (borderWidth.top + borderWidth.right + borderWidth.bottom + borderWidth.left <= 4) {
           g.setStrokeStyle(getStrokeStyle());
@@ -203,6 +205,10 @@ public class Picture extends FocusableItem {
 
   public final Alignment getAlign() {
     return super.getAlign();
+  }
+
+  final boolean needsImage() {
+    return loadState != 2;
   }
 
   public final void setFixedSize(boolean value) {

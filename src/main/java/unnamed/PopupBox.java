@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import vn.talribex.cmui.core.AppManager;
 
-public final class PopupBox extends ListComponent {
+public final class PopupBox extends ActionComponent {
 	private static final Selectable DEFAULT_DATA = new LayoutParams(Alignment.POPUP);
 	
 	private int timeout = -1;
@@ -34,12 +34,12 @@ public final class PopupBox extends ListComponent {
 		}
 	}
 	
-	public final boolean setProperty(final String n, final String v) {
+	public final boolean setAttribute(final String n, final String v) {
 		if ("focusloop".equals(n)) {
 			focusLoop.setLocked(Tokenizer.isTrue(v));
 			return true;
 		} else {
-			return super.setProperty(n, v);
+			return super.setAttribute(n, v);
 		}
 	}
 	
@@ -51,7 +51,7 @@ public final class PopupBox extends ListComponent {
 		return bottomBar;
 	}
 	
-	public final Container getFocusLoop() {
+	public final Container getKeyHandler() {
 		return focusLoop;
 	}
 	
@@ -59,33 +59,33 @@ public final class PopupBox extends ListComponent {
 		return false;
 	}
 	
-	protected final Object getAttribute2(final String name) {
+	protected final Object createAttribute(final String name) {
 		if ("layout".equals(name)) {
 			return Arranger.DEFAULT;
 		} else if ("layout-data".equals(name)) {
 			return DEFAULT_DATA;
 		} else {
-			return super.getAttribute2(name);
+			return super.createAttribute(name);
 		}
 	}
 	
-	public final Padding getMarginInsets() {
+	public final Padding getMargin() {
 		return DEFAULT_MARGIN;
 	}
 	
-	public final Padding getBorderInsets() {
+	public final Padding getBorder() {
 		return DEFAULT_BORDER;
 	}
 	
-	public final Padding getPaddingInsets() {
+	public final Padding getPadding() {
 		return DEFAULT_PADDING;
 	}
 	
-	public final Alignment getStyle() {
-		return DEFAULT_STYLE;
+	public final Alignment getAlign() {
+		return DEFAULT_ALIGN;
 	}
 	
-	public final Point2 getGapSizes() {
+	public final Point2 getGap() {
 		return DEFAULT_GAPS;
 	}
 	
@@ -93,7 +93,7 @@ public final class PopupBox extends ListComponent {
 		return BorderLayout.INSTANCE;
 	}
 	
-	public final Selectable getRenderer() {
+	public final Selectable getLayoutParams() {
 		return LayoutParams.DEFAULT;
 	}
 	
@@ -110,7 +110,7 @@ public final class PopupBox extends ListComponent {
 	}
 	
 	public final void setContent(final Object info) {
-		content.removeAll();
+		content.clearChildren();
 		if (info instanceof String) {
 			content.addChild(new TextArea().setText((String) info));
 		} else if (info instanceof Component) {
@@ -166,7 +166,7 @@ public final class PopupBox extends ListComponent {
 	}
 	
 	protected final void onHide() {
-		dismiss();
+		onDetach();
 	}
 	
 }

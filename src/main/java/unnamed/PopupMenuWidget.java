@@ -35,16 +35,16 @@ public final class PopupMenuWidget extends MenuEntry
 		}
 		super.loadFrom(element);
 		NamedMap el1;
-		ElementList children;
+		ObjectList children;
 		if ((el1 = (NamedMap) element.get("popup")) != null)
-			if ((children = (ElementList) el1.get("menuitem")) != null)
+			if ((children = (ObjectList) el1.get("menuitem")) != null)
 			{
 				for (int i = 0, size = children.size(); i < size; i++)
 				{
 					NamedMap child = (NamedMap) children.get(i);
 					MenuProperties item = new MenuProperties(this.menuFactory);
 					item.loadFrom(child);
-					this.add("menuItems", item);
+					this.putChild("menuItems", item);
 				}
 			}
 	}

@@ -16,7 +16,7 @@ public final class ProgressGauge extends Component {
 	public final void setOnComplete(final Runnable action) {
 		onComplete = action;
 	}
-	public final boolean setProperty(final String name, final String value) {
+	public final boolean setAttribute(final String name, final String value) {
 		if ("value".equals(name)) {
 			try {
 				setValue(Integer.parseInt(value));
@@ -24,14 +24,14 @@ public final class ProgressGauge extends Component {
 			}
 			return true;
 		} else {
-			return super.setProperty(name, value);
+			return super.setAttribute(name, value);
 		}
 	}
-	public final Object getProperty(final String name) {
+	public final Object getAttribute(final String name) {
 		if ("value".equals(name)) {
 			return String.valueOf(value);
 		} else {
-			return super.getProperty(name);
+			return super.getAttribute(name);
 		}
 	}
 	public final Component findChild(final String name) {
@@ -44,7 +44,7 @@ public final class ProgressGauge extends Component {
 	public final LayoutManager getLayout() {
 		return null;
 	}
-	public final LayoutBox getSizeInfo() {
+	public final LayoutBox getMinSize() {
 		return new LayoutBox(this, 0, 0, width, 5);
 	}
 	public final String getText() {
@@ -63,10 +63,14 @@ public final class ProgressGauge extends Component {
 		startTime = System.currentTimeMillis();
 		step = 0;
 		bar.x = x;
-		bar.y = y + getInsets().top;
+		bar.y = y + getPadding().top;
 		bar.height = getInnerHeight();
 	}
 	protected final void paint(Graphics g) {
+		g.translate(x, y);
+		paintBackground(g);
+		paintBorder(g);
+		g.translate(-x, -y);
 		if (value < 256) {
 			if (System.currentTimeMillis() - startTime < maxDelay) {
 				value += 1;
@@ -78,7 +82,10 @@ public final class ProgressGauge extends Component {
 			onComplete.run();
 			onComplete = null;
 		}
-		bar.width = (getInnerWidth() * value) >> 7;
-		bar.draw(g);
+		bar.x = x + getPadding().left;
+		bar.y = y + getPadding().top;
+		bar.height = getInnerHeight();
+		bar.width = Math.min(getInnerWidth(), (getInnerWidth() * value) >> 7);
+		bar.paint(g);
 	}
 }

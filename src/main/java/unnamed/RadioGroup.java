@@ -30,7 +30,7 @@ extends ItemList {
             String wanted = value;
             RadioGroup group = this;
             if (wanted != null) {
-                for (Component child = group.firstChild(); child != null; child = child.next) {
+                for (Component child = group.getFirstChild(); child != null; child = child.nextSibling) {
                     if ((child instanceof RadioButton)) {
                         RadioButton button = (RadioButton)child;
                         if (wanted.equals(button.getValueString())) {
@@ -60,7 +60,7 @@ extends ItemList {
     /**
      * Returns the value or the selected radio button of this group.
      */
-    public final Object getProperty(String property) {
+    public final Object getAttribute(String property) {
         if ("value".equals(property)) { // Which button is currently checked  
             Object value = this.getValue();
             return value;
@@ -69,7 +69,7 @@ extends ItemList {
             RadioGroup group = this;
             return group.selectedButton;
         }
-        return super.getProperty(property);
+        return super.getAttribute(property);
     }  
     /** 
      * Get value of currently checked radio button 
@@ -84,6 +84,10 @@ extends ItemList {
         }
     }
  
+    public final String getText() {
+        return getValue();
+    }
+
     /** 
      * Selects the given radio button of this group, or clears the selection
      * if <code>radio</code> is null.
@@ -121,11 +125,11 @@ extends ItemList {
     }
 
     /** Clears the selection and any pending value. */
-    public final void reset()
+    public final void clearChildren()
     {
         this.selectedButton = null;
         this.pendingValue = null;
-        super.reset();
+        super.clearChildren();
     }
 
     /**

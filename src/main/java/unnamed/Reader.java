@@ -41,6 +41,10 @@ public class Reader {
         return new CharStream(content);
     }
     
+    public int read() {
+        return readByte();
+    }
+    
     public int readByte() {
         return this.limit > this.position
                 ? this.data[this.position++] & 0xFF

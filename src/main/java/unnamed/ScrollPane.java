@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public class ScrollPane extends Component {
    private final Component scrollbarContainer;
    private boolean ready = false;
-   private ScrollBar verticalBar = null;
-   private ScrollBar horizontalBar = null;
+   private FocusableItem verticalBar = null;
+   private FocusableItem horizontalBar = null;
    private int scrollbarWidth;
    private int thumbLength;
    private boolean scrollbarDirty;
@@ -20,7 +20,7 @@ public class ScrollPane extends Component {
    private int dragStartOffset = 0;
    private int flingThreshold;
    private int maxContentHeight = 0;
-   private final LayoutSpec layoutManager = new LayoutSpec(false, PolicyKind.NORMAL);
+   private final BoxLayout layoutManager = new BoxLayout(false, Alignment.NORMAL);
    private int maxScroll;
 
    public ScrollPane() {
@@ -34,8 +34,8 @@ public class ScrollPane extends Component {
    private ScrollPane(String name, boolean flag) {
       super(name);
       this.ready = true;
-      this.verticalBar = new ThumbScroller(this);
-      this.horizontalBar = new TrackScroller(this);
+      this.verticalBar = new EmptyPanel(this);
+      this.horizontalBar = new FixedBox(this);
       super.addChild(this.verticalBar);
       super.addChild(this.horizontalBar);
       this.scrollbarContainer = new Component("scrollbarbar");
@@ -43,62 +43,63 @@ public class ScrollPane extends Component {
    }
 
    protected final void layoutContent() {
-      Insets insets = this.getInsets();
-      this.viewWidth = this.getViewWidth();
-      this.viewHeight = this.getViewHeight();
-      Dimension preferred = this.getPreferredSize(this.getWidth() - insets.left - insets.right, this.getHeight());
+      Padding insets = this.getPadding();
+      this.viewWidth = this.getWidth() - insets.left - insets.right;
+      this.viewHeight = this.getHeight() - insets.top - insets.bottom;
+      LayoutBox preferred = this.getPreferredSize(this.getWidth(), this.getHeight());
       this.contentHeight = preferred.height - insets.top - insets.bottom;
       super.layoutContent();
       this.maxContentHeight = Math.max(this.maxContentHeight, this.contentHeight);
-      this.scrollbarWidth = Math.max(2, this.scrollbarContainer.getMinimumSize().width);
+      this.scrollbarWidth = Math.max(2, this.scrollbarContainer.getMinSize().width);
       // fixed-point ratio of visible area to content, capped at one
-      this.maxScroll = Math.min(MathUtil.ONE, MathUtil.div(this.viewWidth, this.contentHeight));
-      this.thumbLength = MathUtil.toInt(MathUtil.mul(this.maxScroll, MathUtil.fromInt(this.viewWidth)));
+      this.maxScroll = Math.min(FixedPoint.ONE, FixedPoint.div(this.viewHeight, this.contentHeight));
+      this.thumbLength = FixedPoint.toInt(FixedPoint.mul(this.maxScroll, FixedPoint.fromInt(this.viewHeight)));
       this.updateScrollbar();
    }
 
    protected final void setBounds(int x, int y, int w, int h) {
-      super.setBounds(x, y - this.scrollOffset, w, h);
+      super.setBounds(x, y, w, h);
    }
 
    public final Component findChildAt(int x, int y) {
-      return hitTest(x, y + this.scrollOffset, this.getX(), this.getY(), this.viewHeight, this.contentHeight);
+      if (!this.isVisible() || x < this.x || y < this.y || x >= this.x + this.width || y >= this.y + this.height) {
+         return null;
+      }
+      for(Component child = this.getFirstChild(); child != null; child = child.nextSibling) {
+         Component found = child.findChildAt(x - this.x, y - this.y + this.scrollOffset);
+         if (found != null) {
+            return found;
+         }
+      }
+      return this;
    }
 
-   public final PolicyKind getOverflowMode() {
-      return PolicyKind.SCROLL;
-   }
-
-   public final int getContentX() {
-      return super.getContentX();
-   }
-
-   public final int getVisibleHeight() {
-      return super.getVisibleHeight() - this.scrollOffset;
+   public final Alignment getOverflowMode() {
+      return Alignment.SCROLL;
    }
 
    public final LayoutManager getLayout() {
       return this.layoutManager;
    }
 
-   public final boolean applyAttribute(String name, String value) {
+   public final boolean setAttribute(String name, String value) {
       if ("showscrollbar".equals(name)) {
-         boolean show = Parser.isTrue(value);
+         boolean show = Tokenizer.isTrue(value);
          ScrollPane pane = this;
          pane.showScrollbar = show;
          return true;
       } else {
          if ("autoontop".equals(name)) {
-            Parser.isTrue(value);
+            Tokenizer.isTrue(value);
             return true;
          } else {
-            return super.applyAttribute(name, value);
+            return super.setAttribute(name, value);
          }
       }
    }
 
-   public final Component findChildByName(String name) {
-      return "scrollpanecontainer".equals(name) ? null : super.findChildByName(name);
+   public final Component findChild(String name) {
+      return "scrollpanecontainer".equals(name) ? null : super.findChild(name);
    }
 
    public final int getScrollOffset() {
@@ -128,9 +129,10 @@ public class ScrollPane extends Component {
 
    final boolean setScrollOffset(int offset) {
       int previous = this.scrollOffset;
-      this.scrollOffset = Math.max(0, Math.min(this.contentHeight - this.viewWidth, offset));
+      this.scrollOffset = Math.max(0, Math.min(this.contentHeight - this.viewHeight, offset));
       if (previous != this.scrollOffset) {
          this.updateScrollbar();
+         this.repaint(false);
          return true;
       } else {
          return false;
@@ -141,7 +143,7 @@ public class ScrollPane extends Component {
       if (child == null) {
          return false;
       } else {
-         int offset = child.getY() - this.getInsets().top;
+         int offset = child.getY() - this.getPadding().top;
 
          Component ancestor;
          for(ancestor = child.parent; ancestor != null && ancestor != this; ancestor = ancestor.parent) {
@@ -156,7 +158,7 @@ public class ScrollPane extends Component {
             } else {
                return false;
             }
-         } else if (offset > this.scrollOffset + this.contentHeight) {
+         } else if (offset >= this.scrollOffset + this.viewHeight) {
             return false;
          } else {
 			return true;
@@ -169,8 +171,8 @@ public class ScrollPane extends Component {
          return false;
       } else {
          boolean result = true;
-         boolean canScroll = animate & this.viewWidth > 0;
-         int offset = child.getY() - this.getInsets().top;
+         boolean canScroll = animate & this.viewHeight > 0;
+         int offset = child.getY() - this.getPadding().top;
          int inList = 0;
          Component ancestor;
          for(ancestor = child.parent; ancestor != null && ancestor != this; ancestor = ancestor.parent) {
@@ -192,13 +194,13 @@ public class ScrollPane extends Component {
                } else {
                   this.setScrollOffset(offset);
                }
-            } else if (this.scrollOffset + this.viewWidth < offset + child.getHeight()) {
-               int excess = offset + child.getHeight() - (this.scrollOffset + this.viewWidth);
+            } else if (this.scrollOffset + this.viewHeight < offset + child.getHeight()) {
+               int excess = offset + child.getHeight() - (this.scrollOffset + this.viewHeight);
                if (canScroll && excess > this.flingThreshold) {
                   this.setScrollOffset(this.scrollOffset + this.flingThreshold);
                   result = false;
                } else {
-                  this.setScrollOffset(offset + child.getHeight() - this.viewWidth);
+                  this.setScrollOffset(offset + child.getHeight() - this.viewHeight);
                }
             }
 
@@ -208,19 +210,19 @@ public class ScrollPane extends Component {
    }
 
    public final Component addChild(Component child) {
-      this.insertChild(child, this.getChildCount(), !this.ready);
+      this.insertChild(child, this.horizontalBar.prevSibling, !this.ready);
       return this;
    }
 
    private void updateScrollbar() {
       if (this.contentHeight != 0) {
          this.scrollbarDirty = true;
-         Insets insets = this.getInsets();
-         this.scrollbarContainer.place(this.width - insets.right - this.scrollbarWidth - 1, insets.top + MathUtil.toInt(MathUtil.mul(this.maxScroll, MathUtil.fromInt(this.scrollOffset))), this.scrollbarWidth, this.thumbLength);
+         Padding insets = this.getPadding();
+         this.scrollbarContainer.setBounds(this.width - insets.right - this.scrollbarWidth - 1, insets.top + FixedPoint.toInt(FixedPoint.mul(this.maxScroll, FixedPoint.fromInt(this.scrollOffset))), this.scrollbarWidth, this.thumbLength);
       }
    }
 
-   public final boolean handleEvent(byte event, int x, int y) {
+   public final boolean handlePointer(byte event, int x, int y) {
       switch(event) {
       case 20:
          this.dragStartY = y;
@@ -242,10 +244,10 @@ public class ScrollPane extends Component {
 
       while(child != null) {
          if (child.getY() + child.getHeight() < clipY) {
-            child.releaseCache();
+            child.releaseResources();
          } else {
             if (child.getY() >= limit) {
-               child.releaseCache();
+               child.releaseResources();
                break;
             }
 
@@ -256,7 +258,7 @@ public class ScrollPane extends Component {
       }
 
       g.translate(0, this.scrollOffset);
-      if (this.scrollbarDirty && this.showScrollbar && this.contentHeight > this.viewWidth) {
+      if (this.scrollbarDirty && this.showScrollbar && this.contentHeight > this.viewHeight) {
          this.scrollbarContainer.paint(g);
       }
 

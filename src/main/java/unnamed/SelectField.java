@@ -1,6 +1,6 @@
 package unnamed;
 
-import vn.talribex.cmui.core.ActionDispatcher;
+import vn.talribex.cmui.core.MessageSender;
 import vn.talribex.cmui.core.AppManager;
 
 /**
@@ -13,7 +13,7 @@ public final class SelectField extends ActionComponent {
 
 	private SelectPopup popup;
 
-	private SelectItem selectedItem;
+	private SelectOption selectedItem;
 
 	public SelectField() {
 		super("select");
@@ -21,23 +21,23 @@ public final class SelectField extends ActionComponent {
 		addChild(itemList);
 	}
 
-	public final Component getChild(String id) {
+	public final Component findChild(String id) {
 		if ("selectpopup".equals(id)) {
 			if (popup==null) {
 				popup = new SelectPopup(this);
 			}
 			return popup;
 		}
-		return super.getChild(id);
+		return super.findChild(id);
 	}
 
-	public final void onShown() {
-		super.onShown();
+	public final void onShow() {
+		super.onShow();
 		if (popup!=null) {
 			popup.hidePopup();
 		}
 		if (popup!=null) {
-			popup.onShown();
+			popup.onShow();
 		}
 	}
 
@@ -56,7 +56,7 @@ public final class SelectField extends ActionComponent {
 		if (popup.parent==null) {
 			if (popup!=null) {
 				popup.getFocusManager().setFocus(selectedItem);
-				SelectPopup.getListener(popup).setSelectedItem(selectedItem, false);
+				SelectPopup.getPopupListener(popup).scrollToChild(selectedItem, false);
 				popup.desktop = AppManager.getCurrentDesktop();
 				popup.desktop.showPopup(popup);
 			}
@@ -70,7 +70,7 @@ public final class SelectField extends ActionComponent {
 	 * 
 	 * @param item is the new select item
 	 */
-	public final void setSelectedItem(SelectItem item, boolean loading) {
+	public final void setSelectedItem(SelectOption item, boolean loading) {
 		if (item!=null	&& !item.equals(selectedItem)) {
 			this.selectedItem = item;
 			itemList.setText(item.getText());
@@ -78,8 +78,8 @@ public final class SelectField extends ActionComponent {
 			return;
 		}
 		if (onChange!=null && !loading) {
-			String s = ActionDispatcher.linkForEvent(onChange, this);
-			ActionDispatcher.execute(s);
+			NamedArgs s = MessageSender.createMessage(onChange, this);
+			MessageSender.sendMessage(s);
 		}
 	}
 
@@ -97,5 +97,9 @@ public final class SelectField extends ActionComponent {
 			value = selectedItem.getValue();
 		}
 		return value;
+	}
+
+	public final String getText() {
+		return getSelectedText();
 	}
 }

@@ -11,6 +11,10 @@ public final class SelectOption extends ActionComponent {
             this.value = value;
             return true;
         }
+        if ("text".equals(name)) {
+            addChild(new Ticker().setText(value));
+            return true;
+        }
         if ("selected".equals(name)) {
             selected = Tokenizer.isTrue(value);
             return true;
@@ -37,18 +41,18 @@ public final class SelectOption extends ActionComponent {
         if (parent.parent instanceof SelectPopup) {
             SelectPopup popup = (SelectPopup) parent.parent;
             popup.hidePopup();
-            popup.getOwner().selectOption(this, false);
+            popup.getOwner().setSelectedItem(this, false);
         }
         super.fireAction();
         return true;
     }
 
-    protected final void onChildAdded(Component child) {
+    protected final void onAttach(Component child) {
         if (child.parent instanceof SelectPopup && selected) {
             SelectPopup popup = (SelectPopup) child.parent;
-            popup.getOwner().selectOption(this, true);
+            popup.getOwner().setSelectedItem(this, true);
         }
-        super.onChildAdded(child);
+        super.onAttach(child);
     }
     private String value;
     private boolean selected;

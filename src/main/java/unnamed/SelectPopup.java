@@ -1,10 +1,7 @@
 package unnamed;
 
-import vn.talribex.cmui.core.ListenerList;
-
 public final class SelectPopup  extends ItemList  {
         
-    ListenerList list;
     private final Container focusManager;
     protected final LayoutParams popupBounds;
     private final ScrollPane popupListener;
@@ -28,28 +25,28 @@ public final class SelectPopup  extends ItemList  {
     public final SelectField getOwner() {
         return this.owner;
     }
-    public final Container getFocusManager() {
+    public final Container getKeyHandler() {
         return this.focusManager;
     }
     
-    public final Selectable getPopupBounds() {
-        this.popupBounds.anchor = this.owner.getAnchor();
+    public final Selectable getLayoutParams() {
+        this.popupBounds.x = this.owner.getAnchor();
         this.popupBounds.width   = FixedPoint.fromInt( this.owner.width );
 
         final int offsetY      = this.owner.height;
         final int topSpaceHeight  = this.owner.getScreenY();
-        final LayoutBox dim       = this.getPreferredSize(this.owner.width, this.list.getHeight());
+        final LayoutBox dim       = this.getPreferredSize(this.owner.width, this.desktop.getHeight());
 
         // dat popup ben duoi; neu khong du cho va phia tren rong hon thi dat phia tren
         final int spaceAfter = topSpaceHeight - dim.height;
-        final int spaceBefore = this.list.getHeight() - (this.popupBounds.y = ( offsetY + topSpaceHeight ) ) - dim.height ;
+        final int spaceBefore = this.desktop.getHeight() - (this.popupBounds.y = ( offsetY + topSpaceHeight ) ) - dim.height ;
 
         if(spaceBefore < 0 && spaceBefore < spaceAfter) {
             this.popupBounds.y = spaceAfter < 25 ? 25 : spaceAfter;
 
             this.popupBounds.height = FixedPoint.fromInt( Math.min( dim.height, topSpaceHeight - this.popupBounds.y ));
         } else {
-            this.popupBounds.height = FixedPoint.fromInt( Math.min( dim.height, this.list.getHeight() - this.popupBounds.y - 25 ));
+            this.popupBounds.height = FixedPoint.fromInt( Math.min( dim.height, this.desktop.getHeight() - this.popupBounds.y - 25 ));
         }
         return this.popupBounds;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import vn.talribex.apps.core.XSBD;
 import vn.talribex.cmui.core.AppManager;
-import vn.talribex.cmui.core.MessageBox;
+import vn.talribex.cmui.core.Popup;
 
 public final class ServerConnector extends SocketClient
 {
@@ -17,9 +17,9 @@ public final class ServerConnector extends SocketClient
 
 	private boolean ipListRequested = false;
 
-	private FileStore fileStore;
+	private RecordStoreCache fileStore;
 
-	public ServerConnector(String rootURL, FileStore fileStore)
+	public ServerConnector(String rootURL, RecordStoreCache fileStore)
 	{
 		super(rootURL);
 		this.ipIndex = 0;
@@ -61,7 +61,7 @@ public final class ServerConnector extends SocketClient
 			HttpRequest r = new HttpRequest("/resource/getfile.td?temp_id=cf01");
 			r.setUserAgent(new DeviceInfo().toString());
 			String lm;
-			if ((lm = this.fileStore.getLastModified("/resource/getfile.td?temp_id=cf01")) != null)
+			if ((lm = this.fileStore.getValue("/resource/getfile.td?temp_id=cf01")) != null)
 			{
 				r.setLastModified(lm);
 			}
@@ -71,7 +71,7 @@ public final class ServerConnector extends SocketClient
 		{
 			HttpRequest r = new HttpRequest("/apps/ibet/useragent");
 			String agent = new DeviceInfo().toString() + ";";
-			Account account = ((XSBD) appManager).getAccount();
+			LoginSession account = ((XSBD) appManager).getAccount();
 			r.setUserAgent(agent + "username=" + account.username + ",password=" + account.password);
 			r.setHeader("Reconnect", "true");
 			r.setSessionId(this.requestContext);
@@ -84,7 +84,7 @@ public final class ServerConnector extends SocketClient
 		if (!this.ipListRequested)
 		{
 			this.ipListRequested = true;
-			MessageBox.show(Localizer.getString("OTHER"));
+			Popup.showMessage(Localizer.getString("OTHER"));
 		}
 		if (this.serverIps == null)
 		{
@@ -96,7 +96,7 @@ public final class ServerConnector extends SocketClient
 		{
 			super.setAddress(this.serverIps[i], null);
 			this.ipIndex++;
-			super.start2();
+			super.reconnect();
 		} else
 		{
 			showConnectError();
@@ -108,10 +108,10 @@ public final class ServerConnector extends SocketClient
 		if (this.appManager.isNetworkInitializing())
 		{
 			AppManager.getCurrentDesktop().clear();
-			MessageBox.show(Localizer.getString("CONNECT_ERROR"), "!exit");
+			Popup.showCommandMessage(Localizer.getString("CONNECT_ERROR"), "!exit");
 		} else
 		{
-			MessageBox.show(
+			Popup.showPopup(
 					Localizer.getString("CONNECT_ERROR")
 							+ " (Nhấn đồng ý sẽ đóng ứng dụng)",
 					"!exit", null, 1);
@@ -124,7 +124,7 @@ public final class ServerConnector extends SocketClient
 		{
 			// reconnect khi request
 			appManager.markAsConnecting();
-			start2();
+			reconnect();
 			retry = false;
 		}
 		super.enqueue(r, retry);
@@ -132,7 +132,7 @@ public final class ServerConnector extends SocketClient
 
 	public final void saveCurrentIp()
 	{
-		this.fileStore.save("ibetDefaultIp", "now", super.getAddress().getBytes());
+		this.fileStore.put("ibetDefaultIp", "now", super.getAddress().getBytes());
 	}
 
 	public static HttpRequest createPostRequest(String url, byte[] postData)
@@ -147,7 +147,7 @@ public final class ServerConnector extends SocketClient
 	{
 		HttpRequest r = new HttpRequest(url);
 		String lm;
-		if ((lm = this.fileStore.getLastModified(url)) != null)
+		if ((lm = this.fileStore.getValue(url)) != null)
 		{
 			r.setLastModified(lm);
 		}

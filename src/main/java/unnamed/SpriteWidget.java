@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import vn.talribex.cmui.core.ImageManager;
 import vn.talribex.cmui.core.TextUtil;
 
 public final class SpriteWidget extends Picture {
@@ -31,15 +30,15 @@ public final class SpriteWidget extends Picture {
 		super("sprite");
 	}
 
-	public final LayoutManager getSkin() {
+	public final LayoutManager getLayout() {
 		return null;
 	}
 
-	public final boolean hasAttribute(String name) {
+	public final boolean supportsProperty(String name) {
 		if ("image".equals(name)) {
 			return true;
 		}
-		return super.hasAttribute(name);
+		return super.supportsProperty(name);
 	}
 
 	public final Object getAttribute(String name) {
@@ -47,7 +46,7 @@ public final class SpriteWidget extends Picture {
 		return super.getAttribute(name);
 	}
 
-	public final boolean setObjectAttribute(String name, Object value) {
+	public final boolean setPropertyValue(String name, Object value) {
 		if ("image".equals(name)) {
 			if (value instanceof Image) {
 				setImage((Image) value);
@@ -56,7 +55,7 @@ public final class SpriteWidget extends Picture {
 			}
 			return true;
 		}
-		return super.setObjectAttribute(name, value);
+		return super.setPropertyValue(name, value);
 	}
 
 	public final boolean setAttribute(String name, String value) {
@@ -101,7 +100,7 @@ public final class SpriteWidget extends Picture {
 		this.src = src;
 
 		Image image;
-		if ((image = ImageManager.getInstance().getImage(src)) != null) {
+		if ((image = ImageCache.getImage(src, false)) != null) {
 			setImage(image);
 			return this;
 		}
@@ -124,7 +123,7 @@ public final class SpriteWidget extends Picture {
 			this.imageHeight = 0;
 		}
 		this.dirty = true;
-		notifyChanged(this);
+		invalidate();
 		return this;
 	}
 
@@ -144,42 +143,42 @@ public final class SpriteWidget extends Picture {
 		this.frameDuration = dur;
 	}
 
-	public final LayoutBox computeSize(int widthConstraint, int heightConstraint) {
+	public final LayoutBox getPreferredSize(int widthConstraint, int heightConstraint) {
 		LayoutBox bounds;
-		if (!isLayoutInvalid()) {
-			bounds = getSize();
+		if (!needsMeasure()) {
+			bounds = getCachedSize();
 			return bounds;
 		}
 
-		bounds = getSize();
+		bounds = getCachedSize();
 		if (this.image != null) {
 			bounds.width = this.imageWidth;
 			bounds.height = this.imageHeight;
 		}
-		LayoutBox size = getMinimumSize();
+		LayoutBox size = getMinSize();
 		bounds.height = Math.max(bounds.height, size.height);
 		bounds.width = Math.max(bounds.width, size.width);
 		if (this.fixedSize) {
 			Padding padding = getPadding();
-			bounds.width = Math.max(bounds.width, container.width - padding.left - padding.right);
+			bounds.width = Math.max(bounds.width, parent.width - padding.left - padding.right);
 		}
-		validate();
+		clearDirty();
 
 		return bounds;
 	}
 
-	protected final Object getProperty(String name) {
+	protected final Object createAttribute(String name) {
 		if ("align".equals(name)) {
 			return defaultAlign;
 		}
-		return super.getProperty(name);
+		return super.createAttribute(name);
 	}
 
-	public final Component applyLayout(Component frame) {
+	public final Component addChild(Component frame) {
 		return null;
 	}
 
-	protected final void updateSprite() {
+	protected final void layoutContent() {
 		if (this.image != null) {
 			if (this.sprite == null) {
 				this.sprite = new Sprite(this.image, this.imageWidth, this.imageHeight);
@@ -200,23 +199,23 @@ public final class SpriteWidget extends Picture {
 			x += padding.left;
 			y += padding.top;
 
-			Alignment alignment = getAlignment();
+			Alignment alignment = getAlign();
 			if (alignment != null) {
 				// transforms 4 to 7 swap the frame's width and height
 				boolean swapped = (this.transform == 5) || (this.transform == 6) || (this.transform == 7)
 						|| (this.transform == 4);
 
-				x += alignment.getOffsetX(getWidth() - padding.left - padding.right, swapped ? this.imageHeight : this.imageWidth);
-				y += alignment.getOffsetY(getHeight() - padding.top - padding.bottom, swapped ? this.imageWidth : this.imageHeight);
+				x += alignment.horizontalOffset(getWidth() - padding.left - padding.right, swapped ? this.imageHeight : this.imageWidth);
+				y += alignment.verticalOffset(getHeight() - padding.top - padding.bottom, swapped ? this.imageWidth : this.imageHeight);
 			}
 			this.sprite.setPosition(x, y);
 
 			this.sprite.setFrame(0);
 		}
-		validate();
+		clearDirty();
 	}
 
-	protected final void paintSprite(Graphics g) {
+	protected final void paintContent(Graphics g) {
 		if (this.sprite != null) {
 			this.sprite.paint(g);
 			long currentTime;

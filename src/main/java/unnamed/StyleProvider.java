@@ -7,31 +7,31 @@ final class StyleProvider extends Component {
     }
 
     public final LayoutManager getLayout() {
-        return (LayoutManager) attributes.findAttribute("layout", false);
+        return (LayoutManager) attributes.getAttribute("layout", false);
     }
 
-    public final Selectable getDefaultStyle() {
+    public final Selectable getLayoutParams() {
         return Align.NONE;
     }
 
     public final Padding getMargin() {
-        return (Padding) attributes.findAttribute("margin", false);
+        return (Padding) attributes.getAttribute("margin", false);
     }
 
     public final Padding getBorder() {
-        return (Padding) attributes.findAttribute("border", false);
+        return (Padding) attributes.getAttribute("border", false);
     }
 
     public final Padding getPadding() {
-        return (Padding) attributes.findAttribute("padding", false);
+        return (Padding) attributes.getAttribute("padding", false);
     }
 
     public final Alignment getAlign() {
-        return (Alignment) attributes.findAttribute("align", false);
+        return (Alignment) attributes.getAttribute("align", false);
     }
 
     public final Point2 getGap() {
-        return (Point2) attributes.findAttribute("gap", false);
+        return (Point2) attributes.getAttribute("gap", false);
     }
 
     private final AppScreen attributes;

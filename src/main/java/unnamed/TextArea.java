@@ -7,7 +7,7 @@ public final class TextArea extends TextItem {
 	private LayoutManager layoutManager;
 	private boolean styled = false;
 	private boolean dirty;
-	private Spacing padding;
+	private Point2 padding;
 	private int lineOffset = 0;
 
 	public TextArea() {
@@ -29,7 +29,7 @@ public final class TextArea extends TextItem {
 		return this;
 	}
 
-	public final LayoutManager getLayoutManager() {
+	public final LayoutManager getLayout() {
 		if (layoutManager==null) {
 			layoutManager = new FlowLayout(Alignment.LEFT);
 		}
@@ -40,10 +40,10 @@ public final class TextArea extends TextItem {
 		int top = g.getClipY();
 		int bottom = top + g.getClipHeight() + 100;
 		for (Component c=getFirstChild() ; c!=null ; c=c.nextSibling) {
-			if (c.getOffsetY() + c.getHeight() < top) {
+			if (c.getY() + c.getHeight() < top) {
 				c.onHide();
-			} else if (c.getOffsetY() >= bottom) {
-				c.onClipEnd();
+			} else if (c.getY() >= bottom) {
+				c.releaseResources();
 				break;
 			} else {
 				c.paint(g);
@@ -76,14 +76,14 @@ public final class TextArea extends TextItem {
 		return super.getPreferredSize(hint, vhint);
 	}
 
-	public final Spacing getSpacing() {
+	public final Point2 getGap() {
 		if (padding==null) {
-			padding = new Spacing(0, 0);
+			padding = new Point2(0, 0);
 		}
 		return padding;
 	}
 
-	private Component createChild(String text, int style, String bgcolor) {
+	Component createChild(String text, int style, String bgcolor) {
 		WrappedTextLayout item = new WrappedTextLayout(this, text);
 		if (style!=0) {
 			item.setFontStyle(style);
@@ -92,6 +92,18 @@ public final class TextArea extends TextItem {
 			item.setColorName(bgcolor);
 		}
 		return item;
+	}
+
+	static int getLineOffset(TextArea area) {
+		return area.lineOffset;
+	}
+
+	static void setLineOffset(TextArea area, int offset) {
+		area.lineOffset = offset;
+	}
+
+	static void addLineOffset(TextArea area, int offset) {
+		area.lineOffset += offset;
 	}
 
 	protected final void onChildChanged(Component child, boolean add) { }

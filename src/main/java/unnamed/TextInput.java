@@ -25,10 +25,10 @@ public final class TextInput extends TextItem {
         }
         if (suggestions == null) {
             Component app;
-            if ((app = AppManager.getCurrentDesktop().getScreenStack().peek()) instanceof AppScreen) {
-                suggestions = (Ticker) ((AppScreen) app).getSecondMenu().getRightCommand();
+            if ((app = (Component) AppManager.getCurrentDesktop().getScreenStack().peek()) instanceof AppScreen) {
+                suggestions = (Ticker) ((AppScreen) app).getSecondMenu().getFirstChild();
             } else if (app instanceof PopupBox) {
-                suggestions = (Ticker) ((PopupBox) app).getSecondItem().getRightCommand();
+                suggestions = (Ticker) ((PopupBox) app).getSecondItem().getFirstChild();
             }
             suggestion = suggestions != null ? suggestions.getText() : "";
         }
@@ -114,22 +114,22 @@ public final class TextInput extends TextItem {
         return null;
     }
 
-    public final LayoutBox computeContentSize(int widthHint, int heightHint) {
-        LayoutBox box = getContentBox();
-        if (beginLayout(widthHint)) {
-            Padding padding = getInsets();
+    public final LayoutBox getPreferredSize(int widthHint, int heightHint) {
+        LayoutBox box = getCachedSize();
+        if (needsMeasure(widthHint)) {
+            Padding padding = getPadding();
             box.width = padding.left + padding.right;
             box.height = padding.top + padding.bottom;
-            LayoutBox border = getBorderSize();
-            box.width += border.width;
+            Padding border = getBorder();
+            box.width += border.left + border.right;
             box.height += getFont().getHeight();
         }
-        endLayout();
+        clearDirty();
         return box;
     }
 
     protected final void paintContent(Graphics graphics) {
-        Padding padding = getInsets();
+        Padding padding = getPadding();
         Font2 font = getFont();
         if (buffer.length() == 0 && !focused && tooltip != null) {
             font.draw(tooltip, padding.left, padding.top, graphics);
@@ -162,7 +162,7 @@ public final class TextInput extends TextItem {
                         : 0);
             }
             offset = offset >= 0 ? offset + padding.left : offset;
-            graphics.setColor(getStyle().getColor());
+            graphics.setColor(getColor().getValue());
             font.draw(display, offset, padding.top, graphics);
 
             blink = !blink;
@@ -188,19 +188,22 @@ public final class TextInput extends TextItem {
                     graphics.drawLine(x, padding.top, x, padding.top + font.getHeight());
                 }
 
-                repaintLater(400);
+                scheduleRepaint(400);
             }
         }
     }
 
-    public final boolean handleEvent(byte keyAction, int keyCode, int caretPos) {
+    public final boolean handlePointer(byte keyAction, int keyCode, int caretPos) {
         if (isPointerEnabled() && keyAction == 21) {
             TextKeyboard.show(this);
         }
-        return super.handleEvent(keyAction, keyCode, caretPos);
+        return super.handlePointer(keyAction, keyCode, caretPos);
     }
 
     final void insertChar(char c) {
+        if (buffer.length() >= maxSize) {
+            return;
+        }
         buffer.insert(caretPos++, c);
         updateSuggestion();
     }
@@ -317,6 +320,10 @@ public final class TextInput extends TextItem {
 
     protected final void onHide() {
         updateSuggestion();
+    }
+
+    public final void setWideScreen(boolean wideScreen) {
+        inputState.wideScreen = wideScreen;
     }
 
     public final void setReadOnly(boolean readOnly) {

@@ -45,7 +45,7 @@ public abstract class TextItem extends FocusableItem{
     
 	protected final String getFontFace() {
 		Object o;
-		if( ( o = getStyle( "font-face", true ) ) != null ) {
+		if( ( o = getAttribute( "font-face", true ) ) != null ) {
 			return (String) o;
 		}
 		return "System";
@@ -57,7 +57,7 @@ public abstract class TextItem extends FocusableItem{
 		Component item = this;
 		while( item != null ) {
 			Object o;
-			if( ( o = item.getStyle( "font-style", false ) ) != null ) {
+			if( ( o = item.getAttribute( "font-style", false ) ) != null ) {
 				style |= ( (Integer) o ).intValue();
 			}
 			item = item.parent;
@@ -67,7 +67,7 @@ public abstract class TextItem extends FocusableItem{
 
 	protected final int getFontSize() {
 		Object o;
-		if( ( o = getStyle( "font-size", true ) ) != null ) {
+		if( ( o = getAttribute( "font-size", true ) ) != null ) {
 			return ( (Integer) o ).intValue();
 		}
 		return 0;
@@ -75,7 +75,7 @@ public abstract class TextItem extends FocusableItem{
 
 	public final Font2 getFont(){
 		if(font == null){
-			font = Font2.create(getFontFace(), getFontStyle(), getFontSize());
+			font = Font2.getFont(getFontFace(), getFontStyle(), getFontSize());
 		}
 		return font;
 	}

@@ -39,18 +39,18 @@ class TextItem2 extends Component {
 	public final void setFontStyle(int style) {
 		this.fontStyle = style;
 	}
-	public final void setRenderer(Font2 font) {
+	public final void setFont(Font2 font) {
 		this.textRenderer = font;
 	}
 
-	protected final Font2 getRenderer() {
+	protected final Font2 getFont() {
 		if (textRenderer==null) {
-			textRenderer = Font2.create(owner.getFontFace(), fontStyle, owner.getFontSize());
+			textRenderer = Font2.getFont(owner.getFontFace(), fontStyle, owner.getFontSize());
 		}
 		return textRenderer;
 	}
 
-	public final LayoutManager getLayoutManager() {
+	public final LayoutManager getLayout() {
 		return null;
 	}
 	protected final boolean acceptsKey(int key) {
@@ -59,7 +59,7 @@ class TextItem2 extends Component {
 	public final Component addChild(Component from) {
 		return null;
 	}
-	protected final void relayout() { }
+	protected final void layoutContent() { }
 
 	public void paintText(Graphics g)
 	{
@@ -70,9 +70,9 @@ class TextItem2 extends Component {
 				g.setColor(c.getValue());
 			else
 				g.setColor(255);
-			Font2 font = getRenderer ();
+			Font2 font = getFont ();
 			font.drawString(text, 0, 0, g);
 		}
 	}
-	protected final void paintContent(Graphics g) { }
+	protected final void paintContent(Graphics g) { paintText(g); }
 }

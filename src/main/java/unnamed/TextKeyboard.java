@@ -44,7 +44,7 @@ public final class TextKeyboard extends Component
     /**
      * Keyboard as an overlay window
      */
-    private BorderPanel background = new BorderPanel(Alignment.OVERLAY,
+    private LayoutParams background = new LayoutParams(Alignment.OVERLAY,
                                                               1, -1);
 
     /**
@@ -80,8 +80,8 @@ public final class TextKeyboard extends Component
 
         KeyButton.keyboard = this;
         keyHandler = new DragHandler(this, this, false);
-        rightPanel = new Component("container");
-        leftPanel = new Component("container");
+        rightPanel = new Panel(Align.CENTER, new BoxLayout(false, Alignment.FILL));
+        leftPanel = new Panel(Align.END, new BoxLayout(false, Alignment.FILL));
         rightPanel.setName("rightctn");
         leftPanel.setName("leftctn");
         keyPad = new GridContainer(this, "container");
@@ -89,20 +89,24 @@ public final class TextKeyboard extends Component
         textItem.setWideScreen(smallScreen);
         keyboardMode = smallScreen ? 1 : 4;
 
-        a_24Order();
+        Component topPanel = new Panel(Align.START, BorderLayout.INSTANCE);
+        topPanel.addChild(textItem);
+        addChild(topPanel);
+        addChild(leftPanel);
+        addChild(rightPanel);
 
         // Create and add keys to the side panels
-        rightPanel.appendChild(new KeyButton(-5));
-        rightPanel.appendChild(new KeyButton(-98));
+        rightPanel.addChild(new KeyButton(-5));
+        rightPanel.addChild(new KeyButton(-98));
 
-        leftPanel.appendChild(new KeyButton(-97));
-        leftPanel.appendChild(new KeyButton(-2));
+        leftPanel.addChild(new KeyButton(-97));
+        leftPanel.addChild(new KeyButton(-2));
 
-        appendChild(keyPad);
+        addChild(keyPad);
         // Create alphanumeric keys
         for (int i = 0; i < 30; ++i)
         {
-            keyPad.appendChild(new KeyButton(i));
+            keyPad.addChild(new KeyButton(i));
         }
     }
 
@@ -111,9 +115,9 @@ public final class TextKeyboard extends Component
      *
      * @return the background <code>Selectable</code> object
      */
-    public final Selectable getBackground()
+    public final Selectable getLayoutParams()
     {
-        background.padX = FixedPoint.fromInt(parent.innerWidth);
+        background.width = FixedPoint.fromInt(parent.getInnerWidth());
         return background;
     }
 
@@ -130,12 +134,12 @@ public final class TextKeyboard extends Component
     /**
      * Updates the keyboard mode for the current desktop size and lays out the keyboard again.
      */
-    protected final void refreshLayout()
+    protected final void layoutContent()
     {
         clearDirty();
 
         smallScreen = AppManager.getCurrentDesktop().getWidth() >= 400;
-        keyboardMode = target.inputType == 2 ?
+        keyboardMode = target.constraints == 2 ?
                 smallScreen ? 3 : 6 :
                 smallScreen ? 1 : 4;
         textItem.setWideScreen(smallScreen);
@@ -167,16 +171,16 @@ public final class TextKeyboard extends Component
         }
 
         instance.target = text;
-        instance.textItem.inputType = text.inputType;
-        instance.textItem.setText(text.getContent());
+        instance.textItem.constraints = text.constraints;
+        instance.textItem.setText(text.getText());
         instance.textItem.setWideScreen(smallScreen);
-        instance.keyboardMode = text.inputType == 2 ?
+        instance.keyboardMode = text.constraints == 2 ?
                 smallScreen ? 3 : 6 :
                 smallScreen ? 1 : 4;
 
         // pass control to keyboard
         AppManager.getCurrentDesktop().showPopup(instance);
-        text.editing = true;
+        text.caretHidden = true;
     }
 
 
@@ -216,17 +220,52 @@ public final class TextKeyboard extends Component
                 textItem.setText("");
                 break;
             case -98:
-                target.setText(textItem.getContent());
-                remove();
-                target.editing = false;
+                target.setText(textItem.getText());
+                onDetach();
+                target.caretHidden = false;
                 break;
             case -100:
                 // Switch between lower case and upper case
                 keyboardMode = (keyboardMode % 2 == 0) ? keyboardMode + 1 : keyboardMode - 1;
                 break;
             default:
-                textItem.processKey((byte) 10, keyCode);
+                textItem.handleKey((byte) 10, keyCode);
         }
         return true;
+    }
+
+    protected final Object createAttribute(String name)
+    {
+        if ("layout".equals(name))
+        {
+            return BorderLayout.INSTANCE;
+        }
+        return super.createAttribute(name);
+    }
+
+    /**
+     * A panel docked at one side of the keyboard.
+     */
+    private static final class Panel extends Component
+    {
+        private final Align side;
+        private final LayoutManager layout;
+
+        Panel(Align side, LayoutManager layout)
+        {
+            super("container");
+            this.side = side;
+            this.layout = layout;
+        }
+
+        public final Selectable getLayoutParams()
+        {
+            return side;
+        }
+
+        public final LayoutManager getLayout()
+        {
+            return layout;
+        }
     }
 }

@@ -16,7 +16,7 @@ public class TextMatcher {
 	
 	public final void compile(String pattern) {
 		Reader reader = Reader.fromString(pattern);
-		int c = reader.readChar();
+		int c = reader.read();
 		StringBuffer t = new StringBuffer(100);
 		this.next = new TextMatcher();
 		
@@ -24,7 +24,7 @@ public class TextMatcher {
 		while (c != -1) {
 			if (c == '^') {
 				while (true) {
-					c = reader.readChar();
+					c = reader.read();
 					if (c == -1 || c == '[') {
 						break;
 					}
@@ -35,7 +35,7 @@ public class TextMatcher {
 				t.setLength(0);
 			} else if (c == '[') {
 				while (true) {
-					c = reader.readChar();
+					c = reader.read();
 					if (c == -1 || c == ']') {
 						break;
 					}
@@ -45,16 +45,16 @@ public class TextMatcher {
 				t.setLength(0);
 				int min = 0;
 				int max = 9999;
-				c = reader.readChar();
+				c = reader.read();
 				if (c == '{') {
 					while (true) {
-						c = reader.readChar();
+						c = reader.read();
 						if (c == -1 || c == '}') {
 							break;
 						}
 						t.append((char) c);
 					}
-					c = reader.readChar();
+					c = reader.read();
 					Tokenizer tk = new Tokenizer(t.toString(), ",");
 					if (tk.hasMoreTokens()) {
 						min = Integer.parseInt(tk.nextToken().trim());
@@ -69,7 +69,7 @@ public class TextMatcher {
 			} else {
 				while (c != -1 && "^[".indexOf(c) == -1) {
 					t.append((char) c);
-					c = reader.readChar();
+					c = reader.read();
 				}
 				tail.next = new TextMatcher(t.toString(), false);
 				tail = tail.next;

@@ -36,11 +36,11 @@ public class Ticker extends TextItem {
     segments = null;
     colors = null;
     widths = null;
-    relayout( this );
+    invalidate();
     return this;
   }
 
-  public final LayoutManager getTheme() {
+  public final LayoutManager getLayout() {
 
     return null;
   }
@@ -74,7 +74,7 @@ public class Ticker extends TextItem {
               if( token.length() != 0 ) {
                 sb.append( token.toString() );
                 strings.add( token.toString() );
-                seenColors.add( stack.peek() );
+                seenColors.add( stack.last() );
                 seenWidths.add( tokenWidth );
                 token.setLength( 0 );
                 textWidth += tokenWidth;
@@ -113,7 +113,7 @@ public class Ticker extends TextItem {
           if( token.length() != 0 ) {
             sb.append( token.toString() );
             strings.add( token.toString() );
-            seenColors.add( stack.peek() );
+            seenColors.add( stack.last() );
             seenWidths.add( tokenWidth );
             textWidth += tokenWidth;
           }
@@ -150,7 +150,7 @@ public class Ticker extends TextItem {
       if( textWidth == 0 ) {
         textWidth = f.stringWidth( text );
       }
-      Alignment align = this.getAlignment();
+      Alignment align = this.getAlign();
       int innerWidth = this.width - p.left - p.right;
       int innerHeight = this.height - p.top - p.bottom;
       if( align != null ) {
@@ -188,7 +188,7 @@ public class Ticker extends TextItem {
     }
 
     if( ( focused && tickerEnabled && textWidth > width ) || running ) {
-      repaintAfter( frameDuration );
+      scheduleRepaint( frameDuration );
       if( frameCounter > 0 && !running ) {
         frameCounter--;
       } else {

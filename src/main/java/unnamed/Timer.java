@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import vn.talribex.cmui.core.ActionExecutor;
+import vn.talribex.cmui.core.MessageSender;
 import vn.talribex.cmui.core.AppManager;
 
 public final class Timer extends Component {
@@ -19,10 +19,10 @@ public final class Timer extends Component {
     startTime = System.currentTimeMillis();
   }
 
-  public final LayoutBox measure(int avalableWidth,
+  public final LayoutBox getPreferredSize(int avalableWidth,
                                 int availableHeight) {
-    LayoutBox size = getLayoutBox();
-    if (needsLayoutFor(avalableWidth)) {
+    LayoutBox size = getCachedSize();
+    if (needsMeasure(avalableWidth)) {
       Padding padding = getPadding();
       LayoutBox minSize = getMinSize();
       size.width = Math.max(minSize.width, getFont().stringWidth(formatTime(duration)))
@@ -38,14 +38,14 @@ public final class Timer extends Component {
   private Font2 getFont() {
     if (font == null) {
       String face = null;
-      Object v1 = getStyle("font-face", true);
+      Object v1 = getAttribute("font-face", true);
       face = v1 != null ? (String) v1 : "System";
 
       int size = 0;
-      v1 = getStyle("font-size", true);
+      v1 = getAttribute("font-size", true);
       size = v1 != null ? ((Integer) v1).intValue() : 0;
 
-      font = Font2.get(face, 0, size);
+      font = Font2.getFont(face, 0, size);
 
     }
     return font;
@@ -75,12 +75,12 @@ public final class Timer extends Component {
     }
     getFont().drawString(formatTime(timeLeft), paddingLeft, paddingTop, g);
     if (timeLeft > 0) {
-      repaintAfter(1000);
+      scheduleRepaint(1000);
     } else {
       if (timeLeft <= 0 && onAction != null) {
         // run the action only while this timer's window is shown
         if (AppManager.getCurrentDesktop().getCurrentWindow() == this.getWindow()) {
-          ActionExecutor.execute(ActionExecutor.parse(onAction, this));
+          MessageSender.sendMessage(MessageSender.createMessage(onAction, this));
         }
         onAction = null;
       }

@@ -4,7 +4,7 @@ import vn.talribex.cmui.core.CoreSettings;
 
 public final class ToolbarScreen extends Menu
 {
-    private final Screen manager;
+    private final AppScreen manager;
     private Selectable cachedStyle;
     private boolean primary;
     private boolean secondary;
@@ -12,7 +12,7 @@ public final class ToolbarScreen extends Menu
     private boolean enabled2 = true;
     private boolean visible = true;
 
-    public ToolbarScreen(Screen manager, String title, boolean primary, boolean second, boolean alternate)
+    public ToolbarScreen(AppScreen manager, String title, boolean primary, boolean second, boolean alternate)
     {
         super(title);
         this.manager = manager;
@@ -21,30 +21,30 @@ public final class ToolbarScreen extends Menu
         this.alternate = alternate;
     }
 
-    public Selectable getStyle()
+    public Selectable getLayoutParams()
     {
         if (cachedStyle == null)
         {
-            final PolicyKind policy;
+            final Alignment policy;
             if (CoreSettings.styledMenus && primary)
             {
-                policy = PolicyKind.PRIMARY;
+                policy = Alignment.PRIMARY;
             }
             else if (CoreSettings.styledMenus && secondary)
             {
-                policy = PolicyKind.SECONDARY;
+                policy = Alignment.SECONDARY;
             }
             else
             {
-                policy = PolicyKind.ALTERNATE;
+                policy = Alignment.ALTERNATE;
             }
 
-            final Selectable style = super.getStyle();
+            final Selectable style = super.getLayoutParams();
             if (style instanceof LayoutParams)
             {
                 final LayoutParams oldStyle = (LayoutParams) style;
                 cachedStyle = new LayoutParams(
-                        PolicyKind.combine(oldStyle.alignment, policy), oldStyle.padX, oldStyle.padY);
+                        Alignment.combine(oldStyle.alignment, policy), oldStyle.width, oldStyle.height);
             }
             else
             {
@@ -58,7 +58,7 @@ public final class ToolbarScreen extends Menu
     public void setSelected(boolean selected)
     {
         cachedStyle = null;
-        super.setSelected(selected);
+        invalidate();
     }
 
     public boolean isFocusable()
@@ -75,9 +75,9 @@ public final class ToolbarScreen extends Menu
     public boolean fireAction()
     {
         final boolean activeLeft =
-                alternate && this == Screen.selectMenuOf(manager);
+                alternate && this == AppScreen.selectMenuOf(manager);
         final boolean activeRight =
-                !alternate && this == Screen.firstMenuOf(manager);
+                !alternate && this == AppScreen.firstMenuOf(manager);
 
         if (manager.onMenuTrigger(this, alternate, activeLeft || activeRight))
         {

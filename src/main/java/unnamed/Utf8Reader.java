@@ -1,7 +1,7 @@
 package unnamed;
 
 final class Utf8Reader extends Reader {
-	public final int readChar() {
+	public final int read() {
 		if (limit - position <= 0) {
 			return -1;
 		} else {
@@ -29,7 +29,7 @@ final class Utf8Reader extends Reader {
 	}
 	public final void skip(final int count) {
 		for (int i = count - 1; i >= 0; --i) {
-			readChar();
+			read();
 		}
 	}
 }

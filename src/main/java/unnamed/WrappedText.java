@@ -33,14 +33,14 @@ final class WrappedText extends TextItem2
         this.setName("mid text ");
     }
 
-    public final LayoutBox measure(int width, int height)
+    public final LayoutBox getPreferredSize(int width, int height)
     {
         LayoutBox requested;
         if (needsMeasure())
         {
             Font2 f;
 
-            requested = super.measure(width, height);
+            requested = super.getPreferredSize(width, height);
             if ((f = getFont()) != null)
             {
 

@@ -17,12 +17,12 @@ extends TextItem2
         this.owner = parent;
     }
 
-    public final LayoutBox layout(int availW, int availH)
+    public final LayoutBox getPreferredSize(int availW, int availH)
     {
         LayoutBox size;
-        if (this.isWrapping()) {
-            size = super.layout(availW, availH);
-            Font2 font = this.getRenderer();
+        if (this.needsMeasure()) {
+            size = super.getPreferredSize(availW, availH);
+            Font2 font = this.getFont();
             if (font != null) {
                 if (this.text != null && this.text.length() > 0) {
                     int wordEnd = this.text.indexOf(' ', 0);
@@ -33,8 +33,8 @@ extends TextItem2
                         wordWidth = font.getStringWidth(this.text.substring(0, wordEnd));
                     }
                     // Apply offset from a child component
-                    if (this.child instanceof Component) {
-                        TextArea.addLineOffset(this.owner, this.child.layout(availW, availH).width);
+                    if (this.firstChild instanceof Component) {
+                        TextArea.addLineOffset(this.owner, this.firstChild.getPreferredSize(availW, availH).width);
                     }
                     // Start a new line if the first word does not fit
                     int offsetX = TextArea.getLineOffset(this.owner);
@@ -56,9 +56,9 @@ extends TextItem2
                         if (lineWidth + nextWordWidth > availW) {
                             WrappedText added = new WrappedText(this.owner, this.text.substring(checkWordEnd + 1));
                             added.setColor(this.getColor());
-                            added.setRenderer(font);
+                            added.setFont(font);
                             // Move the rest of the text into a new item after this one
-                            this.parent.insertAfter(added, this, true);
+                            this.parent.insertChild(added, this, true);
                             this.text = this.text.substring(0, checkWordEnd);
                             break;
                         }
@@ -75,9 +75,9 @@ extends TextItem2
                 size.height += font.getLineHeight();
             }
 
-            this.finishLayout();
+            this.clearDirty();
         } else {
-            size = this.emptyLayout();
+            size = this.getCachedSize();
         }
         return size;
     }

@@ -1,14 +1,14 @@
 package vn.talribex.apps.core;
 
 import unnamed.ByteBuffer;
-import unnamed.DataStore;
+import unnamed.RecordStoreCache;
 import unnamed.HttpResponse;
 
 /**
  * Tool xu ly luong muc dich xu ly 1 packet khong nhanh de tranh treo duong
  * truyen
  *
- * @see DataStore
+ * @see RecordStoreCache
  */
 final class ConfigPacketThread extends Thread {
 
@@ -26,10 +26,10 @@ final class ConfigPacketThread extends Thread {
     public final void run() {
         if ("application/config".equals(packet.getContentType())) {
             //Luu app-config
-            DataStore repo = controller.dataStore;
+            RecordStoreCache repo = controller.dataStore;
             HttpResponse p = packet;
             String tag = p.getLastModified();
-            repo.save(p.getRequestUrl(), tag, new byte[1]);
+            repo.put(p.getRequestUrl(), tag, new byte[1]);
             //Luu config
             byte data[] = p.getBody();
             ByteBuffer buffer = new ByteBuffer(data);
@@ -42,10 +42,10 @@ final class ConfigPacketThread extends Thread {
                 byte body[] = new byte[count];//Cap phat bo nho
                 String temp = buffer.getUTF();//Lay ten
                 buffer.get(body);//Lay noi dung
-                repo.save(temp, tag, body);
+                repo.put(temp, tag, body);
             }
             return;
         }
-        controller.dataStore.save(packet.getRequestUrl(), packet.getLastModified(), packet.getBody());
+        controller.dataStore.put(packet.getRequestUrl(), packet.getLastModified(), packet.getBody());
     }
 }

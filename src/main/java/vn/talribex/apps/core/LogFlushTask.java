@@ -10,7 +10,7 @@ final class LogFlushTask implements Runnable {
     }
 
     public final void run() {
-        host.network.sendLog(host.errorLog.toString());
+        host.network.sendPost(host.errorLog.toString());
         host.errorLog = new StringBuffer(150);
         host.errorReported = false;
     }

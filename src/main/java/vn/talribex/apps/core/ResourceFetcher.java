@@ -2,19 +2,19 @@ package vn.talribex.apps.core;
 
 import unnamed.ServerConnector;
 import unnamed.ResourceLoader;
-import unnamed.DataStore;
+import unnamed.RecordStoreCache;
 import unnamed.ByteBuffer;
 
-import vn.talribex.cmui.core.AppContext;
+import vn.talribex.cmui.core.AppManager;
 
 /**
  * An implementation of ResourceLoader which load resource files from internet.
  *
  */
 public final class ResourceFetcher extends ResourceLoader {
-    private DataStore store;
+    private RecordStoreCache store;
 
-    public ResourceFetcher(AppContext manager, DataStore dataStore) {
+    public ResourceFetcher(AppManager manager, RecordStoreCache dataStore) {
         super(manager);
         this.store = dataStore;
     }

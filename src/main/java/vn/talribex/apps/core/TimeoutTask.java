@@ -15,7 +15,7 @@ final class TimeoutTask implements Runnable {
     public final void run() {
         XSBD.hideLoading(host);
         String msg = new StringBuffer().append(Localizer.getString("TIMEOUT")).append(" ").append(Localizer.getString("TRY_AGAIN")).toString();
-        Popup.show(msg, "goto(" + XSBD.currentUrl + ")", null, 0);
+        Popup.showPopup(msg, "goto(" + XSBD.currentUrl + ")", null, 0);
         XSBD.currentUrl = null;
     }
 }

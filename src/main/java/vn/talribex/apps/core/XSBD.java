@@ -23,10 +23,10 @@ import unnamed.Component;
 import unnamed.HttpResponse;
 import unnamed.HttpRequest;
 import unnamed.AdvertiseMenu;
-import unnamed.DataStore;
-import unnamed.Command;
-import unnamed.FormField;
-import unnamed.DataException;
+import unnamed.RecordStoreCache;
+import unnamed.NamedArgs;
+import unnamed.TextInput;
+import unnamed.FormatException;
 import unnamed.Codec;
 import unnamed.ImageCache;
 import unnamed.AppScreen;
@@ -34,7 +34,7 @@ import unnamed.ProgressGauge;
 import unnamed.PopupBox;
 import unnamed.ByteBuffer;
 import unnamed.NamedMap;
-import unnamed.ScreenContext;
+import unnamed.Scope;
 import unnamed.Tokenizer;
 
 import vn.talribex.cmui.core.AppManager;
@@ -91,7 +91,7 @@ public class XSBD extends AppManager {
                 break;
             case -11:
                 if (persistentStore != null)
-                    persistentStore.putRecord("markdelete", "now", new byte[]{1});
+                    persistentStore.put("markdelete", "now", new byte[]{1});
             default:
                 break;
         }// end switch
@@ -113,9 +113,9 @@ public class XSBD extends AppManager {
     private Component pollEvent() {
         Container top;
         if (this.popupShown)
-            top = getCurrentDesktop().getTopBar();
+            top = getCurrentDesktop().getContentPanel();
         else if (this.currentPage != null)
-            top = this.currentPage.getContainer();
+            top = this.currentPage.getFocusManager();
         else return null;
         return top != null ? top.getFocused() : null;
     }
@@ -159,7 +159,7 @@ public class XSBD extends AppManager {
                 if ("/taikhoan/dangky.td".equals(response.getRequestUrl()) && response.getBody() != null) {
                     try {
                         LoginSession account = this.getAccount();
-                        Reader reader = Reader.wrap(response.getBody(), (byte) 1);
+                        Reader reader = Reader.create(response.getBody(), (byte) 1);
                         NamedMap data = (NamedMap) Codec.instance.decode(reader);
                         NamedMap user;
                         if (data != null && (user = (NamedMap) data.get("data")) != null) {
@@ -169,7 +169,7 @@ public class XSBD extends AppManager {
                         }
                         this.setMessage(Localizer.getString("LOGINING"));
                         this.account.sendLogin(this.network);
-                    } catch (DataException e) {
+                    } catch (FormatException e) {
                         this.handleError((byte) 1, "Account signup error", e);
                     }
                 }
@@ -177,7 +177,7 @@ public class XSBD extends AppManager {
             case 404:
                 String contentType = response.getContentType();
                 if (contentType != null && contentType.startsWith("image")) {
-                    resources.store(response.getRequestUrl(), null);
+                    dataManager.saveCache(response.getRequestUrl(), null);
                 }
                 break;
         }// end switch
@@ -190,8 +190,8 @@ public class XSBD extends AppManager {
     boolean errorReported;
     private AdvertiseMenu currentData;
     private CacheManager cacheManager;
-    DataStore dataStore;
-    private DataStore persistentStore;
+    RecordStoreCache dataStore;
+    private RecordStoreCache persistentStore;
     private LoginSession account;
 
     public void initDesktopStyles() {
@@ -200,7 +200,7 @@ public class XSBD extends AppManager {
     }
 
     public void initDesktopContent() {
-        currentPage = ScreenLoader.loadScreen("splash", (ScreenContext) null);
+        currentPage = ScreenLoader.loadScreen("splash", (Scope) null);
         runOnDesktop(this.currentPage);
 
         if (this.getAccount().isLoggedIn()) {
@@ -242,7 +242,7 @@ public class XSBD extends AppManager {
             SmsSender sender = new SmsSender(this);
             String url = (String) args[0];
             for (int i = 1; i < args.length; i++) {
-                String phoneNo = ((FormField) this.currentPage.findComponent((String) args[i])).getText();
+                String phoneNo = ((TextInput) this.currentPage.findComponent((String) args[i])).getText();
                 if (phoneNo == null || phoneNo.length() == 0) {
                     String REQUIRE_PHONE_NUM = Localizer.getString("PHONE_NUMBER");
                     Popup.showMessage(REQUIRE_PHONE_NUM + " (" + args[i] + ")");
@@ -351,7 +351,7 @@ public class XSBD extends AppManager {
                     return;
                 } else if ("component".equals(response.getHeader("Type-Screen"))) {
                     String idTag = response.getHeader("Component-ID");
-                    this.updateComponent(this.currentPage, idTag, Reader.wrap(body, (byte) 1), false);
+                    this.updateComponent(this.currentPage, idTag, Reader.create(body, (byte) 1), false);
                     hideLoadingScreen();
                     return;
                 }
@@ -361,14 +361,14 @@ public class XSBD extends AppManager {
                 }
                 cacheManager.dataCache.put(sessionkey.hashCode(), body);
             } else if (ctype.startsWith("image")) {
-                resources.store(response.getRequestUrl(), response.getBody());
+                dataManager.saveCache(response.getRequestUrl(), response.getBody());
             } else if ("text/css".equals(ctype)) {
-                Reader reader = Reader.wrap(response.getBody(), (byte) 0);
+                Reader reader = Reader.create(response.getBody(), (byte) 0);
                 ScreenLoader.loadStylesheet(reader);
             } else if ("font/hana".equals(ctype)) {
                 if (response.getStatusCode() == 304 || DeviceInfo.useSystemFont()) return;
                 String url = response.getRequestUrl();
-                Font2.registerFont(response.getBody(), url.substring(url.lastIndexOf('=') + 1));
+                Font2.loadFont(response.getBody(), url.substring(url.lastIndexOf('=') + 1));
             } else if ("application/config".equals(ctype)) {
                 this.network.setRequestContext(response.getSessionId());
                 this.network.setPostUrl(response.getHeader("Error-Report"));
@@ -386,7 +386,7 @@ public class XSBD extends AppManager {
     }// end method
 
     public void savePreferPositon() {
-        Component curr = currentPage.getContainer().getFocused();
+        Component curr = currentPage.getFocusManager().getFocused();
         ScrollPane sp = currentPage.getContentPanel().getScrollPane();
         if (sp != null)
             this.savedItemIndex = sp.getScrollOffset();
@@ -396,7 +396,7 @@ public class XSBD extends AppManager {
         }// end if
     }
 
-    static void hideLoading(XSBD xsbd, String s, boolean b) {
+    static void openPage(XSBD xsbd, String s, boolean b) {
         xsbd.requestPage(s, false);
     }
 
@@ -458,7 +458,7 @@ public class XSBD extends AppManager {
         }
     }// end method
 
-    static void openPage(XSBD xsbd) {
+    static void hideLoading(XSBD xsbd) {
         hideLoadingScreen();
     }
 
@@ -485,8 +485,8 @@ public class XSBD extends AppManager {
             return;
         }
         if (tmpPage != null) {
-            if (data instanceof EmbeddedDocument) {
-                Reader des = Reader.wrap(((EmbeddedDocument) data).getPayload());
+            if (data instanceof EmbeddedDocument && ((EmbeddedDocument) data).getPayload() != null) {
+                Reader des = Reader.fromString(((EmbeddedDocument) data).getPayload());
                 this.updateComponent(tmpPage, "cont_pane", des, true);
             }// end if
             if (this.savedItemIndex >= 0) {
@@ -498,7 +498,7 @@ public class XSBD extends AppManager {
                     && currDataName.equals(this.currentScreenId)) {
                 if (this.currentPage != null)
                     this.cacheManager.pageCache.put(currDataName.hashCode(), this.currentPage);
-                this.currentPage.onHide();
+                this.currentPage.deactivate();
             }
             this.currentScreenId = url;
             this.currentPage = tmpPage;
@@ -510,7 +510,7 @@ public class XSBD extends AppManager {
     private static void updateComponent(Component target, String idTag, Reader is, boolean showAll) {
         Component comp = target.findComponent(idTag);
         if (comp != null) {
-            Container cont = comp.getContainer();
+            Container cont = comp.getFocusManager();
             cont.clearFocus();
         } else if (showAll)
             comp = target;
@@ -521,7 +521,7 @@ public class XSBD extends AppManager {
     private void submitForm(Object[] args, boolean showLoading) {
         StringBuffer str = new StringBuffer(100);
         Component page = this.getCurrentDesktop()
-                .getTopBar().getRoot();
+                .getContentPanel().getRoot();
         if (args.length >= 2 && !this.appendParam(page, (String) args[1], str))
             return;
         for (int i = 2; i < args.length; i++) {
@@ -554,8 +554,8 @@ public class XSBD extends AppManager {
             }
         } else {
             Component comp = page.findComponent(name);
-            if (comp instanceof FormField) {
-                String errMsg = ((FormField) comp).getErrorMessage();
+            if (comp instanceof TextInput) {
+                String errMsg = ((TextInput) comp).getErrorMessage();
                 if (errMsg != null) {
                     Popup.showMessage(errMsg);
                     return false;
@@ -576,7 +576,7 @@ public class XSBD extends AppManager {
         url.append(surl);
         if (surl.indexOf('?') == -1)
             url.append('?');
-        Component page = this.getCurrentDesktop().getTopBar().getRoot();
+        Component page = this.getCurrentDesktop().getContentPanel().getRoot();
 
         for (int i = 1; i < args.length; i++) {
             url.append('&');
@@ -598,8 +598,8 @@ public class XSBD extends AppManager {
     private void runScripts(String tmp) {// run command from dataprovider packet
         String[] commands = StringUtil.split(tmp, ";");
         for (String sCommand : commands) {
-            Command command = ScreenLoader.parseCommand(sCommand, (Component) null);
-            onMessage(command.getName(), command.getParams());
+            NamedArgs command = ScreenLoader.parseCommand(sCommand, (Component) null);
+            onMessage(command.getName(), command.getArgs());
         }// end for
     }// end method
 
@@ -616,11 +616,11 @@ public class XSBD extends AppManager {
     private void showLoadingBar() {
         if (loadingscreen != null && loadingbar != null) {
             if (!loadingscreen.isShown()) {
-                this.getCurrentDesktop().openPopup(this.loadingscreen);
+                this.getCurrentDesktop().showPopup(this.loadingscreen);
             }
         } else {
             this.loadingscreen = Popup.loadPopup("g_prog.xml",
-                    (ScreenContext) null);
+                    (Scope) null);
             loadingbar = (ProgressGauge) this.loadingscreen.findComponent("loaddingBar");
         }
         loadingbar.setValue(0);
@@ -631,12 +631,12 @@ public class XSBD extends AppManager {
         this.cacheManager.pageCache.clear();
         this.cacheManager.screenCache.clear();
         System.gc();
-        ImageCache.clear();
+        ImageCache.clearAll();
     }
 
     public void initNetwork() {
         this.networkInitializing = true;
-        this.persistentStore = new DataStore("persistent");
+        this.persistentStore = new RecordStoreCache("persistent");
         this.account = new LoginSession(this.persistentStore);
         ByteBuffer rec = this.persistentStore
                 .getRecord("markdelete");
@@ -644,17 +644,17 @@ public class XSBD extends AppManager {
             Container.deleteStore("ibet_data");
         }// end if
         // the data store stays marked for deletion until it has been opened
-        this.persistentStore.putRecord("markdelete", "now",
+        this.persistentStore.put("markdelete", "now",
                 new byte[]{1});
-        this.dataStore = new DataStore("ibet_data");
-        this.persistentStore.putRecord("markdelete", "now",
+        this.dataStore = new RecordStoreCache("ibet_data");
+        this.persistentStore.put("markdelete", "now",
                 new byte[]{0});
         if (!account.isLoggedIn()) {
             this.account = new LoginSession(this.dataStore);
             this.account.saveSession(this.persistentStore);
         }
         ResourceFetcher fetcher = new ResourceFetcher(this, this.dataStore);
-        this.setResourceLoader(fetcher);
+        switchDataManager(fetcher);
         rec = this.dataStore.getRecord("ibetDefaultIp");
         String defUrl = "dns.host.example:6655";
         if (rec != null) {
@@ -662,7 +662,7 @@ public class XSBD extends AppManager {
         }// end if
         this.network = new ServerConnector(defUrl, this.dataStore);
         this.setCurrentNetworkManager(this.network);
-        this.network.connect();
+        this.network.reconnect();
         this.cacheManager = new CacheManager(this.network);
         this.errorReported = false;
     }

@@ -282,7 +282,7 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
                 if (e.deadline > System.currentTimeMillis()) {
                     e = null;
                 } else {
-                    e = (Message) scheduledQueue.removeAt(0);
+                    e = (Message) scheduledQueue.removeFirst(0);
                 }
             }
             return e;

@@ -16,7 +16,7 @@ final class RootPanel extends Component {
      */
     public RootPanel(Desktop desktop) {
         this.desktop = desktop;
-        owner = desktop;
+        super.desktop = desktop;
     }
 
     public final Desktop getDesktop() {
@@ -29,17 +29,25 @@ final class RootPanel extends Component {
     }
 
     protected final void onChildAdded(Component subject) {
-        Container child = subject.asContainer();
+        Container child = subject.getKeyHandler();
         if (child != null) {
             desktop.addContainer(child);
         }
     }
 
     protected final void onChildRemoved(Component subject) {
-        Container child = subject.asContainer();
+        Container child = subject.getKeyHandler();
         if (child != null) {
             desktop.removeContainer(child);
         }
+    }
+
+    protected final Object createAttribute(String name) {
+        return "layout".equals(name) ? ContainerLayout.INSTANCE : super.createAttribute(name);
+    }
+
+    final void place(int w, int h) {
+        setBounds(0, 0, w, h);
     }
 
     public final boolean isRoot() {
