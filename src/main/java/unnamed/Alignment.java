@@ -88,9 +88,9 @@ public final class Alignment {
         if (left == null || right == null) {
             return null;
         }
-        int x = (right.isLeft() ? 1 : 0) | (right.isRight() ? 8 : 0);
-        int y = (left.isTop() ? 2 : 0) | (left.isBottom() ? 4 : 0);
-        int z = x == 0 && y == 0 && (right.isCenterH() || left.isCenterV()) ? 16 : 0;
+        int x = (left.isLeft() ? 1 : 0) | (left.isRight() ? 8 : 0);
+        int y = (right.isTop() ? 2 : 0) | (right.isBottom() ? 4 : 0);
+        int z = x == 0 && y == 0 && (left.isCenterH() || right.isCenterV()) ? 16 : 0;
         return new Alignment((byte) (x | y | z));
     }
 

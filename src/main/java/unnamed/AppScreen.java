@@ -246,6 +246,10 @@ public final class AppScreen extends Component
         {
             return Arranger.DEFAULT;
         }
+        else if ("layout-data".equals(key))
+        {
+            return LayoutParams.DEFAULT;
+        }
         else
         {
             return super.createAttribute(key);

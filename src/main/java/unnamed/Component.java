@@ -444,7 +444,10 @@ public class Component {
      * Default style value, null in the base.
      */
     protected Object createAttribute(String name) {
-        return null;
+        if ("gap".equals(name)) {
+            return DEFAULT_GAPS;
+        }
+        return "margin".equals(name) || "border".equals(name) || "padding".equals(name) ? DEFAULT_PADDING : null;
     }
 
     /**
@@ -471,18 +474,15 @@ public class Component {
     }
 
     public Padding getMargin() {
-        Padding p = (Padding) getAttribute("margin", false);
-        return p != null ? p : DEFAULT_MARGIN;
+        return (Padding) getAttribute("margin", false);
     }
 
     public Padding getBorder() {
-        Padding p = (Padding) getAttribute("border", false);
-        return p != null ? p : DEFAULT_BORDER;
+        return (Padding) getAttribute("border", false);
     }
 
     public Padding getPadding() {
-        Padding p = (Padding) getAttribute("padding", false);
-        return p != null ? p : DEFAULT_PADDING;
+        return (Padding) getAttribute("padding", false);
     }
 
     public Alignment getAlign() {
@@ -490,8 +490,7 @@ public class Component {
     }
 
     public Point2 getGap() {
-        Point2 p = (Point2) getAttribute("gap", false);
-        return p != null ? p : DEFAULT_GAPS;
+        return (Point2) getAttribute("gap", false);
     }
 
     public Selectable getLayoutParams() {

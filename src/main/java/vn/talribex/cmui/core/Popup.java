@@ -5,6 +5,7 @@ import unnamed.MenuItem2;
 import unnamed.PopupBox;
 import unnamed.Reader;
 import unnamed.Scope;
+import unnamed.Ticker;
 
 /**
  * Message boxes and popups
@@ -39,13 +40,13 @@ public final class Popup {
         PopupBox box = new PopupBox();
         box.setContent(msg);
         MenuItem2 item = box.getFirstItem();
-        item.setAttribute("text", Localizer.getString("SELECT"));
+        item.addChild(new Ticker().setText(Localizer.getString("SELECT")));
         if (okCommand != null) {
             item.setAttribute("onaction", okCommand);
         }
         if (cancel) {
             item = box.getSecondItem();
-            item.setAttribute("text", Localizer.getString("CANCEL"));
+            item.addChild(new Ticker().setText(Localizer.getString("CANCEL")));
             if (cancelCommand != null) {
                 item.setAttribute("onaction", cancelCommand);
             }
