@@ -42,6 +42,7 @@ public final class ComponentBuilder implements Callback {
     private final Scope data;
     private final Component target;
     private final Vector stack = new Vector();
+    private final Vector parents = new Vector();
     private Component root;
     private boolean cleared;
 
@@ -190,21 +191,35 @@ public final class ComponentBuilder implements Callback {
                     }
                 }
             }
-            if (parent != null && !part) {
-                parent.addChild(c);
-            }
+            parents.addElement(parent != null && !part ? parent : (Object) this);
         } catch (RuntimeException ex) {
             ex.printStackTrace();
         }
         if (root == null && c != null) {
             root = c;
         }
+        if (parents.size() < stack.size() + 1) {
+            parents.addElement(this);
+        }
         stack.addElement(c);
     }
 
+    /**
+     * Appends the finished element to its parent, once its own children are in.
+     */
     public void onName(String tag) {
         if (!stack.isEmpty()) {
+            Object c = stack.lastElement();
+            Object parent = parents.lastElement();
             stack.removeElementAt(stack.size() - 1);
+            parents.removeElementAt(parents.size() - 1);
+            if (c != null && parent instanceof Component) {
+                try {
+                    ((Component) parent).addChild((Component) c);
+                } catch (RuntimeException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 

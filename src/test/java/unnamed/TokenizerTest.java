@@ -1,0 +1,40 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.NoSuchElementException;
+
+import org.junit.Test;
+
+public class TokenizerTest {
+
+    @Test
+    public void isTrueAcceptsOnlyTrueAndNotFalse() {
+        assertTrue(Tokenizer.isTrue(" true "));
+        assertTrue(Tokenizer.isTrue("!false"));
+        assertFalse(Tokenizer.isTrue("false"));
+        assertFalse(Tokenizer.isTrue("yes"));
+        assertFalse(Tokenizer.isTrue(""));
+        assertFalse(Tokenizer.isTrue(null));
+    }
+
+    @Test
+    public void tokensSkipRunsOfDelimitersAndEndWithException() {
+        Tokenizer tk = new Tokenizer(", numeric,, password ,", ", ");
+        assertEquals(2, tk.countTokens());
+        assertEquals(2, tk.countTokens());
+        assertTrue(tk.hasMoreTokens());
+        assertEquals("numeric", tk.nextToken());
+        assertEquals("password", tk.nextToken());
+        assertFalse(tk.hasMoreTokens());
+        try {
+            tk.nextToken();
+            fail();
+        } catch (NoSuchElementException expected) {
+        }
+        Tokenizer mixed = new Tokenizer("10 20,30 40");
+        assertEquals("10", mixed.nextToken());
+        assertEquals(" 20", mixed.nextTokenWithDelims(","));
+        assertEquals("30 40", mixed.nextToken());
+    }
+}

@@ -1,0 +1,129 @@
+package vn.talribex.cmui.core;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.rms.RecordStore;
+
+import unnamed.Component;
+import unnamed.PopupBox;
+
+/** The app under test: the stand-in server and the MIDlet on MicroEmulator, started once per JVM. */
+public final class App {
+    public static File smsLog;
+    private static final StringBuffer out = new StringBuffer();
+    private static boolean started;
+
+    public static synchronized void start() throws Exception {
+        if (started) return;
+        started = true;
+        smsLog = File.createTempFile("xsbd-sms", ".log");
+        System.setProperty("xsbd.sms.log", smsLog.getPath());
+        System.setProperty("xsbd.port", "6655");
+        System.setProperty("xsbd.httpPort", "0");
+        final PrintStream sys = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            public void write(int b) { sys.write(b); out.append((char) b); }
+            public void write(byte[] b, int o, int n) { sys.write(b, o, n); out.append(new String(b, o, n)); }
+        }, true));
+        Thread server = new Thread(() -> {
+            try { xsbd.standin.StandIn.main(new String[]{"stubs/data"}); } catch (Exception e) { e.printStackTrace(); }
+        });
+        server.setDaemon(true);
+        server.start();
+        await("server listening", () -> { try (Socket s = new Socket("127.0.0.1", 6655)) { return true; } catch (Exception e) { return false; } });
+        org.microemu.app.Headless.main(new String[]{"--appclassloader", "system", "vn.talribex.apps.core.XSBD"});
+        await("MIDlet running", () -> AppManager.currentInstance() != null && AppManager.currentInstance().isInitialized());
+    }
+
+    /** Everything the server (and the SMS device) printed so far. */
+    public static String log() {
+        return out.toString();
+    }
+
+    public static void await(String what, Callable<Boolean> c) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            try { if (Boolean.TRUE.equals(c.call())) return; } catch (RuntimeException e) { /* not yet */ }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Runs on the app's main thread and returns the result. */
+    public static <T> T onMain(Callable<T> c) throws Exception {
+        FutureTask<T> t = new FutureTask<>(c);
+        AppManager.currentInstance().schedule(t, 0);
+        return t.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Fires an action string as the app's widgets do. */
+    public static void send(String action) throws Exception {
+        onMain(() -> { MessageSender.sendMessage(MessageSender.createMessage(action, null)); return null; });
+    }
+
+    /** A key press and release through the canvas path, raw MIDP key code. */
+    public static void key(int raw) throws Exception {
+        AppManager m = AppManager.currentInstance();
+        m.startKeyRepeat(raw);
+        m.stopKeyRepeat(raw);
+        onMain(() -> null);
+    }
+
+    public static Desktop desktop() {
+        return AppManager.getCurrentDesktop();
+    }
+
+    public static Component top() {
+        return desktop().getCurrentWindow();
+    }
+
+    /** The text of the top popup, or null when no popup is open. */
+    public static String popup() {
+        Component c = top();
+        return c instanceof PopupBox ? text(c) : null;
+    }
+
+    public static String text(Component c) {
+        StringBuilder b = new StringBuilder();
+        String t = c.getText();
+        if (t != null && c.firstChild == null) b.append(t).append(' ');
+        for (Component k = c.firstChild; k != null; k = k.nextSibling) b.append(text(k));
+        return b.toString();
+    }
+
+    /** The payload of a record (after its key and tag), or null. */
+    public static byte[] record(String store, String key) throws Exception {
+        return onMain(() -> read(store, key));
+    }
+
+    private static byte[] read(String store, String key) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(store, false);
+        try {
+            for (int id = 1; id < rs.getNextRecordID(); id++) {
+                byte[] r;
+                try { r = rs.getRecord(id); } catch (Exception e) { continue; }
+                java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(r));
+                if (key.equals(in.readUTF())) {
+                    in.readUTF();
+                    byte[] p = new byte[in.available()];
+                    in.readFully(p);
+                    return p;
+                }
+            }
+            return null;
+        } finally {
+            rs.closeRecordStore();
+        }
+    }
+
+    public static String sms() throws Exception {
+        return new String(Files.readAllBytes(smsLog.toPath()), "UTF-8");
+    }
+}
