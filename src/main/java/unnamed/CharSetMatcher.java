@@ -49,7 +49,7 @@ final class CharSetMatcher extends TextMatcher {
             if (!isMatch) {
                 return (count < this.minCount || count > this.maxCount)
                         ? -2
-                        : start;
+                        : start - 1;
             }
             count++;
         }

@@ -22,7 +22,7 @@ public class RecordStoreCacheTest {
 
     /** Gives MicroEmulator's RecordStore an in-memory manager and creates an empty store. */
     static void createStore(String name) throws Exception {
-        if (rms == null) {
+        if (rms == null && MIDletBridge.getMicroEmulator() == null) {
             rms = new MemoryRecordStoreManager();
             MIDletBridge.setMicroEmulator(new MicroEmulator() {
                 public RecordStoreManager getRecordStoreManager() { return rms; }

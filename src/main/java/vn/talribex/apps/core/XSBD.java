@@ -580,7 +580,8 @@ public class XSBD extends AppManager {
 
         for (int i = 1; i < args.length; i++) {
             url.append('&');
-            this.appendParam(page, (String) args[i], url);
+            if (!this.appendParam(page, (String) args[i], url))
+                return;
         }
         this.requestPage(url.toString(), showLoading);
     }

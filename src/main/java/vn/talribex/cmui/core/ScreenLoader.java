@@ -12,6 +12,7 @@ import unnamed.BoxLayout;
 import unnamed.Color;
 import unnamed.Component;
 import unnamed.ContainerLayout;
+import unnamed.FixedPoint;
 import unnamed.FlowLayout;
 import unnamed.GridLayout;
 import unnamed.LayoutBox;
@@ -142,7 +143,7 @@ public final class ScreenLoader {
             if (args.length < 3) {
                 return new LayoutParams(parseAlign(args.length > 0 ? args[0] : null));
             }
-            return new LayoutParams(parseAlign(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
+            return new LayoutParams(parseAlign(args[0]), FixedPoint.parse(args[1]), FixedPoint.parse(args[2]));
         } else if ("align".equals(name)) {
             return parseAlign(value);
         } else if ("margin".equals(name) || "border".equals(name) || "padding".equals(name)) {

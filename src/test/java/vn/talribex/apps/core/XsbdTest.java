@@ -3,30 +3,186 @@ package vn.talribex.apps.core;
 import static org.junit.Assert.*;
 import static vn.talribex.cmui.core.App.*;
 
+import java.lang.reflect.Proxy;
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.app.ui.Message;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceFactory;
 
+import unnamed.AppScreen;
+import unnamed.Component;
+import unnamed.ListItem;
 import unnamed.Localizer;
+import unnamed.TextInput;
 import unnamed.Ticker;
 import vn.talribex.cmui.core.ScreenLoader;
 
 /** End-to-end: the XSBD MIDlet on MicroEmulator against the stand-in server, one test per job, in run order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class XsbdTest {
+    static final String HOME = "/xsbd/home.td?temp_id=home";
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
     @BeforeClass
     public static void up() throws Exception {
         start();
     }
 
+    static AppScreen screen() {
+        return desktop().getCurrentScreen();
+    }
+
+    static void open(String url, String shows) throws Exception {
+        send("goto(" + url + ")");
+        await(url, () -> popup() == null && text(screen()).contains(shows));
+    }
+
+    static void type(String field, String value) throws Exception {
+        onMain(() -> ((TextInput) screen().findComponent(field)).setText(value));
+    }
+
+    // ---- start and account
+
     @Test
     public void j1_start() throws Exception {
-        assertTrue(desktop().getCurrentScreen().findComponent("msg_pane") instanceof Ticker);
+        assertTrue(screen().findComponent("msg_pane") instanceof Ticker);
         await("config stored", () -> record("ibet_data", "/resource/getfile.td?temp_id=cf01") != null);
         await("stylesheet", () -> log().contains("temp_id=c01 -> 200 text/css"));
         assertNotNull(ScreenLoader.getStyle("screen", null, "background-color"));
         assertEquals("Hủy", Localizer.getString("CANCEL"));
+    }
+
+    @Test
+    public void j2_signupThenLogin() throws Exception {
+        Component splash = screen();
+        assertTrue(popup().contains(Localizer.getString("REGISTRATION")));
+        key(LEFT_SOFT);
+        await("sign-up", () -> log().contains("GET /taikhoan/dangky.td -> 303"));
+        await("account stored", () -> record("persistent", "/taikhoan/dangnhap.td") != null);
+        String[] account = new String(record("persistent", "/taikhoan/dangnhap.td"), "UTF-8").split("\u0015");
+        assertTrue(log().contains("new account " + account[0]));
+        assertTrue(account[1], account[1].matches("[0-9a-f]{32}"));
+        assertEquals(Localizer.getString("LOGINING"), splash.findComponent("msg_pane").getText());
+        await("home", () -> log().contains("POST /taikhoan/dangnhap.td -> 200") && text(screen()).contains("Kết quả XSMB mới nhất"));
+    }
+
+    // ---- pages
+
+    @Test
+    public void j3_openPage() throws Exception {
+        open("/bongda/lich.td?temp_id=list", "Arsenal - Everton");
+        assertEquals(5, count(screen(), ListItem.class));
+        open("/bongda/bxh.td?temp_id=detail", "Ngoại hạng Anh");
+        assertTrue(text(screen().findComponent("cont_pane")).contains("Liverpool"));
+        send("goto(/xsbd/khong.td?temp_id=list)");
+        await("timeout", () -> popup() != null && popup().contains(Localizer.getString("TRY_AGAIN")));
+        assertTrue(popup().contains(Localizer.getString("TIMEOUT")));
+        key(LEFT_SOFT);
+        await("try again", () -> count("GET /xsbd/khong.td?temp_id=list -> 404") == 2);
+    }
+
+    @Test
+    public void j4_backHomeRefresh() throws Exception {
+        open(HOME, "Kết quả XSMB mới nhất");
+        AppScreen home = screen();
+        int homeGets = count("GET " + HOME + " ->");
+        open("/bongda/lich.td?temp_id=list", "Arsenal - Everton");
+        key(RIGHT_SOFT);
+        await("back", () -> screen() == home);
+        open("/bongda/lich.td?temp_id=list", "Arsenal - Everton");
+        key(LEFT_SOFT);
+        await("home", () -> screen() == home);
+        assertEquals(homeGets, count("GET " + HOME + " ->"));
+        send("refresh(" + HOME + ")");
+        await("refreshed", () -> count("GET " + HOME + " ->") == homeGets + 1 && screen() != home
+                && text(screen()).contains("Kết quả XSMB mới nhất"));
+    }
+
+    @Test
+    public void j5_submitForm() throws Exception {
+        open("/xsbd/timkiem.td?temp_id=tim", "Số cần dò");
+        String submit = "getsubmit(/xsbd/tim.td?temp_id=list,so,kieu,tinh,db)";
+        type("so", "1");
+        send(submit);
+        await("check fails", () -> popup() != null && popup().contains("Vui lòng nhập từ 2 đến 5 chữ số"));
+        key(LEFT_SOFT);
+        assertFalse(log().contains("/xsbd/tim.td"));
+        type("so", "68");
+        send(submit);
+        await("sent", () -> log().contains("GET /xsbd/tim.td?temp_id=list&so=68&kieu=duoi&tinh=tatca&db="));
+        open("/xsbd/tracuu.td?temp_id=tracuu", "Ngày quay");
+        send("submit(/xsbd/ketqua.td?temp_id=detail,ngay,tinh)");
+        await("posted", () -> log().contains("POST /xsbd/ketqua.td?temp_id=detail ->") && popup() == null
+                && text(screen()).contains("Xổ số Miền Bắc"));
+    }
+
+    // ---- device services
+
+    @Test
+    public void j6_smsActivation() throws Exception {
+        open("/xsbd/sms.td?temp_id=sms", "Số điện thoại của bạn");
+        String active = "active(sms://DK XSMB _phone_:8079,phone)";
+        send(active);
+        await("phone required", () -> popup() != null && popup().contains(Localizer.getString("PHONE_NUMBER")));
+        key(LEFT_SOFT);
+        assertEquals("", sms());
+        type("phone", "0912345678");
+        send(active);
+        await("sms sent", () -> sms().equals("8079\tDK XSMB 0912345678\n"));
+        await("sms popup", () -> popup() != null && popup().contains(Localizer.getString("SMS_SUCCESS")));
+        key(LEFT_SOFT);
+    }
+
+    @Test
+    public void j7_call() throws Exception {
+        Vector<String> asked = new Vector<>();
+        Message.addListener((level, title, text, e) -> asked.add(text));
+        send("call(tel:19001234)");
+        await("platformRequest", () -> asked.toString().contains("tel:19001234"));
+    }
+
+    // ---- server driven
+
+    @Test
+    public void j8_serverPopupComponentMessageScript() throws Exception {
+        open(HOME, "Kết quả XSMB mới nhất");
+        send("showpopup(/xsbd/tinnhanh.td)");
+        await("server popup", () -> popup() != null && popup().contains("Tin nhanh: XSMB"));
+        key(RIGHT_SOFT);
+        await("closed", () -> popup() == null);
+        send("showpopup(/bongda/tyso.td)");
+        await("component", () -> text(screen().findComponent("tyso_pane")).contains("Man City 2 - 1 West Ham"));
+        send("goto(/xsbd/ketqua.td?temp_id=detail&tinh=zz)");
+        await("204 message", () -> popup() != null && popup().contains("Không có tỉnh"));
+        key(LEFT_SOFT);
+        Device device = DeviceFactory.getDevice();
+        Vector<Object> vibrated = new Vector<>();
+        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Device.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("vibrate")) vibrated.add(a[0]);
+                    return m.invoke(device, a);
+                }));
+        try {
+            open("/xsbd/thongbao.td?temp_id=list", "Đã có kết quả XSMB");
+            await("notify", () -> vibrated.contains(1000));
+        } finally {
+            DeviceFactory.setDevice(device);
+        }
+    }
+
+    @Test
+    public void j9_resources() throws Exception {
+        await("image cached", () -> record("images", "xoso.png") != null
+                && record("ibet_data", "/resource/getfile.td?urlImg=xoso.png") != null);
+        send("getfile(/resource/getfile.td?urlImg=khong.png)");
+        await("404 image", () -> log().contains("urlImg=khong.png -> 404 image/png"));
+        assertNull(record("images", "khong.png"));
+        send("getfile(/resource/getfile.td?temp_id=cf01)");
+        await("config revalidated", () -> log().contains("temp_id=cf01 -> 304"));
     }
 }

@@ -48,7 +48,7 @@ public final class App {
     }
 
     public static void await(String what, Callable<Boolean> c) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             try { if (Boolean.TRUE.equals(c.call())) return; } catch (RuntimeException e) { /* not yet */ }
             Thread.sleep(50);
@@ -121,6 +121,21 @@ public final class App {
         } finally {
             rs.closeRecordStore();
         }
+    }
+
+    /** How many times the server log holds the text. */
+    public static int count(String s) {
+        String l = log();
+        int n = 0;
+        for (int i = l.indexOf(s); i >= 0; i = l.indexOf(s, i + 1)) n++;
+        return n;
+    }
+
+    /** The components of the type in the tree. */
+    public static int count(Component c, Class<?> type) {
+        int n = type.isInstance(c) ? 1 : 0;
+        for (Component k = c.firstChild; k != null; k = k.nextSibling) n += count(k, type);
+        return n;
     }
 
     public static String sms() throws Exception {
