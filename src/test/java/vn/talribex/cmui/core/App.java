@@ -93,7 +93,7 @@ public final class App {
     public static String text(Component c) {
         StringBuilder b = new StringBuilder();
         String t = c.getText();
-        if (t != null && c.firstChild == null) b.append(t).append(' ');
+        if (t != null) b.append(t).append(' ');
         for (Component k = c.firstChild; k != null; k = k.nextSibling) b.append(text(k));
         return b.toString();
     }
