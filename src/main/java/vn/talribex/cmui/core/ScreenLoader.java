@@ -35,7 +35,9 @@ public final class ScreenLoader {
 
     public static void loadStyles(String name) {
         ResourceLoader dm = AppManager.getCurrentDataManager();
-        byte[] b = dm != null ? dm.loadCss(name, false) : null;
+        // the shipped sheet first: the server's sheet (cached or fresh) adds to it
+        loadStylesheet(Reader.create(dm.readResource("/css/" + name + ".css"), (byte) 1));
+        byte[] b = dm.loadCss(name, false);
         if (b != null) {
             loadStylesheet(Reader.create(b, (byte) 1));
         }
