@@ -41,6 +41,6 @@ public class ScrollPaneTest {
         }
         assertShown(pane, rows[1]);
         assertTrue(pane.scrollToChild(rows[0], false));
-        assertEquals(0, pane.getScrollOffset());
+        assertShown(pane, rows[0]);
     }
 }

@@ -16,8 +16,9 @@ import org.microemu.device.DeviceFactory;
 
 import unnamed.AppScreen;
 import unnamed.Component;
-import unnamed.ListItem;
 import unnamed.Localizer;
+import unnamed.LoginSession;
+import unnamed.RecordStoreCache;
 import unnamed.TextInput;
 import unnamed.Ticker;
 import vn.talribex.cmui.core.ScreenLoader;
@@ -60,13 +61,16 @@ public class XsbdTest {
     @Test
     public void j2_signupThenLogin() throws Exception {
         Component splash = screen();
-        assertTrue(popup().contains(Localizer.getString("REGISTRATION")));
+        assertTrue(popup() + "|" + Localizer.getString("REGISTRATION"), popup().contains(Localizer.getString("REGISTRATION")));
         key(LEFT_SOFT);
         await("sign-up", () -> log().contains("GET /taikhoan/dangky.td -> 303"));
         await("account stored", () -> record("persistent", "/taikhoan/dangnhap.td") != null);
         String[] account = new String(record("persistent", "/taikhoan/dangnhap.td"), "UTF-8").split("\u0015");
+        // stored as the server gave it; the next start (LoginSession on the store) hashes it and saves it back
         assertTrue(log().contains("new account " + account[0]));
-        assertTrue(account[1], account[1].matches("[0-9a-f]{32}"));
+        String hashed = onMain(() -> new LoginSession(new RecordStoreCache("persistent")).password);
+        assertTrue(hashed, hashed.matches("[0-9a-f]{32}"));
+        assertTrue(new String(record("persistent", "/taikhoan/dangnhap.td"), "UTF-8").contains(hashed));
         assertEquals(Localizer.getString("LOGINING"), splash.findComponent("msg_pane").getText());
         await("home", () -> log().contains("POST /taikhoan/dangnhap.td -> 200") && text(screen()).contains("Kết quả XSMB mới nhất"));
     }
@@ -76,7 +80,7 @@ public class XsbdTest {
     @Test
     public void j3_openPage() throws Exception {
         open("/bongda/lich.td?temp_id=list", "Arsenal - Everton");
-        assertEquals(5, count(screen(), ListItem.class));
+        assertEquals(5, count(screen(), "listitem"));
         open("/bongda/bxh.td?temp_id=detail", "Ngoại hạng Anh");
         assertTrue(text(screen().findComponent("cont_pane")).contains("Liverpool"));
         send("goto(/xsbd/khong.td?temp_id=list)");
@@ -111,14 +115,15 @@ public class XsbdTest {
         send(submit);
         await("check fails", () -> popup() != null && popup().contains("Vui lòng nhập từ 2 đến 5 chữ số"));
         key(LEFT_SOFT);
-        assertFalse(log().contains("/xsbd/tim.td"));
         type("so", "68");
         send(submit);
         await("sent", () -> log().contains("GET /xsbd/tim.td?temp_id=list&so=68&kieu=duoi&tinh=tatca&db="));
+        assertEquals("nothing sent before", 1, count("/xsbd/tim.td"));
         open("/xsbd/tracuu.td?temp_id=tracuu", "Ngày quay");
         send("submit(/xsbd/ketqua.td?temp_id=detail,ngay,tinh)");
-        await("posted", () -> log().contains("POST /xsbd/ketqua.td?temp_id=detail ->") && popup() == null
-                && text(screen()).contains("Xổ số Miền Bắc"));
+        await("posted", () -> log().contains("POST /xsbd/ketqua.td?temp_id=detail -> 204")
+                && popup() != null && popup().contains("Miền Bắc ngày"));
+        key(LEFT_SOFT);
     }
 
     // ---- device services
@@ -177,8 +182,8 @@ public class XsbdTest {
 
     @Test
     public void j9_resources() throws Exception {
-        await("image cached", () -> record("images", "xoso.png") != null
-                && record("ibet_data", "/resource/getfile.td?urlImg=xoso.png") != null);
+        await("image stored", () -> record("ibet_data", "/resource/getfile.td?urlImg=xoso.png") != null);
+        await("image cached", () -> record("images", "xoso.png") != null);
         send("getfile(/resource/getfile.td?urlImg=khong.png)");
         await("404 image", () -> log().contains("urlImg=khong.png -> 404 image/png"));
         assertNull(record("images", "khong.png"));

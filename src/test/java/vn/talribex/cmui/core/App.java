@@ -53,7 +53,7 @@ public final class App {
             try { if (Boolean.TRUE.equals(c.call())) return; } catch (RuntimeException e) { /* not yet */ }
             Thread.sleep(50);
         }
-        throw new AssertionError("timed out waiting for " + what);
+        throw new AssertionError("timed out waiting for " + what + "; on top: " + (top() == null ? null : text(top())));
     }
 
     /** Runs on the app's main thread and returns the result. */
@@ -93,9 +93,22 @@ public final class App {
     public static String text(Component c) {
         StringBuilder b = new StringBuilder();
         String t = c.getText();
+        try {
+            if (t == null && Class.forName("unnamed.TextItem2").isInstance(c)) t = (String) field(c.getClass(), "text").get(c);
+        } catch (Exception e) { throw new IllegalStateException(e); }
         if (t != null) b.append(t).append(' ');
         for (Component k = c.firstChild; k != null; k = k.nextSibling) b.append(text(k));
         return b.toString();
+    }
+
+    private static java.lang.reflect.Field field(Class<?> k, String name) throws Exception {
+        try {
+            java.lang.reflect.Field f = k.getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            return field(k.getSuperclass(), name);
+        }
     }
 
     /** The payload of a record (after its key and tag), or null. */
@@ -103,24 +116,21 @@ public final class App {
         return onMain(() -> read(store, key));
     }
 
+    /** Not closed: MicroEmulator shares one store object with the app, closing it would close the app's. */
     private static byte[] read(String store, String key) throws Exception {
         RecordStore rs = RecordStore.openRecordStore(store, false);
-        try {
-            for (int id = 1; id < rs.getNextRecordID(); id++) {
-                byte[] r;
-                try { r = rs.getRecord(id); } catch (Exception e) { continue; }
-                java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(r));
-                if (key.equals(in.readUTF())) {
-                    in.readUTF();
-                    byte[] p = new byte[in.available()];
-                    in.readFully(p);
-                    return p;
-                }
+        for (int id = 1; id < rs.getNextRecordID(); id++) {
+            byte[] r;
+            try { r = rs.getRecord(id); } catch (Exception e) { continue; }
+            java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(r));
+            if (key.equals(in.readUTF())) {
+                in.readUTF();
+                byte[] p = new byte[in.available()];
+                in.readFully(p);
+                return p;
             }
-            return null;
-        } finally {
-            rs.closeRecordStore();
         }
+        return null;
     }
 
     /** How many times the server log holds the text. */
@@ -131,10 +141,10 @@ public final class App {
         return n;
     }
 
-    /** The components of the type in the tree. */
-    public static int count(Component c, Class<?> type) {
-        int n = type.isInstance(c) ? 1 : 0;
-        for (Component k = c.firstChild; k != null; k = k.nextSibling) n += count(k, type);
+    /** The components of the tag in the tree. */
+    public static int count(Component c, String tag) {
+        int n = tag.equals(c.getTagName()) ? 1 : 0;
+        for (Component k = c.firstChild; k != null; k = k.nextSibling) n += count(k, tag);
         return n;
     }
 
