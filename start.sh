@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")"
 mvn -B -q package -DskipTests
 mvn -B -q dependency:build-classpath -Dmdep.includeScope=provided -Dmdep.outputFile=target/classpath.txt
-java -cp target/classes xsbd.standin.StandIn stubs/data &
+java -Dxsbd.accounts=target/accounts.properties -cp target/classes xsbd.standin.StandIn stubs/data &
 server=$!
 trap 'kill $server' EXIT
 emulator="java -Djdk.net.hosts.file=stubs/hosts -Dxsbd.sms.log=target/sms.log \

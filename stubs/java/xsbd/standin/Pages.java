@@ -5,10 +5,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -16,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
@@ -36,9 +39,22 @@ final class Pages {
     private final AtomicInteger users = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
 
-    Pages(Path dir) {
+    /** Accounts outlive a restart when -Dxsbd.accounts names a file to keep them in. */
+    private final String accountFile = System.getProperty("xsbd.accounts");
+
+    Pages(Path dir) throws IOException {
         this.dir = dir;
         this.lottery = new Lottery(this);
+        if (accountFile != null && Files.exists(Paths.get(accountFile))) {
+            Properties saved = new Properties();
+            try (InputStream in = Files.newInputStream(Paths.get(accountFile))) {
+                saved.load(in);
+            }
+            for (String user : saved.stringPropertyNames()) {
+                accounts.put(user, saved.getProperty(user));
+            }
+            users.set(accounts.size());
+        }
     }
 
     Response handle(Request r) throws IOException {
@@ -150,11 +166,20 @@ final class Pages {
         return "S" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
     }
 
-    private Response signup() {
+    private synchronized Response signup() {
         String user = "u" + users.incrementAndGet();
         String pass = String.valueOf(100000 + random.nextInt(900000));
         accounts.put(user, pass);
         StandIn.log("new account " + user);
+        if (accountFile != null) {
+            try (OutputStream out = Files.newOutputStream(Paths.get(accountFile))) {
+                Properties saved = new Properties();
+                saved.putAll(accounts);
+                saved.store(out, "stand-in accounts");
+            } catch (IOException e) {
+                StandIn.log("accounts not saved: " + e);
+            }
+        }
         return new Response(303, "application/json").text("{\"data\":{\"username\":" + Json.quote(user)
                 + ",\"password\":" + Json.quote(pass) + "}}");
     }
@@ -167,7 +192,7 @@ final class Pages {
             resp = new Response(200, "text/text").header("Session-ID", newSession())
                     .header("Script", "goto(" + HOME + ")").text("Xin chào " + user);
         } else {
-            // accounts live in memory only: an unknown account signs up again
+            // an unknown account signs up again
             resp = new Response(204, "text/text").header("Script", "signup")
                     .text("Tài khoản " + user + " không đúng hoặc đã hết hạn. Đang đăng ký tài khoản mới.");
         }
