@@ -190,4 +190,15 @@ public class XsbdTest {
         send("getfile(/resource/getfile.td?temp_id=cf01)");
         await("config revalidated", () -> log().contains("temp_id=cf01 -> 304"));
     }
+
+    @Test
+    public void j10_errorReport() throws Exception {
+        XSBD app = (XSBD) XSBD.currentInstance();
+        onMain(() -> {
+            app.onError(5, "report test", new RuntimeException("boom"));
+            new LogFlushTask(app).run();
+            return null;
+        });
+        await("reported", () -> log().contains("POST /log/report.td") && log().contains("report test"));
+    }
 }
