@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
@@ -106,14 +105,6 @@ public class Component {
 
     public Component getFirstChild() {
         return firstChild;
-    }
-
-    public int getChildCount() {
-        int n = 0;
-        for (Component c = firstChild; c != null; c = c.nextSibling) {
-            n++;
-        }
-        return n;
     }
 
     /**
@@ -379,24 +370,6 @@ public class Component {
                 softKeyActions.put(code, sep < 0 ? "" : value.substring(sep + 1));
             }
             return true;
-        } else if ("layout".equals(name) || "layout-data".equals(name) || "align".equals(name)
-                || "margin".equals(name) || "border".equals(name) || "padding".equals(name)
-                || "gap".equals(name) || "color".equals(name) || "background-color".equals(name)
-                || "border-color".equals(name) || "min-size".equals(name)
-                || "font-face".equals(name) || "font-size".equals(name) || "font-style".equals(name)) {
-            Hashtable decl = ScreenLoader.parseDeclarations(name + ':' + value);
-            if (decl != null) {
-                if (inlineStyle == null) {
-                    inlineStyle = new Hashtable(4);
-                }
-                for (Enumeration e = decl.keys(); e.hasMoreElements();) {
-                    Object k = e.nextElement();
-                    inlineStyle.put(k, decl.get(k));
-                }
-            }
-            resetFont(true);
-            invalidate();
-            return true;
         }
         return false;
     }
@@ -602,14 +575,6 @@ public class Component {
             ax += c.x;
         }
         return ax;
-    }
-
-    public int getContentX() {
-        return getPadding().left;
-    }
-
-    public int getVisibleHeight() {
-        return height;
     }
 
     /**

@@ -17,10 +17,12 @@ import org.microemu.device.DeviceFactory;
 import unnamed.AppScreen;
 import unnamed.Component;
 import unnamed.Localizer;
+import unnamed.Reader;
 import unnamed.LoginSession;
 import unnamed.RecordStoreCache;
 import unnamed.TextInput;
 import unnamed.Ticker;
+import vn.talribex.cmui.core.ComponentBuilder;
 import vn.talribex.cmui.core.ScreenLoader;
 
 /** End-to-end: the XSBD MIDlet on MicroEmulator against the stand-in server, one test per job, in run order. */
@@ -124,6 +126,28 @@ public class XsbdTest {
         await("posted", () -> log().contains("POST /xsbd/ketqua.td?temp_id=detail -> 204")
                 && popup() != null && popup().contains("Miền Bắc ngày"));
         key(LEFT_SOFT);
+    }
+
+    @Test
+    public void j5_textEntry() throws Exception {
+        open("/xsbd/timkiem.td?temp_id=tim", "Số cần dò");
+        TextInput field = onMain(() -> {
+            TextInput t = (TextInput) ComponentBuilder.build(Reader.fromString("<textfield id='ten'/>"), null);
+            screen().getScrollPane().addChild(t);
+            screen().getKeyHandler().setFocus(t);
+            return t;
+        });
+        key('2');
+        key('2');
+        key('3');
+        await("multi-tap", () -> "bd".equals(field.getText()));
+        Thread.sleep(1100);
+        key('3');
+        key('#');
+        key('4');
+        await("next key and mode", () -> "bddghi".startsWith(field.getText()) && field.getText().length() == 4);
+        key(-8);
+        await("clear", () -> field.getText().length() == 3);
     }
 
     // ---- device services

@@ -27,7 +27,7 @@ public class ComponentBuilderTest {
         assertEquals("container", root.getTagName());
         assertEquals("[K\u1ebft qu\u1ea3]", root.findComponent("head").getText());
         ItemList list = (ItemList) root.findComponent("lst");
-        assertEquals(2, list.getChildCount());
+        assertEquals(2, App.count(list, "container"));
         Component first = list.getFirstChild();
         assertSame(first, list.findComponent("row1"));
         assertTrue(first.isVisible());
