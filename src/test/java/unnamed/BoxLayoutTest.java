@@ -9,7 +9,7 @@ public class BoxLayoutTest {
     /** A leaf whose preferred size is w x h (its padding). */
     static Component leaf(int w, int h) {
         Component c = new Component("leaf");
-        c.setAttribute("padding", h + " " + w + " 0 0");
+        c.setAttribute("style", "padding:" + h + " " + w + " 0 0");
         return c;
     }
 
@@ -23,9 +23,7 @@ public class BoxLayoutTest {
     @Test
     public void verticalListStacksChildrenWithGapsAndAlignsItems() {
         Component box = new Component("box");
-        box.setAttribute("layout", "boxlayout(false,right)");
-        box.setAttribute("padding", "2");
-        box.setAttribute("gap", "0 4");
+        box.setAttribute("style", "layout:boxlayout(false,right);padding:2;gap:0 4");
         Component a = leaf(30, 10), hidden = leaf(99, 99), b = leaf(50, 20);
         hidden.setVisible(false);
         box.addChild(a).addChild(hidden).addChild(b);
@@ -42,18 +40,17 @@ public class BoxLayoutTest {
     @Test
     public void containerAlignOffsetsXHorizontallyAndYVertically() {
         Component box = new Component("box");
-        box.setAttribute("layout", "boxlayout(false,left)");
-        box.setAttribute("align", "bottom-right");
+        box.setAttribute("style", "layout:boxlayout(false,left);align:bottom-right");
         Component a = leaf(40, 10);
         box.addChild(a);
         box.setBounds(0, 0, 100, 60);
         assertBounds(60, 50, 40, 10, a);
 
-        box.setAttribute("align", "center");
+        box.setAttribute("style", "layout:boxlayout(false,left);align:center");
         box.setBounds(0, 0, 100, 61);
         assertBounds(30, 25, 40, 10, a);
 
-        box.setAttribute("align", "bottom");
+        box.setAttribute("style", "layout:boxlayout(false,left);align:bottom");
         box.setBounds(0, 0, 100, 60);
         assertBounds("bottom alone centres horizontally", 30, 50, a);
     }

@@ -10,12 +10,11 @@ public class ContainerLayoutTest {
     @Test
     public void layoutDataPlacesChildrenByAlignmentAndSize() {
         Component bar = new Component("bar");
-        bar.setAttribute("layout", "staticlayout");
-        bar.setAttribute("padding", "1");
+        bar.setAttribute("style", "layout:staticlayout;padding:1");
         Component info = leaf(20, 10), mid = leaf(20, 10), fixed = leaf(20, 10), plain = leaf(20, 10);
         info.setAttribute("style", "padding: 10 20 0 0; layout-data:sld(right,-1,1)");
-        mid.setAttribute("layout-data", "sld(center,-1,-1)");
-        fixed.setAttribute("layout-data", "sld(left-bottom,30,12)");
+        mid.setAttribute("style", "padding:10 20 0 0;layout-data:sld(center,-1,-1)");
+        fixed.setAttribute("style", "padding:10 20 0 0;layout-data:sld(left-bottom,30,12)");
         bar.addChild(info).addChild(mid).addChild(fixed).addChild(plain);
         bar.setBounds(0, 0, 102, 42);
 
