@@ -9,7 +9,7 @@ extends Reader
     public CharStream(String input)
     {
         this.data = null;
-        this.chars = input == null ? new char[0] : input.toCharArray();
+        this.chars = (input).toCharArray();
         this.limit = this.chars.length;
         this.position = 0;
     }

@@ -216,7 +216,18 @@ public class XsbdTest {
     }
 
     @Test
-    public void j10_errorReport() throws Exception {
+    public void j9c_rotation() throws Exception {
+        open(HOME, "Kết quả XSMB mới nhất");
+        int w = desktop().getWidth(), h = desktop().getHeight();
+        rotate(h, w);
+        await("relaid out turned", () -> screen().getWidth() == h && screen().getHeight() == w
+                && screen().getScrollPane().getWidth() <= h);
+        rotate(w, h);
+        await("relaid out back", () -> screen().getWidth() == w && screen().getHeight() == h);
+    }
+
+    @Test
+    public void j9b_errorReport() throws Exception {
         XSBD app = (XSBD) XSBD.currentInstance();
         onMain(() -> {
             app.onError(5, "report test", new RuntimeException("boom"));

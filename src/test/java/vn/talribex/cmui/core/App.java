@@ -76,6 +76,12 @@ public final class App {
         onMain(() -> null);
     }
 
+    /** Turns the screen as the canvas reports it. */
+    public static void rotate(int w, int h) throws Exception {
+        AppManager.currentInstance().onSizeChanged(w, h);
+        onMain(() -> null);
+    }
+
     public static Desktop desktop() {
         return AppManager.getCurrentDesktop();
     }
