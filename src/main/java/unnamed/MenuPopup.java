@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class MenuPopup extends Component {
 
-	private static final Selectable DEFAULT_DATA = new LayoutParams(Alignment.LEFT_BOTTOM);
+	private final LayoutParams data = new LayoutParams(Alignment.LEFT_BOTTOM);
 
 	private final Menu owner;
 
@@ -38,7 +38,9 @@ public final class MenuPopup extends Component {
 		if ("layout".equals(name)) {
 			return new BoxLayout(false, Alignment.FILL);
 		} else if ("layout-data".equals(name)) {
-			return DEFAULT_DATA;
+			// just above the bar that holds the menu
+			data.y = owner.parent != null ? -owner.parent.height : 0;
+			return data;
 		}
 		return super.createAttribute(name);
 	}
