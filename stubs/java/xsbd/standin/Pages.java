@@ -105,7 +105,8 @@ final class Pages {
             }
             f = dir.resolve("fonts").resolve(id + ".hana");
             if (Files.isRegularFile(f)) {
-                return conditional(r, "font/hana", Files.readAllBytes(f));
+                // the app registers a font from a 200 only: fonts are not revalidated
+                return new Response(200, "font/hana").body(Files.readAllBytes(f));
             }
         }
         if (img != null) {

@@ -16,6 +16,7 @@ import org.microemu.device.DeviceFactory;
 
 import unnamed.AppScreen;
 import unnamed.Component;
+import unnamed.Font2;
 import unnamed.Localizer;
 import unnamed.Reader;
 import unnamed.LoginSession;
@@ -211,6 +212,9 @@ public class XsbdTest {
         send("getfile(/resource/getfile.td?urlImg=khong.png)");
         await("404 image", () -> log().contains("urlImg=khong.png -> 404 image/png"));
         assertNull(record("images", "khong.png"));
+        send("getfile(/resource/getfile.td?temp_id=system_bold_small)");
+        await("bitmap font", () -> log().contains("temp_id=system_bold_small -> 200 font/hana")
+                && "GlyphFont".equals(onMain(() -> Font2.getFont("system", 1, 8)).getClass().getSimpleName()));
         send("getfile(/resource/getfile.td?temp_id=cf01)");
         await("config revalidated", () -> log().contains("temp_id=cf01 -> 304"));
     }
