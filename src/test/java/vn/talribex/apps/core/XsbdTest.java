@@ -108,6 +108,12 @@ public class XsbdTest {
         send("refresh(" + HOME + ")");
         await("refreshed", () -> count("GET " + HOME + " ->") == homeGets + 1 && screen() != home
                 && text(screen()).contains("Kết quả XSMB mới nhất"));
+        open("/bongda/lich.td?temp_id=list", "Arsenal - Everton");
+        open(HOME, "Kết quả XSMB mới nhất");
+        assertEquals("kept in ram until it expires", homeGets + 1, count("GET " + HOME + " ->"));
+        open("/bongda/lich.td?temp_id=list", "Arsenal - Everton");
+        int fixtures = count("GET /bongda/lich.td");
+        await("auto-refresh", () -> count("GET /bongda/lich.td") > fixtures);
     }
 
     @Test
