@@ -1,5 +1,6 @@
 // Stand-in for the phone's SMS service: MicroEmulator opens sms:// URLs with this class; each message sent is
 // appended as "<address>\t<text>" to the file named by the system property xsbd.sms.log and printed to stdout.
+// An address that is not a phone number is refused, as the network does.
 package org.microemu.cldc.sms;
 
 import java.io.FileOutputStream;
@@ -35,8 +36,12 @@ public class Connection implements ClosedConnection, MessageConnection {
         if (name == null) {
             throw new IOException("connection closed");
         }
+        String number = number(msg.getAddress());
+        if (!number.matches("\\+?[0-9]+")) {
+            throw new IOException("not a phone number: " + number);
+        }
         String text = msg instanceof TextMessage ? ((TextMessage) msg).getPayloadText() : null;
-        String line = number(msg.getAddress()) + "\t" + (text == null ? "" : text);
+        String line = number + "\t" + (text == null ? "" : text);
         System.out.println(line);
         String log = System.getProperty("xsbd.sms.log");
         if (log != null) {

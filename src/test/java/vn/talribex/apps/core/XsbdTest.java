@@ -172,6 +172,16 @@ public class XsbdTest {
         await("sms sent", () -> sms().equals("8079\tDK XSMB 0912345678\n"));
         await("sms popup", () -> popup() != null && popup().contains(Localizer.getString("SMS_SUCCESS")));
         key(LEFT_SOFT);
+        send("show(sms://HUY XSMB:8079,Gửi tin hủy?)");
+        await("confirm", () -> popup() != null && popup().contains("Gửi tin hủy?"));
+        key(LEFT_SOFT);
+        await("confirmed sms sent", () -> sms().endsWith("8079\tHUY XSMB\n"));
+        await("sms popup", () -> popup() != null && popup().contains(Localizer.getString("SMS_SUCCESS")));
+        key(LEFT_SOFT);
+        send("active(sms://DK XSMB _phone_:80x9,phone)");
+        await("refused", () -> popup() != null && popup().contains(Localizer.getString("SMS_ERROR")));
+        key(LEFT_SOFT);
+        assertFalse(sms().contains("80x9"));
     }
 
     @Test
