@@ -93,12 +93,11 @@ final class Lottery {
             return message("Đã nhận: " + asked + ". Số cần tìm phải có từ 2 đến 5 chữ số.");
         }
         StringBuilder items = new StringBuilder();
-        int found = 0, draws = 0;
+        int found = 0;
         for (Map<String, Object> x : list(d, "draws")) {
             if (prov != null && !x.get("tinh").equals(prov.get("code"))) {
                 continue;
             }
-            draws++;
             LocalDate dx = LocalDate.parse((String) x.get("date"));
             Map<String, Object> px = province(d, (String) x.get("tinh"));
             for (Map<String, Object> prize : list(x, "prizes")) {
@@ -118,7 +117,7 @@ final class Lottery {
             }
         }
         if (found == 0) {
-            return message("Không tìm thấy " + asked + " trong " + draws + " kỳ quay.");
+            return new Response(204, "text/text"); // nothing found: the app says it has no data
         }
         String json = "{\"title\":" + Json.quote("Dò số " + raw + ": " + found + " kết quả") + ",\"itemlayout\":"
                 + Json.quote(pages.layout("item")) + ",\"menu\":" + menu(back) + ",\"data\":[\n" + items + "]}";

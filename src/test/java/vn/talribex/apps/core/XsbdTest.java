@@ -124,10 +124,14 @@ public class XsbdTest {
         send(submit);
         await("check fails", () -> popup() != null && popup().contains("Vui lòng nhập từ 2 đến 5 chữ số"));
         key(LEFT_SOFT);
+        type("so", "98765");
+        send(submit);
+        await("nothing found", () -> popup() != null && popup().contains(Localizer.getString("NO_DATA")));
+        assertEquals("nothing sent when the check failed", 1, count("/xsbd/tim.td"));
+        key(LEFT_SOFT);
         type("so", "68");
         send(submit);
         await("sent", () -> log().contains("GET /xsbd/tim.td?temp_id=list&so=68&kieu=duoi&tinh=tatca&db="));
-        assertEquals("nothing sent before", 1, count("/xsbd/tim.td"));
         open("/xsbd/tracuu.td?temp_id=tracuu", "Ngày quay");
         send("submit(/xsbd/ketqua.td?temp_id=detail,ngay,tinh)");
         await("posted", () -> log().contains("POST /xsbd/ketqua.td?temp_id=detail -> 204")
