@@ -153,8 +153,10 @@ public final class GridLayout implements LayoutManager {
                     if (itemWeights != null) {
                         itemSize = widthTracks ? box.width : box.height;
                     } else {
-                        LayoutBox itemSizeDiemnsion = item.getCachedSize();
-                        itemSize = widthTracks ? itemSizeDiemnsion.width : itemSizeDiemnsion.height;
+                        // the weight: the cell's layout-data size as a fraction of the grid, none by default
+                        Selectable data = item.getLayoutParams();
+                        itemSize = data instanceof LayoutParams
+                                ? Math.max(0, widthTracks ? ((LayoutParams) data).width : ((LayoutParams) data).height) : 0;
                     }
 
                     int itemIdx = widthTracks ? box.left : box.top;

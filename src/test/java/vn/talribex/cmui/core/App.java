@@ -102,7 +102,7 @@ public final class App {
         try {
             if (t == null && Class.forName("unnamed.TextItem2").isInstance(c)) t = (String) field(c.getClass(), "text").get(c);
         } catch (Exception e) { throw new IllegalStateException(e); }
-        if (t != null) b.append(t).append(' ');
+        if (t != null && c.getWidth() > 0 && c.getHeight() > 0) b.append(t).append(' '); // laid out: shown
         for (Component k = c.firstChild; k != null; k = k.nextSibling) b.append(text(k));
         return b.toString();
     }
