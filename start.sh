@@ -9,6 +9,6 @@ java -Dxsbd.accounts=target/accounts.properties -cp target/classes xsbd.standin.
 server=$!
 trap 'kill $server' EXIT
 emulator="java -Djdk.net.hosts.file=stubs/hosts -Dxsbd.sms.log=target/sms.log \
- -cp $(grep -o '[^:]*microemulator[^:]*' target/classpath.txt):target/xsbd-1.1.10.jar \
+ -cp $(grep -o '[^:]*microemulator[^:]*' target/classpath.txt):target/xsbd-1.1.10-phone.jar:target/xsbd-1.1.10.jar \
  org.microemu.app.Main vn.talribex.apps.core.XSBD"
 if [ -n "$DISPLAY" ]; then $emulator; else xvfb-run -a -s '-screen 0 800x600x24' $emulator; fi

@@ -562,7 +562,7 @@ public class XSBD extends AppManager {
                 }
 
                 buff.append(name)
-                        .append('=').append(comp.getText());
+                        .append('=').append(((TextInput) comp).getValue());
             } else if (comp != null) {
                 buff.append(name).append('=').append(comp.getText());
             }
