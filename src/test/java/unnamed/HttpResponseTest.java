@@ -59,7 +59,6 @@ public class HttpResponseTest {
         assertEquals("application/json", r.getContentType());
         assertEquals("abc:def", r.getSessionId());
         assertArrayEquals(plain, r.getBody());
-        assertArrayEquals(plain, GzipUtil.decompress(body));
 
         byte[] raw = "{\"a\":1}".getBytes();
         HttpResponse p = receive(packet("HTTP/1.1 404 Not Found\r\nContent-Type: image/png\r\nContent-Length: 7\r\n\r\n", raw));

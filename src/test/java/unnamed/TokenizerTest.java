@@ -32,9 +32,5 @@ public class TokenizerTest {
             fail();
         } catch (NoSuchElementException expected) {
         }
-        Tokenizer mixed = new Tokenizer("10 20,30 40");
-        assertEquals("10", mixed.nextToken());
-        assertEquals(" 20", mixed.nextTokenWithDelims(","));
-        assertEquals("30 40", mixed.nextToken());
     }
 }

@@ -68,6 +68,7 @@ final class Pages {
                 return login(r, p);
             case "/apps/ibet/useragent":
                 String sid = r.headers.get("Session-ID");
+                StandIn.log("useragent Reconnect: " + r.headers.get("Reconnect") + ", Session-ID: " + sid);
                 return new Response(200, "text/text").header("Session-ID",
                         sid == null || sid.isEmpty() || sid.equals("null") ? newSession() : sid);
             case REPORT_URL:

@@ -1,5 +1,6 @@
 // Stand-in for the app's server: the length-prefixed socket protocol (default port 6655) and the HTTP
-// ip-list service (default port 80). Usage: java xsbd.standin.StandIn [data dir], -Dxsbd.port, -Dxsbd.httpPort.
+// ip-list service (default port 80). Usage: java xsbd.standin.StandIn [data dir], -Dxsbd.port, -Dxsbd.httpPort;
+// -Dxsbd.idle=N closes a connection that has been idle for N ms (read before each request, unset: never).
 package xsbd.standin;
 
 import java.io.BufferedInputStream;
@@ -12,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
@@ -56,9 +58,10 @@ public final class StandIn {
             OutputStream out = new BufferedOutputStream(s.getOutputStream());
             while (true) {
                 int n;
+                s.setSoTimeout(Integer.getInteger("xsbd.idle", 0));
                 try {
                     n = in.readInt();
-                } catch (EOFException e) {
+                } catch (EOFException | SocketTimeoutException e) {
                     break;
                 }
                 if (n <= 0 || n > (1 << 20)) {
@@ -90,7 +93,7 @@ public final class StandIn {
         log("disconnect " + socket.getRemoteSocketAddress());
     }
 
-    /** HTTP/1.0: GET /ip-list.txt answers the address list the client tries after a failed connect. */
+    /** HTTP/1.0: GET /ip-list.txt (or its absolute form, as a proxy gets it) answers the address list the client tries after a failed connect. */
     private static void ipList(ServerSocket http, int port) {
         while (true) {
             try (Socket s = http.accept()) {
@@ -100,7 +103,7 @@ public final class StandIn {
                     // skip the request headers
                 }
                 String[] p = line == null ? new String[0] : line.split(" ");
-                boolean ok = p.length >= 2 && p[0].equals("GET") && p[1].equals("/ip-list.txt");
+                boolean ok = p.length >= 2 && p[0].equals("GET") && p[1].replaceFirst("^http://[^/]*", "").equals("/ip-list.txt");
                 byte[] body = (ok ? "{\"ips\":[{\"ip\":\"dns.host.example:" + port + "\"}]}" : "not found")
                         .getBytes(StandardCharsets.ISO_8859_1);
                 String head = "HTTP/1.0 " + (ok ? "200 OK" : "404 Not Found") + "\r\nContent-Type: "

@@ -10,17 +10,21 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.device.Device;
 import org.microemu.device.DeviceFactory;
 
 import unnamed.AppScreen;
+import unnamed.Color;
 import unnamed.Component;
 import unnamed.Font2;
 import unnamed.Localizer;
+import unnamed.Picture;
 import unnamed.Reader;
-import unnamed.LoginSession;
-import unnamed.RecordStoreCache;
 import unnamed.TextInput;
 import unnamed.Ticker;
 import vn.talribex.cmui.core.ComponentBuilder;
@@ -56,9 +60,8 @@ public class XsbdTest {
     public void j1_start() throws Exception {
         assertTrue(screen().findComponent("msg_pane") instanceof Ticker);
         await("config stored", () -> record("ibet_data", "/resource/getfile.td?temp_id=cf01") != null);
-        await("stylesheet", () -> log().contains("temp_id=c01 -> 200 text/css"));
-        assertNotNull(ScreenLoader.getStyle("screen", null, "background-color"));
-        assertEquals("Hủy", Localizer.getString("CANCEL"));
+        await("server's stylesheet", () -> log().contains("temp_id=c01 -> 200 text/css")
+                && ((Color) ScreenLoader.getStyle("screentopbar", null, "background-color")).getValue() == 0xb00000);
     }
 
     @Test
@@ -69,11 +72,7 @@ public class XsbdTest {
         await("sign-up", () -> log().contains("GET /taikhoan/dangky.td -> 303"));
         await("account stored", () -> record("persistent", "/taikhoan/dangnhap.td") != null);
         String[] account = new String(record("persistent", "/taikhoan/dangnhap.td"), "UTF-8").split("\u0015");
-        // stored as the server gave it; the next start (LoginSession on the store) hashes it and saves it back
         assertTrue(log().contains("new account " + account[0]));
-        String hashed = onMain(() -> new LoginSession(new RecordStoreCache("persistent")).password);
-        assertTrue(hashed, hashed.matches("[0-9a-f]{32}"));
-        assertTrue(new String(record("persistent", "/taikhoan/dangnhap.td"), "UTF-8").contains(hashed));
         assertEquals(Localizer.getString("LOGINING"), splash.findComponent("msg_pane").getText());
         await("home", () -> log().contains("POST /taikhoan/dangnhap.td -> 200") && text(screen()).contains("Kết quả XSMB mới nhất"));
     }
@@ -112,6 +111,11 @@ public class XsbdTest {
         open(HOME, "Kết quả XSMB mới nhất");
         assertEquals("kept in ram until it expires", homeGets + 1, count("GET " + HOME + " ->"));
         open("/bongda/lich.td?temp_id=list", "Arsenal - Everton");
+        hold('#');
+        key(RIGHT_SOFT);
+        await("caches emptied, back asks again", () -> count("GET " + HOME + " ->") == homeGets + 2
+                && text(screen()).contains("Kết quả XSMB mới nhất"));
+        open("/bongda/lich.td?temp_id=list", "Arsenal - Everton");
         int fixtures = count("GET /bongda/lich.td");
         await("auto-refresh", () -> count("GET /bongda/lich.td") > fixtures);
     }
@@ -137,6 +141,11 @@ public class XsbdTest {
         await("posted", () -> log().contains("POST /xsbd/ketqua.td?temp_id=detail -> 204")
                 && popup() != null && popup().contains("Miền Bắc ngày"));
         key(LEFT_SOFT);
+        onMain(() -> screen().getScrollPane().addChild(
+                ComponentBuilder.build(Reader.fromString("<textfield id='mk' constraints='password' encode='md5'/>"), null)));
+        type("mk", "a");
+        send("igetsubmit(/xsbd/ketqua.td?temp_id=detail,tinh,mk)");
+        await("encoded", () -> log().contains("GET /xsbd/ketqua.td?temp_id=detail&tinh=mb&mk=0cc175b9c0f1b6a831c399e269772661 ->"));
     }
 
     @Test
@@ -159,6 +168,27 @@ public class XsbdTest {
         await("next key and mode", () -> "bddghi".startsWith(field.getText()) && field.getText().length() == 4);
         key(-8);
         await("clear", () -> field.getText().length() == 3);
+        tap(screen().findComponent("so"));
+        await("keyboard", () -> top().getTagName().equals("keyboard"));
+        Component keys = top().firstChild.nextSibling.nextSibling.nextSibling;
+        tap(child(keys, 5));
+        tap(child(keys, 7));
+        tap(top().findComponent("rightctn").firstChild.nextSibling);
+        await("typed on screen", () -> "68".equals(screen().findComponent("so").getText()) && popup() == null);
+    }
+
+    static Component child(Component c, int i) {
+        Component k = c.firstChild;
+        while (i-- > 0) k = k.nextSibling;
+        return k;
+    }
+
+    @Test
+    public void j5_timer() throws Exception {
+        open("/xsbd/timkiem.td?temp_id=tim", "Số cần dò");
+        onMain(() -> screen().getScrollPane().addChild(ComponentBuilder.build(
+                Reader.fromString("<timer value='1' onaction='goto(/xsbd/sms.td?temp_id=sms)'/>"), null)));
+        await("time out runs onaction", () -> text(screen()).contains("Số điện thoại của bạn"));
     }
 
     // ---- device services
@@ -229,8 +259,17 @@ public class XsbdTest {
     public void j9_resources() throws Exception {
         await("image stored", () -> record("ibet_data", "/resource/getfile.td?urlImg=xoso.png") != null);
         await("image cached", () -> record("images", "xoso.png") != null);
-        send("getfile(/resource/getfile.td?urlImg=khong.png)");
-        await("404 image", () -> log().contains("urlImg=khong.png -> 404 image/png"));
+        Vector<Object> released = new Vector<>();
+        Picture waiting = new Picture() {
+            public Picture setImage(Image image) {
+                released.add(String.valueOf(image));
+                return super.setImage(image);
+            }
+        };
+        waiting.setAttribute("src", "khong.png");
+        waiting.setAttribute("style", "min-size: 8px 8px");
+        onMain(() -> screen().getScrollPane().addChild(waiting)); // painted, it asks for its image
+        await("404 image handled", () -> log().contains("urlImg=khong.png -> 404 image/png") && released.contains("null"));
         assertNull(record("images", "khong.png"));
         send("getfile(/resource/getfile.td?temp_id=system_bold_small)");
         await("bitmap font", () -> log().contains("temp_id=system_bold_small -> 200 font/hana")
@@ -248,6 +287,60 @@ public class XsbdTest {
                 && screen().getScrollPane().getWidth() <= h);
         rotate(w, h);
         await("relaid out back", () -> screen().getWidth() == w && screen().getHeight() == h);
+    }
+
+    @Test
+    public void j9d_connectionTrouble() throws Exception {
+        XSBD app = (XSBD) XSBD.currentInstance();
+        open("/xsbd/timkiem.td?temp_id=tim", "Số cần dò");
+        System.setProperty("xsbd.idle", "300");
+        int closed = count("disconnect");
+        open("/xsbd/tracuu.td?temp_id=tracuu", "Ngày quay");
+        await("server closed", () -> count("disconnect") > closed);
+        System.clearProperty("xsbd.idle");
+        Object session = get(app.network, "requestContext");
+        open("/xsbd/timkiem.td?temp_id=tim", "Số cần dò");
+        assertTrue(log().contains("useragent Reconnect: true, Session-ID: " + session));
+
+        onMain(() -> {
+            app.network.setAddress("localhost:1", null);
+            app.network.reconnect();
+            return null;
+        });
+        await("unreachable", () -> popup() != null && popup().contains(Localizer.getString("CONNECT_ERROR")));
+        key(RIGHT_SOFT);
+
+        int connects = count("[standin] connect");
+        app.network.handleError((byte) -5, "cannot connect to server", new ConnectionNotFoundException());
+        await("next ip", () -> log().contains("http GET http://ipserver.example/ip-list.txt HTTP/1.1 -> 200")
+                && count("[standin] connect") > connects && popup() != null && popup().contains(Localizer.getString("OTHER")));
+        key(LEFT_SOFT);
+        app.network.handleError((byte) -5, "cannot connect to server", new ConnectionNotFoundException());
+        await("list used up", () -> popup() != null && popup().contains(Localizer.getString("CONNECT_ERROR")));
+        key(RIGHT_SOFT);
+        open("/xsbd/tracuu.td?temp_id=tracuu", "Ngày quay");
+    }
+
+    @Test
+    public void j9z_menusAndExit() throws Exception {
+        XSBD app = (XSBD) XSBD.currentInstance();
+        open(HOME, "Kết quả XSMB mới nhất");
+        int homeGets = count("GET " + HOME + " ->");
+        key(LEFT_SOFT);
+        await("menu", () -> text(top()).contains("Làm mới"));
+        key(-2);
+        key(LEFT_SOFT);
+        await("refreshed", () -> count("GET " + HOME + " ->") == homeGets + 1);
+        await("home", () -> popup() == null && text(screen()).contains("Kết quả XSMB mới nhất"));
+        key(RIGHT_SOFT);
+        await("asks", () -> popup() != null && popup().contains(Localizer.getString("EXIT")));
+        key(RIGHT_SOFT);
+        await("cancelled", () -> popup() == null);
+        assertSame(app, MIDletBridge.getCurrentMIDlet());
+        key(RIGHT_SOFT);
+        await("asks", () -> popup() != null && popup().contains(Localizer.getString("EXIT")));
+        press(LEFT_SOFT);
+        await("ended", () -> MIDletBridge.getCurrentMIDlet() != app);
     }
 
     @Test

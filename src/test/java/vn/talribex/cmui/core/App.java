@@ -26,7 +26,9 @@ public final class App {
         smsLog = File.createTempFile("xsbd-sms", ".log");
         System.setProperty("xsbd.sms.log", smsLog.getPath());
         System.setProperty("xsbd.port", "6655");
-        System.setProperty("xsbd.httpPort", "0");
+        System.setProperty("xsbd.httpPort", "6656"); // the ip list, reached as the HTTP proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "6656");
         final PrintStream sys = System.out;
         System.setOut(new PrintStream(new java.io.OutputStream() {
             public void write(int b) { sys.write(b); out.append((char) b); }
@@ -68,17 +70,35 @@ public final class App {
         onMain(() -> { MessageSender.sendMessage(MessageSender.createMessage(action, null)); return null; });
     }
 
-    /** A key press and release through the canvas path, raw MIDP key code. */
+    /** A key press and release through the canvas, raw MIDP key code, once the app has handled it. */
     public static void key(int raw) throws Exception {
-        AppManager m = AppManager.currentInstance();
-        m.startKeyRepeat(raw);
-        m.stopKeyRepeat(raw);
+        press(raw);
         onMain(() -> null);
     }
 
-    /** Turns the screen as the canvas reports it. */
+    /** A key press and release through the canvas, not waiting: for a key that ends the app. */
+    public static void press(int raw) {
+        desktop().canvas.keyPressed(raw);
+        desktop().canvas.keyReleased(raw);
+    }
+
+    /** A key held down, as the host reports it to the canvas. */
+    public static void hold(int raw) throws Exception {
+        desktop().canvas.keyRepeated(raw);
+        onMain(() -> null);
+    }
+
+    /** A tap in the middle of the component, through the canvas. */
+    public static void tap(Component c) throws Exception {
+        int x = c.getAnchor() + c.getWidth() / 2, y = c.getScreenY() + c.getHeight() / 2;
+        desktop().canvas.pointerPressed(x, y);
+        desktop().canvas.pointerReleased(x, y);
+        onMain(() -> null);
+    }
+
+    /** Turns the screen as the host reports it to the canvas. */
     public static void rotate(int w, int h) throws Exception {
-        AppManager.currentInstance().onSizeChanged(w, h);
+        desktop().canvas.sizeChanged(w, h);
         onMain(() -> null);
     }
 
@@ -105,6 +125,11 @@ public final class App {
         if (t != null && c.getWidth() > 0 && c.getHeight() > 0) b.append(t).append(' '); // laid out: shown
         for (Component k = c.firstChild; k != null; k = k.nextSibling) b.append(text(k));
         return b.toString();
+    }
+
+    /** A field's value, private ones included. */
+    public static Object get(Object o, String name) throws Exception {
+        return field(o.getClass(), name).get(o);
     }
 
     private static java.lang.reflect.Field field(Class<?> k, String name) throws Exception {
