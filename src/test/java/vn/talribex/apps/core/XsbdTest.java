@@ -6,13 +6,13 @@ import static vn.talribex.cmui.core.App.*;
 import java.lang.reflect.Proxy;
 import java.util.Vector;
 
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.lcdui.Image;
-
 import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.device.Device;
@@ -299,6 +299,7 @@ public class XsbdTest {
         await("server closed", () -> count("disconnect") > closed);
         System.clearProperty("xsbd.idle");
         Object session = get(app.network, "requestContext");
+        assertNotNull(session);
         open("/xsbd/timkiem.td?temp_id=tim", "Số cần dò");
         assertTrue(log().contains("useragent Reconnect: true, Session-ID: " + session));
 
