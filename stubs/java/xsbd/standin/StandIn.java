@@ -93,7 +93,10 @@ public final class StandIn {
         log("disconnect " + socket.getRemoteSocketAddress());
     }
 
-    /** HTTP/1.0: GET /ip-list.txt (or its absolute form, as a proxy gets it) answers the address list the client tries after a failed connect. */
+    /**
+     * HTTP/1.0: GET /ip-list.txt (or its absolute form, as a proxy gets it) answers the address list the
+     * client tries after a failed connect.
+     */
     private static void ipList(ServerSocket http, int port) {
         while (true) {
             try (Socket s = http.accept()) {
@@ -103,7 +106,8 @@ public final class StandIn {
                     // skip the request headers
                 }
                 String[] p = line == null ? new String[0] : line.split(" ");
-                boolean ok = p.length >= 2 && p[0].equals("GET") && p[1].replaceFirst("^http://[^/]*", "").equals("/ip-list.txt");
+                boolean ok = p.length >= 2 && p[0].equals("GET")
+                        && p[1].replaceFirst("^http://[^/]*", "").equals("/ip-list.txt");
                 byte[] body = (ok ? "{\"ips\":[{\"ip\":\"dns.host.example:" + port + "\"}]}" : "not found")
                         .getBytes(StandardCharsets.ISO_8859_1);
                 String head = "HTTP/1.0 " + (ok ? "200 OK" : "404 Not Found") + "\r\nContent-Type: "
