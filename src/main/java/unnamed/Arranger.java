@@ -43,7 +43,7 @@ public final class Arranger implements LayoutManager {
             if (fill) {
                child.setBounds(insets.left + column * (cellWidth + spacing.x), insets.top + row * (cellHeight + spacing.y), cellWidth, cellHeight);
             } else {
-               LayoutBox preferred = child.getPreferredSize(innerWidth, height);
+               LayoutBox preferred = child.getPreferredSize(innerWidth, height - insets.top - insets.bottom);
                maxWidth = Math.max(maxWidth, preferred.width);
                maxHeight = Math.max(maxHeight, preferred.height);
             }

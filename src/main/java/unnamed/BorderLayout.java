@@ -86,11 +86,11 @@ public final class BorderLayout implements LayoutManager {
 		}
 		if (centerComp != null) {
 			LayoutBox prefSize = centerComp.getPreferredSize(maxWidth - left - right - hGap, maxHeight);
-			x = Math.max(x, prefSize.width);
+			x = Math.max(x, left + prefSize.width + right + hGap);
 			center = Math.max(center, prefSize.height);
 		}
 		if (!setPos) {
-			size.width = insets.left + Math.max(box.width, left + x + right + hGap) + insets.right;
+			size.width = insets.left + Math.max(box.width, Math.max(x, left + right + hGap)) + insets.right;
 			size.height = insets.top + Math.max(box.height, top + center + bottom + vGap) + insets.bottom;
 			return;
 		}

@@ -31,15 +31,15 @@ public final class ContainerLayout implements LayoutManager {
 				continue;	// ignore hidden
 			}
 			// get alignment if available
-			int cx = 0, cy = 0, cw, ch;
+			int cx = 0, cy = 0, cw, ch, ox = 0, oy = 0;
 			LayoutBox csize = null;
 			Alignment a = null;
 			Selectable lp = c.getLayoutParams();
 			if (lp instanceof LayoutParams) {
 				LayoutParams lp2 = (LayoutParams) lp;
 				a = lp2.alignment;
-				cx = lp2.x;
-				cy = lp2.y;
+				cx = ox = lp2.x;
+				cy = oy = lp2.y;
 				if (lp2.width > FixedPoint.ONE) {
 					cw = FixedPoint.toInt(lp2.width);
 				} else if (lp2.width < 0) {
@@ -76,8 +76,8 @@ public final class ContainerLayout implements LayoutManager {
 			if (relayout) {
 				c.setBounds(pad.left + cx, pad.top + cy, cw, ch);
 			}
-			mw = Math.max(mw, cw);
-			mh = Math.max(mh, ch);
+			mw = Math.max(mw, ox + cw);
+			mh = Math.max(mh, oy + ch);
 		}
 		if (!relayout) {
 			size.width = pad.left + Math.max(min.width, mw) + pad.right;

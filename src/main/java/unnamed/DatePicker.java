@@ -145,15 +145,16 @@ public final class DatePicker extends ActionComponent {
     }
 
     /**
-     * Takes the header, week and cell heights from the font.
+     * Takes the cell height, and the header and week heights that markup
+     * has not set, from the font.
      */
     private void releaseFocus() {
         int fontHeight = getFont().getHeight();
 
         // Header height
-        this.headerHeight = fontHeight;
+        if (this.headerHeight == 0) this.headerHeight = fontHeight;
         // Day of week height
-        this.weekHeight = fontHeight;
+        if (this.weekHeight == 0) this.weekHeight = fontHeight;
         // The default height of cell.
         this.cellHeight = fontHeight;
     }
@@ -242,7 +243,7 @@ public final class DatePicker extends ActionComponent {
             calendar.set(Calendar.DATE, getDaysInMonth(month));
             calendar.set(Calendar.MONTH, month);
         }
-        this.timestamp = calendar.getTime().getTime();
+        setDate(calendar.getTime());
         invalidate();
     }
 
@@ -278,7 +279,7 @@ public final class DatePicker extends ActionComponent {
         } else if ("dpselectedbgcolor".equals(name)) {
             this.selectedBgColor = new Color(value).getValue();
             return true;
-        } else if ("dpselectedforefolor".equals(name)) {
+        } else if ("dpselectedforecolor".equals(name)) {
             this.selectedForeColor = new Color(value).getValue();
             return true;
         } else if ("dpunselectedbgcolor".equals(name)) {
@@ -534,8 +535,7 @@ public final class DatePicker extends ActionComponent {
      */
     private Point getCellAt(int x, int y) {
         // depending on the x coord use the closest column
-        int col = ((x + cellWidth + cellPadding) /
-                (cellWidth + cellPadding));
+        int col = ((x + cellWidth) / cellWidth);
         col = col > 7 ? 7 : col <= 0 ? 1 : col;
 
         // rows start below the header and the weekday line
@@ -545,12 +545,11 @@ public final class DatePicker extends ActionComponent {
         int rows = (daysInMonth + firstWeekOffset) / 7;
         int re = (rows * 7 >= daysInMonth + firstWeekOffset ? rows : (rows + 1));
 
-        rows = rh + (cellPadding + re * (cellHeight + cellPadding));
+        rows = rh + re * cellHeight;
         // if below the top area (rh) and above the total rows box (rows)
         int row;
         if ((y > rh) && (y < rows)) {
-            row = (y - rh + cellHeight + cellPadding) /
-                    (cellHeight + cellPadding);
+            row = (y - rh + cellHeight) / cellHeight;
         } else {
             row = -1; // not within day bounds
         }

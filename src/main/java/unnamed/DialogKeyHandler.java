@@ -26,10 +26,10 @@ final class DialogKeyHandler extends Container {
 					if (n instanceof Menu) {
 						setFocus(n);
 						((Menu) n).fireAction();
-						break;
+						return true;
 					}
 				}
-				// then the first menu going backwards from the focused component
+				// else the first menu going backwards from the focused component
 				for (n=this.focused ; n!=null ; n=n.prevSibling) {
 					if (n instanceof Menu) {
 						setFocus(n);

@@ -101,7 +101,9 @@ final class GlyphFont extends Font2
 
 	public final int charWidth(char ch)
 	{
-		return this.advances[this.chars.indexOf(ch) + 1];
+		// as draw advances: the space width, the glyph's, else the system font's
+		int idx = this.chars.indexOf(ch) + 1;
+		return ch == ' ' ? spaceWidth : idx > 0 ? this.advances[idx] : font.charWidth(ch);
 	}
 
 	public final int stringWidth(String str)
@@ -109,7 +111,7 @@ final class GlyphFont extends Font2
 		int width = 0;
 		for (int i = str.length(); --i >= 0;)
 		{
-			width += (this.advances[this.chars.indexOf(str.charAt(i)) + 1]);
+			width += charWidth(str.charAt(i));
 		}
 		return width;
 	}

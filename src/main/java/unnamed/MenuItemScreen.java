@@ -12,7 +12,7 @@ final class MenuItemScreen extends MenuItem2
         super(mark);
         this.owner = owner;
         firstMenu = first;
-        secondMenu = false;
+        secondMenu = second;
     }
 
     public String getTagName()

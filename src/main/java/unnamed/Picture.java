@@ -212,6 +212,6 @@ public class Picture extends FocusableItem {
   }
 
   public final void setFixedSize(boolean value) {
-    this.fixedSize = true;
+    this.fixedSize = value;
   }
 }

@@ -78,7 +78,8 @@ final class WrappedText extends TextItem2
                         }
 
                         sum += wordWidth;
-                        if (sum > width)
+                        // the first word starts the first line however wide it is
+                        if (sum > width && currentWord > 0)
                         {
                             linebreak[length++] = (short) offset;
                             offset = currentWord + 1;

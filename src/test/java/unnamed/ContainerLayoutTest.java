@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static unnamed.BoxLayoutTest.assertBounds;
 import static unnamed.BoxLayoutTest.leaf;
 
@@ -22,5 +23,21 @@ public class ContainerLayoutTest {
         assertBounds(1 + 40, 1 + 15, 20, 10, mid);
         assertBounds(1, 1 + 28, 30, 12, fixed);
         assertBounds(1, 1, 20, 10, plain);
+    }
+
+    @Test
+    public void preferredSizeHoldsChildrenAtTheirOffsets() {
+        Component bar = new Component("bar");
+        bar.setAttribute("style", "layout:staticlayout;padding:1");
+        Component moved = leaf(20, 10);
+        moved.setAttribute("style", "padding:10 20 0 0;layout-data:sld(left,-1,-1)");
+        bar.addChild(moved);
+        LayoutParams at = (LayoutParams) moved.getLayoutParams();
+        at.x = 5;
+        at.y = 3;
+
+        LayoutBox size = bar.getPreferredSize(200, 200);
+        assertEquals(1 + 5 + 20 + 1, size.width);
+        assertEquals(1 + 3 + 10 + 1, size.height);
     }
 }

@@ -7,6 +7,7 @@ import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.microemu.device.DeviceFactory;
 import unnamed.AppScreen;
 import unnamed.Color;
 import unnamed.Component;
+import unnamed.DatePicker;
 import unnamed.Font2;
 import unnamed.Localizer;
 import unnamed.Picture;
@@ -137,6 +139,18 @@ public class XsbdTest {
         send(submit);
         await("sent", () -> log().contains("GET /xsbd/tim.td?temp_id=list&so=68&kieu=duoi&tinh=tatca&db="));
         open("/xsbd/tracuu.td?temp_id=tracuu", "Ngày quay");
+        DatePicker picker = (DatePicker) screen().findComponent("ngay");
+        int shown = picker.getHeight();
+        for (int i = 0; i < 12 && picker.getHeight() == shown; i++) {
+            tap(picker, 5, 2); // the previous month's arrow
+        }
+        assertNotEquals("a month with another number of weeks", shown, picker.getHeight());
+        int top = (Integer) get(picker, "headerHeight") + (Integer) get(picker, "weekHeight");
+        int row = (Integer) get(picker, "cellHeight"), col = picker.getWidth() / 7;
+        tap(picker, col / 2, top + row + row / 2);
+        int day = Integer.parseInt(picker.getDate().substring(8));
+        tap(picker, col / 2, top + 4 * row + 1); // the top of the fifth week
+        assertEquals(day + 21, Integer.parseInt(picker.getDate().substring(8)));
         send("submit(/xsbd/ketqua.td?temp_id=detail,ngay,tinh)");
         await("posted", () -> log().contains("POST /xsbd/ketqua.td?temp_id=detail -> 204")
                 && popup() != null && popup().contains("Miền Bắc ngày"));
@@ -274,6 +288,9 @@ public class XsbdTest {
         send("getfile(/resource/getfile.td?temp_id=system_bold_small)");
         await("bitmap font", () -> log().contains("temp_id=system_bold_small -> 200 font/hana")
                 && "GlyphFont".equals(onMain(() -> Font2.getFont("system", 1, 8)).getClass().getSimpleName()));
+        assertEquals("a sign the bitmap font lacks is measured as it is drawn", (int) onMain(() ->
+                Font2.getFont("system", 1, 8).stringWidth("2") * 2 + Font.getDefaultFont().charWidth('–')),
+                (int) onMain(() -> Font2.getFont("system", 1, 8).stringWidth("2–2")));
         send("getfile(/resource/getfile.td?temp_id=cf01)");
         await("config revalidated", () -> log().contains("temp_id=cf01 -> 304"));
     }

@@ -96,6 +96,13 @@ public final class App {
         onMain(() -> null);
     }
 
+    /** A tap at x, y inside the component, through the canvas. */
+    public static void tap(Component c, int x, int y) throws Exception {
+        desktop().canvas.pointerPressed(c.getAnchor() + x, c.getScreenY() + y);
+        desktop().canvas.pointerReleased(c.getAnchor() + x, c.getScreenY() + y);
+        onMain(() -> null);
+    }
+
     /** Turns the screen as the host reports it to the canvas. */
     public static void rotate(int w, int h) throws Exception {
         desktop().canvas.sizeChanged(w, h);
