@@ -540,6 +540,10 @@ public final class AppScreen extends Component
     {
         if (path != null && path.length() > 0)
         {
+            if (infoBox != null)
+            {
+                infoBox.onDetach();
+            }
             infoBox = new SpriteWidget();
             infoBox.setSource(path);
 

@@ -140,6 +140,9 @@ public class Component {
      * Links the child after the given sibling (first if null).
      */
     private void attach(Component c, Component after, boolean silent) {
+        if (after == c) {
+            after = c.prevSibling;
+        }
         if (c.parent != null) {
             c.onDetach();
         }
@@ -518,7 +521,9 @@ public class Component {
             boolean shown = isShown();
             visible = b;
             if (shown || isShown()) {
+                visible = true; // notifyShown passes over hidden components
                 notifyShown(b);
+                visible = b;
             }
             if (parent != null) {
                 parent.invalidate();

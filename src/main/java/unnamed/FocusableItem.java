@@ -171,8 +171,8 @@ public class FocusableItem extends Component {
  
 	protected void onAttach( final Component parent ) {
 		if( pendingFocus ) {
-			requestFocus();
 			pendingFocus = false;
+			requestFocus();
 		}
 	}
 }

@@ -85,7 +85,7 @@ public final class ProgressGauge extends Component {
 		bar.x = x + getPadding().left;
 		bar.y = y + getPadding().top;
 		bar.height = getInnerHeight();
-		bar.width = Math.min(getInnerWidth(), (getInnerWidth() * value) >> 7);
+		bar.width = Math.min(getInnerWidth(), (getInnerWidth() * value) >> 8);
 		bar.paint(g);
 	}
 }

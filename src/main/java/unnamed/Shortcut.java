@@ -40,7 +40,9 @@ public final class Shortcut extends Scope {
 	public final void load(NamedMap m) {
 		if(m != null) {
 			shortcutsCmd = (String)m.get("shortcutscmd");
-			centerVisible = (String)m.get("visible");
+			if(m.get("visible") != null) {
+				centerVisible = (String)m.get("visible");
+			}
 			String obj = (String)m.get("pageperpage");
         
 	        if(obj != null) {

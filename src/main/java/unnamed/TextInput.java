@@ -122,7 +122,7 @@ public final class TextInput extends TextItem {
             box.height = padding.top + padding.bottom;
             Padding border = getBorder();
             box.width += border.left + border.right;
-            box.height += getFont().getHeight();
+            box.height += border.top + border.bottom + getFont().getHeight();
         }
         clearDirty();
         return box;
@@ -276,7 +276,7 @@ public final class TextInput extends TextItem {
                 updateSuggestion();
                 return true;
             }
-        } else if (keyCode == -20 || keyCode == -22 && !inputState.readOnly && !inputState.keyboardEnabled) {
+        } else if ((keyCode == -20 || keyCode == -22) && !inputState.readOnly && !inputState.keyboardEnabled) {
             return deleteBackward();
         } else if (inputState.keyboardEnabled && keyCode == -8) {
             TextKeyboard.show(this);

@@ -38,6 +38,7 @@ class TextItem2 extends Component {
 	}
 	public final void setFontStyle(int style) {
 		this.fontStyle = style;
+		this.textRenderer = null;
 	}
 	public final void setFont(Font2 font) {
 		this.textRenderer = font;

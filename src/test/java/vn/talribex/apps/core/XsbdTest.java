@@ -24,6 +24,7 @@ import unnamed.Component;
 import unnamed.Font2;
 import unnamed.Localizer;
 import unnamed.Picture;
+import unnamed.ProgressGauge;
 import unnamed.Reader;
 import unnamed.TextInput;
 import unnamed.Ticker;
@@ -233,6 +234,14 @@ public class XsbdTest {
         open(HOME, "Kết quả XSMB mới nhất");
         send("showpopup(/xsbd/tinnhanh.td)");
         await("server popup", () -> popup() != null && popup().contains("Tin nhanh: XSMB"));
+        onMain(() -> {
+            ProgressGauge gauge = new ProgressGauge();
+            gauge.width = 102;
+            gauge.setValue(127);
+            gauge.paintScreen(Image.createImage(102, 8).getGraphics());
+            assertEquals("the loading bar at 128 of 256", gauge.getInnerWidth() / 2, gauge.findChild("gaugebar").getWidth());
+            return null;
+        });
         key(RIGHT_SOFT);
         await("closed", () -> popup() == null);
         send("showpopup(/bongda/tyso.td)");
