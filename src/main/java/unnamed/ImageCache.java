@@ -102,8 +102,15 @@ public final class ImageCache
                 {
                     if (im == null && immodata != null)
                     {
-                        //make a new image
-                        im = Image.createImage(immodata, 0, immodata.length);
+                        try
+                        {
+                            //make a new image
+                            im = Image.createImage(immodata, 0, immodata.length);
+                        }
+                        catch (IllegalArgumentException iae)
+                        {
+                            // not an image: the picture gets none, as for a missing one
+                        }
                     }
                     picture.setImage(im);
                 }
@@ -138,7 +145,14 @@ public final class ImageCache
         }
         if (immodata != null)
         {
-            return Image.createImage(immodata, 0, immodata.length);
+            try
+            {
+                return Image.createImage(immodata, 0, immodata.length);
+            }
+            catch (IllegalArgumentException iae)
+            {
+                // not an image, as in loadImage
+            }
         }
         return null;
     }

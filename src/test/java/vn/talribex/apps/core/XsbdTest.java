@@ -22,11 +22,13 @@ import unnamed.AppScreen;
 import unnamed.Color;
 import unnamed.Component;
 import unnamed.Font2;
+import unnamed.ImageCache;
 import unnamed.Localizer;
 import unnamed.Picture;
 import unnamed.Reader;
 import unnamed.TextInput;
 import unnamed.Ticker;
+import vn.talribex.cmui.core.AppManager;
 import vn.talribex.cmui.core.ComponentBuilder;
 import vn.talribex.cmui.core.ScreenLoader;
 
@@ -271,6 +273,14 @@ public class XsbdTest {
         onMain(() -> screen().getScrollPane().addChild(waiting)); // painted, it asks for its image
         await("404 image handled", () -> log().contains("urlImg=khong.png -> 404 image/png") && released.contains("null"));
         assertNull(record("images", "khong.png"));
+        released.clear();
+        onMain(() -> { // bytes that are not an image still answer the waiting picture
+            ImageCache.loadImage(waiting, "hong.png");
+            AppManager.getCurrentDataManager().saveCache("/resource/getfile.td?urlImg=hong.png", "không phải ảnh".getBytes());
+            return null;
+        });
+        assertTrue(released.contains("null"));
+        assertNull(onMain(() -> ImageCache.getImage("hong.png", false)));
         send("getfile(/resource/getfile.td?temp_id=system_bold_small)");
         await("bitmap font", () -> log().contains("temp_id=system_bold_small -> 200 font/hana")
                 && "GlyphFont".equals(onMain(() -> Font2.getFont("system", 1, 8)).getClass().getSimpleName()));
