@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -190,9 +191,13 @@ public class ResourceLoader {
             }
             byte[] bytes = null;
             try {
-                bytes = new byte[stream.available()];
-                stream.read(bytes, 0, bytes.length);
-                return bytes;
+                ByteArrayOutputStream out = new ByteArrayOutputStream(stream.available());
+                bytes = new byte[1024];
+                int n;
+                while ((n = stream.read(bytes)) != -1) {
+                    out.write(bytes, 0, n);
+                }
+                return out.toByteArray();
             } catch (IOException e) {
                 this.context.handleError((byte) -9, "File error with url " + resource, e);
                 return null;
