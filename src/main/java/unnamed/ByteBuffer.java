@@ -109,7 +109,7 @@ public class ByteBuffer {
 	}
 	public void get(final byte[] b, final int off, final int len) {
 		if (limit - position >= len) {
-			System.arraycopy(data, position, b, 0, len);
+			System.arraycopy(data, position, b, off, len);
 			position += len;
 		} else {
 			
@@ -123,7 +123,7 @@ public class ByteBuffer {
 		if (limit < position + len) {
 			ensureCapacity(position + len);
 		}
-		System.arraycopy(b, 0, data, position, len);
+		System.arraycopy(b, off, data, position, len);
 		position += len;
 	}
 	public byte getByte() {

@@ -14,4 +14,14 @@ public class ByteBufferTest {
         assertNull(ByteBuffer.extractTempId("/resource/getfile.td?urlImg=a.png"));
         assertNull(ByteBuffer.extractTempId(null));
     }
+
+    @Test
+    public void sliceIsPutAndGotAtTheOffsets() {
+        ByteBuffer b = new ByteBuffer(2);
+        b.put(new byte[] {1, 2, 3, 4}, 1, 2);
+        b.flip();
+        byte[] out = new byte[4];
+        b.get(out, 2, 2);
+        assertArrayEquals(new byte[] {0, 0, 2, 3}, out);
+    }
 }
