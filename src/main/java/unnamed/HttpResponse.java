@@ -57,9 +57,9 @@ public final class HttpResponse extends HttpMessage {
             int lineStartPos = currentPos;
             int maxLineCount = rawResp.length() - 2;
             while (currentPos < maxLineCount) {
-                int valueSeparatorPos = rawResp.indexOf(": ", lineStartPos);
+                int valueSeparatorPos = rawResp.indexOf(':', lineStartPos);
                 String name = rawResp.substring(lineStartPos, valueSeparatorPos);
-                int fieldSeparatorPos = valueSeparatorPos + 2;
+                int fieldSeparatorPos = valueSeparatorPos + 1;
                 lineStartPos = fieldSeparatorPos;
                 headerStartPos = rawResp.indexOf("\r\n", lineStartPos);
                 String value = rawResp.substring(fieldSeparatorPos, headerStartPos);

@@ -64,6 +64,8 @@ public class HttpResponseTest {
         HttpResponse p = receive(packet("HTTP/1.1 404 Not Found\r\nContent-Type: image/png\r\nContent-Length: 7\r\n\r\n", raw));
         assertEquals(404, p.getStatusCode());
         assertArrayEquals("a body without Content-Encoding stays as sent", raw, p.getBody());
+        HttpResponse tight = receive(packet("HTTP/1.1 200 OK\r\nContent-Type:image/png\r\nContent-Length:7\r\n\r\n", raw));
+        assertEquals("a header without a space after the colon", "image/png", tight.getContentType());
 
         HttpResponse none = receive(packet("HTTP/1.1 204 No Content\r\n\r\n", new byte[0]));
         assertEquals(204, none.getStatusCode());
