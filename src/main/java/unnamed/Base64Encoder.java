@@ -15,7 +15,7 @@ public class Base64Encoder {
 	}
 	
 	public static String encode(byte[] s){
-		final String BASE64_CHARACTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+-";
+		final String BASE64_CHARACTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
     StringBuffer encoded = new StringBuffer();
     for(int i=0; i<s.length; i+=3){
       int val = 0;
