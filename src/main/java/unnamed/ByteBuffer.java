@@ -23,11 +23,14 @@ public class ByteBuffer {
 			final InputStream in = conn.openInputStream();
 			final StringBuffer sb = new StringBuffer();
 			int chr;
-			while ((chr = in.read()) != -1) {
-				sb.append((char) chr);
+			try {
+				while ((chr = in.read()) != -1) {
+					sb.append((char) chr);
+				}
+			} finally {
+				in.close();
+				conn.close();
 			}
-			in.close();
-			conn.close();
 			final String json = sb.toString();
 			if (json == null) return null;
 			final NamedMap response = (NamedMap) Codec.instance.decode(json);

@@ -15,10 +15,13 @@ public final class GzipUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream(gzip.length * 2);
         byte[] buffer = new byte[1024];
         int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
+        try {
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toByteArray();
     }
 }

@@ -19,8 +19,9 @@ public final class RecordStoreCache {
         if (store == null) {
             return;
         }
+        RecordEnumeration enumeration = null;
         try {
-            RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
+            enumeration = store.enumerateRecords(null, null, false);
             while (enumeration.hasNextElement()) {
                 int nextRecordId = enumeration.nextRecordId();
                 byte[] record = null;
@@ -32,13 +33,16 @@ public final class RecordStoreCache {
                             new TokenInfo(nextRecordId, buffer.getString(), buffer.getPosition()));
                 }
             }
-            enumeration.destroy();
         } catch (RecordStoreException exception) {
             AppManager.currentInstance().handleError((byte) -11, storeName + " has error!!!", exception);
             return;
         } catch (NullPointerException exception) {
             AppManager.currentInstance().handleError((byte) -11, storeName + " null error!!!", exception);
             return;
+        } finally {
+            if (enumeration != null) {
+                enumeration.destroy();
+            }
         }
     }
 
