@@ -11,7 +11,7 @@ import vn.talribex.cmui.core.AppManager;
 public final class SocketReader extends Thread {
 
 	private InputStream in;
-	private boolean active;
+	private volatile boolean active;
 	private SocketClient server;
 
 	public SocketReader(SocketClient server, InputStream in) {
