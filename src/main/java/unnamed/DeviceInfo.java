@@ -29,7 +29,7 @@ public final class DeviceInfo {
 
         StringBuffer ids = new StringBuffer(buffer.toString());
         String deviceId = System.getProperty("microedition.platform");
-        ids.append(";Device=").append(Base64Encoder.encode(deviceId.getBytes()));
+        ids.append(";Device=").append(Base64Encoder.encode((deviceId == null ? "" : deviceId).getBytes()));
         ids.append(";Start-Time=").append(getStartTime());
 
         return ids.toString();
