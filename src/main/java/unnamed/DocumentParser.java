@@ -60,7 +60,10 @@ public final class DocumentParser {
                 } else if (ch == '[') {
                     String cdata = readUntil("]]>");
                     if (cdata.startsWith("[CDATA[")) {
-                        text.append(cdata.substring(7));
+                        for (int i = 7; i < cdata.length(); i++) {
+                            // '&' is escaped so that flush keeps the section literal
+                            text.append(cdata.charAt(i) == '&' ? "&amp;" : String.valueOf(cdata.charAt(i)));
+                        }
                     }
                 } else {
                     skipUntil(">");
