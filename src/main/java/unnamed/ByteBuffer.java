@@ -23,11 +23,14 @@ public class ByteBuffer {
 			final InputStream in = conn.openInputStream();
 			final StringBuffer sb = new StringBuffer();
 			int chr;
-			while ((chr = in.read()) != -1) {
-				sb.append((char) chr);
+			try {
+				while ((chr = in.read()) != -1) {
+					sb.append((char) chr);
+				}
+			} finally {
+				in.close();
+				conn.close();
 			}
-			in.close();
-			conn.close();
 			final String json = sb.toString();
 			if (json == null) return null;
 			final NamedMap response = (NamedMap) Codec.instance.decode(json);
@@ -109,7 +112,7 @@ public class ByteBuffer {
 	}
 	public void get(final byte[] b, final int off, final int len) {
 		if (limit - position >= len) {
-			System.arraycopy(data, position, b, 0, len);
+			System.arraycopy(data, position, b, off, len);
 			position += len;
 		} else {
 			
@@ -123,7 +126,7 @@ public class ByteBuffer {
 		if (limit < position + len) {
 			ensureCapacity(position + len);
 		}
-		System.arraycopy(b, 0, data, position, len);
+		System.arraycopy(b, off, data, position, len);
 		position += len;
 	}
 	public byte getByte() {
