@@ -54,10 +54,15 @@ public final class LoginSession {
   }
 
   /**
-   * Ma hoa gia tri cho form x-www-form-urlencoded
+   * Ma hoa gia tri cho form x-www-form-urlencoded (UTF-8)
    */
-  private static String formEncode( final String value ) {
-    byte[] b = String.valueOf( value ).getBytes();
+  public static String formEncode( final String value ) {
+    byte[] b;
+    try {
+      b = String.valueOf( value ).getBytes( "UTF-8" );
+    } catch( java.io.UnsupportedEncodingException e ) {
+      b = String.valueOf( value ).getBytes();
+    }
     StringBuffer sb = new StringBuffer( b.length * 3 );
     for( int i = 0; i < b.length; i++ ) {
       int c = b[ i ] & 0xFF;

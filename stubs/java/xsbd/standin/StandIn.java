@@ -164,7 +164,7 @@ public final class StandIn {
             }
         }
 
-        /** Values arrive raw (submit) or %-encoded (login): only %XX is decoded, '+' stays. */
+        /** Values arrive %-encoded (submit and login): only %XX is decoded, '+' stays. */
         private static String decode(String raw) {
             byte[] b = raw.getBytes(StandardCharsets.ISO_8859_1);
             byte[] o = new byte[b.length];

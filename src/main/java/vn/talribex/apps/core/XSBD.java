@@ -282,6 +282,7 @@ public class XSBD extends AppManager {
             try {
                 this.platformRequest((String) args[0]);
             } catch (ConnectionNotFoundException ex) {
+                Popup.showMessage(Localizer.getString("OTHER"));
             }
 
         }// end else
@@ -550,7 +551,7 @@ public class XSBD extends AppManager {
             Component curr = this.pollEvent();
             if (curr instanceof ListItem) {
                 String https = name.substring(1, name.length() - 1);
-                buff.append(https).append('=').append(((ListItem) curr).getValue());
+                buff.append(https).append('=').append(LoginSession.formEncode(((ListItem) curr).getValue()));
             }
         } else {
             Component comp = page.findComponent(name);
@@ -562,9 +563,9 @@ public class XSBD extends AppManager {
                 }
 
                 buff.append(name)
-                        .append('=').append(((TextInput) comp).getValue());
+                        .append('=').append(LoginSession.formEncode(((TextInput) comp).getValue()));
             } else if (comp != null) {
-                buff.append(name).append('=').append(comp.getText());
+                buff.append(name).append('=').append(LoginSession.formEncode(comp.getText()));
             }
         }
         return true;

@@ -37,10 +37,10 @@ public final class AppCanvas extends Canvas {
     }
 
     public final void paint(Graphics g) {
-        if (dirty) {
+        if (dirty || manager.isInitialized()) {
             dirty = false;
             g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
-        } else if (!manager.isInitialized()) {
+        } else {
             manager.paintContent(g, getWidth(), getHeight());
         }
     }

@@ -35,7 +35,7 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
     private static final ObjectQueue repaintQueue = new ObjectQueue(3);
     private static final ObjectQueue messageQueue = new ObjectQueue(3);
     private static final ObjectVector scheduledQueue = new ObjectVector(3);
-    transient int pressedKey;
+    transient volatile int pressedKey;
     private int lastPointerX = 0;
     private int lastPointerY = 0;
     private boolean dragging = false;
@@ -193,6 +193,10 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
                                     && desktopContentPanel.handleKey((byte) 12, pressedKey)) {
                                 desktop.render();
                             }
+                            try {
+                                Thread.sleep(5);
+                            } catch (InterruptedException re) {
+                            }
                         }
                     }
 
@@ -343,7 +347,7 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
     }
 
     final void onSizeChanged(int newWidth, int newHeight) {
-        increamentX = newWidth > 240 ? 2 : 1;
+        increamentX = newWidth >= 240 ? 2 : 1;
         synchronized (repaintQueue) {
             repaintQueue.add(new Message((byte) 16, (byte) 0,
                     newWidth, newHeight));
@@ -421,8 +425,8 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
      * Khoa bien khong cho no chay nua
      */
     public static void checkAppState() {
-        if (paused) {
-            synchronized (pauseLock) {
+        synchronized (pauseLock) {
+            if (paused) {
                 try {
                     pauseLock.wait();
                 } catch (InterruptedException ie) {

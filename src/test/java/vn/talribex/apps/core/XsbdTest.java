@@ -21,6 +21,7 @@ import org.microemu.device.DeviceFactory;
 import unnamed.AppScreen;
 import unnamed.Color;
 import unnamed.Component;
+import unnamed.Container;
 import unnamed.Font2;
 import unnamed.Localizer;
 import unnamed.Picture;
@@ -111,7 +112,17 @@ public class XsbdTest {
         open(HOME, "Kết quả XSMB mới nhất");
         assertEquals("kept in ram until it expires", homeGets + 1, count("GET " + HOME + " ->"));
         open("/bongda/lich.td?temp_id=list", "Arsenal - Everton");
+        int[] repeats = {0};
+        Container counter = new Container() {
+            public boolean handleKey(byte type, int key) {
+                repeats[0] += type == 12 ? 1 : 0;
+                return false;
+            }
+        };
+        onMain(() -> { desktop().addContainer(counter); return null; });
         hold('#');
+        onMain(() -> { desktop().removeContainer(counter); return null; });
+        assertTrue("a held key repeats at a pace: " + repeats[0], repeats[0] > 0 && repeats[0] < 200);
         key(RIGHT_SOFT);
         await("caches emptied, back asks again", () -> count("GET " + HOME + " ->") == homeGets + 2
                 && text(screen()).contains("Kết quả XSMB mới nhất"));
@@ -146,6 +157,12 @@ public class XsbdTest {
         type("mk", "a");
         send("igetsubmit(/xsbd/ketqua.td?temp_id=detail,tinh,mk)");
         await("encoded", () -> log().contains("GET /xsbd/ketqua.td?temp_id=detail&tinh=mb&mk=0cc175b9c0f1b6a831c399e269772661 ->"));
+        onMain(() -> { screen().getScrollPane().insertChild(
+                ComponentBuilder.build(Reader.fromString("<textfield id='tinh'/>"), null), 0, false); return null; });
+        type("tinh", "Khánh Hòa & Cần Thơ");
+        send("getsubmit(/xsbd/ketqua.td?temp_id=detail,tinh)");
+        await("the value as typed", () -> popup() != null && popup().contains("Không có tỉnh \"Khánh Hòa & Cần Thơ\""));
+        key(LEFT_SOFT);
     }
 
     @Test

@@ -82,9 +82,12 @@ public final class App {
         desktop().canvas.keyReleased(raw);
     }
 
-    /** A key held down, as the host reports it to the canvas. */
+    /** A key held down for a second, as the host reports it to the canvas: pressed, repeated, released. */
     public static void hold(int raw) throws Exception {
+        desktop().canvas.keyPressed(raw);
+        Thread.sleep(1000);
         desktop().canvas.keyRepeated(raw);
+        desktop().canvas.keyReleased(raw);
         onMain(() -> null);
     }
 
