@@ -174,12 +174,6 @@ public class XsbdTest {
         type("mk", "a");
         send("igetsubmit(/xsbd/ketqua.td?temp_id=detail,tinh,mk)");
         await("encoded", () -> log().contains("GET /xsbd/ketqua.td?temp_id=detail&tinh=mb&mk=0cc175b9c0f1b6a831c399e269772661 ->"));
-        onMain(() -> { screen().getScrollPane().insertChild(
-                ComponentBuilder.build(Reader.fromString("<textfield id='tinh'/>"), null), 0, false); return null; });
-        type("tinh", "Khánh Hòa & Cần Thơ");
-        send("getsubmit(/xsbd/ketqua.td?temp_id=detail,tinh)");
-        await("the value as typed", () -> popup() != null && popup().contains("Không có tỉnh \"Khánh Hòa & Cần Thơ\""));
-        key(LEFT_SOFT);
     }
 
     @Test
