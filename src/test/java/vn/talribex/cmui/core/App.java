@@ -93,10 +93,7 @@ public final class App {
 
     /** A tap in the middle of the component, through the canvas. */
     public static void tap(Component c) throws Exception {
-        int x = c.getAnchor() + c.getWidth() / 2, y = c.getScreenY() + c.getHeight() / 2;
-        desktop().canvas.pointerPressed(x, y);
-        desktop().canvas.pointerReleased(x, y);
-        onMain(() -> null);
+        tap(c, c.getWidth() / 2, c.getHeight() / 2);
     }
 
     /** A tap at x, y inside the component, through the canvas. */
