@@ -36,7 +36,7 @@ import vn.talribex.cmui.core.AppManager;
 import vn.talribex.cmui.core.ComponentBuilder;
 import vn.talribex.cmui.core.ScreenLoader;
 
-/** End-to-end: the XSBD MIDlet on MicroEmulator against the stand-in server, one test per job, in run order. */
+/** End-to-end: the XSBD MIDlet on MicroEmulator against the stand-in server, one test per feature, in run order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class XsbdTest {
     static final String HOME = "/xsbd/home.td?temp_id=home";
@@ -63,7 +63,7 @@ public class XsbdTest {
     // ---- start and account
 
     @Test
-    public void j1_start() throws Exception {
+    public void t01_start() throws Exception {
         assertTrue(screen().findComponent("msg_pane") instanceof Ticker);
         await("config stored", () -> record("ibet_data", "/resource/getfile.td?temp_id=cf01") != null);
         await("server's stylesheet", () -> log().contains("temp_id=c01 -> 200 text/css")
@@ -71,7 +71,7 @@ public class XsbdTest {
     }
 
     @Test
-    public void j2_signupThenLogin() throws Exception {
+    public void t02_signupThenLogin() throws Exception {
         Component splash = screen();
         assertTrue(popup() + "|" + Localizer.getString("REGISTRATION"), popup().contains(Localizer.getString("REGISTRATION")));
         key(LEFT_SOFT);
@@ -86,7 +86,7 @@ public class XsbdTest {
     // ---- pages
 
     @Test
-    public void j3_openPage() throws Exception {
+    public void t03_openPage() throws Exception {
         open("/bongda/lich.td?temp_id=list", "Arsenal - Everton");
         assertEquals(5, count(screen(), "listitem"));
         open("/bongda/bxh.td?temp_id=detail", "Ngoại hạng Anh");
@@ -99,7 +99,7 @@ public class XsbdTest {
     }
 
     @Test
-    public void j4_backHomeRefresh() throws Exception {
+    public void t04_backHomeRefresh() throws Exception {
         open(HOME, "Kết quả XSMB mới nhất");
         AppScreen home = screen();
         int homeGets = count("GET " + HOME + " ->");
@@ -137,7 +137,7 @@ public class XsbdTest {
     }
 
     @Test
-    public void j5_submitForm() throws Exception {
+    public void t05_submitForm() throws Exception {
         open("/xsbd/timkiem.td?temp_id=tim", "Số cần dò");
         String submit = "getsubmit(/xsbd/tim.td?temp_id=list,so,kieu,tinh,db)";
         type("so", "1");
@@ -177,7 +177,7 @@ public class XsbdTest {
     }
 
     @Test
-    public void j5_textEntry() throws Exception {
+    public void t06_textEntry() throws Exception {
         open("/xsbd/timkiem.td?temp_id=tim", "Số cần dò");
         TextInput field = onMain(() -> {
             TextInput t = (TextInput) ComponentBuilder.build(Reader.fromString("<textfield id='ten'/>"), null);
@@ -212,7 +212,7 @@ public class XsbdTest {
     }
 
     @Test
-    public void j5_timer() throws Exception {
+    public void t07_timer() throws Exception {
         open("/xsbd/timkiem.td?temp_id=tim", "Số cần dò");
         onMain(() -> screen().getScrollPane().addChild(ComponentBuilder.build(
                 Reader.fromString("<timer value='1' onaction='goto(/xsbd/sms.td?temp_id=sms)'/>"), null)));
@@ -222,7 +222,7 @@ public class XsbdTest {
     // ---- device services
 
     @Test
-    public void j6_smsActivation() throws Exception {
+    public void t08_smsActivation() throws Exception {
         open("/xsbd/sms.td?temp_id=sms", "Số điện thoại của bạn");
         String active = "active(sms://DK XSMB _phone_:8079,phone)";
         send(active);
@@ -247,7 +247,7 @@ public class XsbdTest {
     }
 
     @Test
-    public void j7_call() throws Exception {
+    public void t09_call() throws Exception {
         Vector<String> asked = new Vector<>();
         Message.addListener((level, title, text, e) -> asked.add(text));
         send("call(tel:19001234)");
@@ -257,7 +257,7 @@ public class XsbdTest {
     // ---- server driven
 
     @Test
-    public void j8_serverPopupComponentMessageScript() throws Exception {
+    public void t10_serverPopupComponentMessageScript() throws Exception {
         open(HOME, "Kết quả XSMB mới nhất");
         send("showpopup(/xsbd/tinnhanh.td)");
         await("server popup", () -> popup() != null && popup().contains("Tin nhanh: XSMB"));
@@ -292,7 +292,7 @@ public class XsbdTest {
     }
 
     @Test
-    public void j9_resources() throws Exception {
+    public void t11_resources() throws Exception {
         await("image stored", () -> record("ibet_data", "/resource/getfile.td?urlImg=xoso.png") != null);
         await("image cached", () -> record("images", "xoso.png") != null);
         Vector<Object> released = new Vector<>();
@@ -326,7 +326,7 @@ public class XsbdTest {
     }
 
     @Test
-    public void j9c_rotation() throws Exception {
+    public void t13_rotation() throws Exception {
         open(HOME, "Kết quả XSMB mới nhất");
         int w = desktop().getWidth(), h = desktop().getHeight();
         rotate(h, w);
@@ -337,7 +337,7 @@ public class XsbdTest {
     }
 
     @Test
-    public void j9d_connectionTrouble() throws Exception {
+    public void t14_connectionTrouble() throws Exception {
         XSBD app = (XSBD) XSBD.currentInstance();
         open("/xsbd/timkiem.td?temp_id=tim", "Số cần dò");
         System.setProperty("xsbd.idle", "300");
@@ -370,7 +370,7 @@ public class XsbdTest {
     }
 
     @Test
-    public void j9z_menusAndExit() throws Exception {
+    public void t15_menusAndExit() throws Exception {
         XSBD app = (XSBD) XSBD.currentInstance();
         open(HOME, "Kết quả XSMB mới nhất");
         int homeGets = count("GET " + HOME + " ->");
@@ -392,7 +392,7 @@ public class XsbdTest {
     }
 
     @Test
-    public void j9b_errorReport() throws Exception {
+    public void t12_errorReport() throws Exception {
         XSBD app = (XSBD) XSBD.currentInstance();
         onMain(() -> {
             app.onError(5, "report test", new RuntimeException("boom"));
