@@ -45,8 +45,7 @@ public class CacheManager {
     public final byte[] getData(String sessionKey) {
         if (sessionKey == null)
             return null;
-        byte[] page = null;
-        page = (byte[]) this.dataCache.get(sessionKey.hashCode());
+        byte[] page = (byte[]) this.dataCache.get(sessionKey.hashCode());
         if (page == null) {
             page = AppManager.getCurrentDataManager().loadXml(sessionKey, true);
         }// end if
@@ -62,10 +61,10 @@ public class CacheManager {
         String tmp = Integer.toString(value);
         if (width < 0)
             return tmp;
-        int abs = 0;
+        int negative = 0;
         int len = tmp.length();
         if (value < 0) {
-            abs = 1;
+            negative = 1;
             tmp = tmp.substring(1);
             len--;
         }
@@ -75,7 +74,7 @@ public class CacheManager {
             for (int i = len; i++ < width; )
                 tmp = '0' + tmp;
         }
-        tmp = (abs != 0 ? "-" : "") + tmp;
+        tmp = (negative != 0 ? "-" : "") + tmp;
         return tmp;
     }
 }

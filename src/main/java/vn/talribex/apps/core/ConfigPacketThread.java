@@ -27,11 +27,10 @@ final class ConfigPacketThread extends Thread {
         if ("application/config".equals(packet.getContentType())) {
             //Luu app-config
             RecordStoreCache repo = controller.dataStore;
-            HttpResponse p = packet;
-            String tag = p.getLastModified();
-            repo.put(p.getRequestUrl(), tag, new byte[1]);
+            String tag = packet.getLastModified();
+            repo.put(packet.getRequestUrl(), tag, new byte[1]);
             //Luu config
-            byte data[] = p.getBody();
+            byte data[] = packet.getBody();
             ByteBuffer buffer = new ByteBuffer(data);
             int size = buffer.getInt();//Lay so luong
             for (int i = size; i > 0; i--) {
@@ -40,9 +39,9 @@ final class ConfigPacketThread extends Thread {
                     break;
                 }
                 byte body[] = new byte[count];//Cap phat bo nho
-                String temp = buffer.getUTF();//Lay ten
+                String name = buffer.getUTF();//Lay ten
                 buffer.get(body);//Lay noi dung
-                repo.put(temp, tag, body);
+                repo.put(name, tag, body);
             }
             return;
         }

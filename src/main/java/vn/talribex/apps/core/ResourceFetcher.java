@@ -40,9 +40,9 @@ public final class ResourceFetcher extends ResourceLoader {
         return buf != null ? buf.toArray() : null;
     }
 
-    protected final void evictCache(String url, boolean impTask) {
+    protected final void evictCache(String url, boolean urgent) {
         if (this.connection != null) {
-            ((ServerConnector) this.connection).requestResource(url, impTask);
+            ((ServerConnector) this.connection).requestResource(url, urgent);
         }// end if
     }
 }

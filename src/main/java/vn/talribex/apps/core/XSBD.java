@@ -34,7 +34,6 @@ import unnamed.ProgressGauge;
 import unnamed.PopupBox;
 import unnamed.ByteBuffer;
 import unnamed.NamedMap;
-import unnamed.Scope;
 import unnamed.Tokenizer;
 
 import vn.talribex.cmui.core.AppManager;
@@ -44,7 +43,7 @@ import vn.talribex.cmui.core.ScreenLoader;
 
 public class XSBD extends AppManager {
     private boolean connectionLost = false;
-    private boolean running2 = true;
+    private boolean running = true;
     ServerConnector network;
     static String currentUrl;
     String currentScreenId = "";
@@ -57,7 +56,7 @@ public class XSBD extends AppManager {
     private AppScreen currentPage;
 
     public boolean isNeed2reconnect() {
-        return connectionLost && this.running2;
+        return connectionLost && this.running;
     }// end method
 
     public void markAsConnecting() {
@@ -110,7 +109,7 @@ public class XSBD extends AppManager {
         }
     }
 
-    private Component pollEvent() {
+    private Component getFocusedComponent() {
         Container top;
         if (this.popupShown)
             top = getCurrentDesktop().getContentPanel();
@@ -126,7 +125,7 @@ public class XSBD extends AppManager {
     }
 
     public void handleNetworkPacket(HttpResponse response) {
-        if (!this.running2) return;
+        if (!this.running) return;
         switch (response.getStatusCode()) {
             case 304:
                 ByteBuffer br = dataStore.getRecord(response.getRequestUrl());
@@ -200,7 +199,7 @@ public class XSBD extends AppManager {
     }
 
     public void initDesktopContent() {
-        currentPage = ScreenLoader.loadScreen("splash", (Scope) null);
+        currentPage = ScreenLoader.loadScreen("splash", null);
         runOnDesktop(this.currentPage);
 
         if (this.getAccount().isLoggedIn()) {
@@ -227,7 +226,7 @@ public class XSBD extends AppManager {
         if ("goto".equals(event)) {
             this.requestPage((String) args[0], true);
         } else if ("askView".equals(event)) {
-            Component focused = this.pollEvent();
+            Component focused = this.getFocusedComponent();
             if (focused != null)
                 focused.showSoftKeys();
         } else if ("home".equals(event)) {
@@ -248,7 +247,7 @@ public class XSBD extends AppManager {
                     Popup.showMessage(REQUIRE_PHONE_NUM + " (" + args[i] + ")");
                     return true;
                 }
-                url = StringUtil.replace(url, "_" + (String) args[i] + "_", phoneNo);
+                url = StringUtil.replace(url, "_" + args[i] + "_", phoneNo);
             }
             sender.parseUrl(url);
             new Thread(sender).start();
@@ -303,7 +302,7 @@ public class XSBD extends AppManager {
             this.playNotification((String) args[0]);
         }// end if
         else if ("shutdown".equals(event)) {
-            this.running2 = false;
+            this.running = false;
         } else if ("signup".equals(event)) {
             this.getAccount();
             network.enqueue(new HttpRequest("/taikhoan/dangky.td"), false);
@@ -408,10 +407,9 @@ public class XSBD extends AppManager {
         }
         ImageCache.clearPending();
         currentUrl = url;
-        AdvertiseMenu cacheScreen = null;
         String sessionKey = ByteBuffer.extractTempId(url);
         byte[] xml = this.cacheManager.getData(sessionKey);
-        cacheScreen = (AdvertiseMenu) this.cacheManager.screenCache.get(url.hashCode());
+        AdvertiseMenu cacheScreen = (AdvertiseMenu) this.cacheManager.screenCache.get(url.hashCode());
         if (cacheScreen == null || cacheScreen.getTimeout() < System.currentTimeMillis()) {
             HttpRequest req = new HttpRequest(url);
             req.setHeader("Current-Position", this.currentScreenId);
@@ -448,12 +446,12 @@ public class XSBD extends AppManager {
     private void playNotification(String notify) {
         Tokenizer tokenizer = new Tokenizer(notify, "&");
         while (tokenizer.hasMoreTokens()) {
-            String string = tokenizer.nextToken();
-            if ("tone".equals(string)) {
+            String token = tokenizer.nextToken();
+            if ("tone".equals(token)) {
                 ByteBuffer.fetchInBackground("ding.mid");
-            } else if ("vib".equals(string)) {
+            } else if ("vib".equals(token)) {
                 vibrate(1000);
-            } else if ("flash".equals(string)) {
+            } else if ("flash".equals(token)) {
                 flashBackLight(1000);
             }// end else if
         }
@@ -478,20 +476,20 @@ public class XSBD extends AppManager {
             this.restorePosition = false;
             this.savePreferPositon();
         }
-        AppScreen tmpPage;
+        AppScreen page;
         try {
-            tmpPage = ScreenLoader.parseScreen(buffer, data);
+            page = ScreenLoader.parseScreen(buffer, data);
         } catch (OutOfMemoryError e) {
             handleError((byte) -10, "XSBD:LoadScreen:Out of memory", e);
             return;
         }
-        if (tmpPage != null) {
+        if (page != null) {
             if (data instanceof EmbeddedDocument && ((EmbeddedDocument) data).getPayload() != null) {
-                Reader des = Reader.fromString(((EmbeddedDocument) data).getPayload());
-                this.updateComponent(tmpPage, "cont_pane", des, true);
+                Reader reader = Reader.fromString(((EmbeddedDocument) data).getPayload());
+                this.updateComponent(page, "cont_pane", reader, true);
             }// end if
             if (this.savedItemIndex >= 0) {
-                tmpPage.setFocus(this.savedX, this.savedY, this.savedItemIndex);
+                page.setFocus(this.savedX, this.savedY, this.savedItemIndex);
                 this.savedItemIndex = -1;
             }
             String currDataName = null;
@@ -502,7 +500,7 @@ public class XSBD extends AppManager {
                 this.currentPage.deactivate();
             }
             this.currentScreenId = url;
-            this.currentPage = tmpPage;
+            this.currentPage = page;
         }
         this.currentData = null;
         runOnDesktop(this.currentPage);
@@ -548,10 +546,10 @@ public class XSBD extends AppManager {
     private boolean appendParam(Component page, String name, StringBuffer buff) {
         if (name != null && (name.length() > 2 & name.charAt(0) == '|')
                 && name.endsWith("|")) {
-            Component curr = this.pollEvent();
+            Component curr = this.getFocusedComponent();
             if (curr instanceof ListItem) {
-                String https = name.substring(1, name.length() - 1);
-                buff.append(https).append('=').append(LoginSession.formEncode(((ListItem) curr).getValue()));
+                String paramName = name.substring(1, name.length() - 1);
+                buff.append(paramName).append('=').append(LoginSession.formEncode(((ListItem) curr).getValue()));
             }
         } else {
             Component comp = page.findComponent(name);
@@ -597,10 +595,10 @@ public class XSBD extends AppManager {
                 | Graphics.LEFT);
     }
 
-    private void runScripts(String tmp) {// run command from dataprovider packet
-        String[] commands = StringUtil.split(tmp, ";");
+    private void runScripts(String script) {// run command from dataprovider packet
+        String[] commands = StringUtil.split(script, ";");
         for (String sCommand : commands) {
-            NamedArgs command = ScreenLoader.parseCommand(sCommand, (Component) null);
+            NamedArgs command = ScreenLoader.parseCommand(sCommand, null);
             onMessage(command.getName(), command.getArgs());
         }// end for
     }// end method
@@ -622,7 +620,7 @@ public class XSBD extends AppManager {
             }
         } else {
             this.loadingscreen = Popup.loadPopup("g_prog.xml",
-                    (Scope) null);
+                    null);
             loadingbar = (ProgressGauge) this.loadingscreen.findComponent("loaddingBar");
         }
         loadingbar.setValue(0);

@@ -61,11 +61,11 @@ public final class AppCanvas extends Canvas {
      * Event handler.
      */
     protected final void keyPressed(int keyCode) {
-        manager.startKeyRepeat(keyCode);
+        manager.onKeyPressed(keyCode);
     }
 
     protected final void keyReleased(int keyCode) {
-        manager.stopKeyRepeat(keyCode);
+        manager.onKeyReleased(keyCode);
     }
 
     protected final void keyRepeated(int keyCode) {

@@ -87,7 +87,7 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
     /**
      * Xu ly message trong CM-UI Desktop
      */
-    public abstract boolean onMessage(Object window, Object[] message);
+    public abstract boolean onMessage(Object event, Object[] args);
 
     /**
      * An unexpected error occurs : CompoenentID, ErrorMessage
@@ -300,7 +300,7 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
      *
      * @param keyCode Ma phim
      */
-    final void startKeyRepeat(int keyCode) {
+    final void onKeyPressed(int keyCode) {
         try {
             pressedKey = desktop.mapKeyCode(keyCode);
             keyPressTime = System.currentTimeMillis();
@@ -317,7 +317,7 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
      *
      * @param keyCode Ma phim
      */
-    final void stopKeyRepeat(int keyCode) {
+    final void onKeyReleased(int keyCode) {
         pressedKey = 0;
         synchronized (repaintQueue) {
             repaintQueue.add(new Message((byte) 10, (byte) 11, desktop.mapKeyCode(keyCode), 0));

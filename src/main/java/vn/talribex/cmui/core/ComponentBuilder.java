@@ -191,7 +191,7 @@ public final class ComponentBuilder implements Callback {
                     }
                 }
             }
-            parents.addElement(parent != null && !part ? parent : (Object) this);
+            parents.addElement(parent != null && !part ? parent : this);
         } catch (RuntimeException ex) {
             ex.printStackTrace();
         }
