@@ -16,9 +16,7 @@ extends FocusableItem {
     public boolean setAttribute(String name, String value)
     {
         if ("onaction".equals(name)) { // Action command
-            String message = value;
-            ActionComponent item = this;
-            item.actionCommand = message;
+            this.actionCommand = value;
             return true;
         }
 
@@ -94,12 +92,10 @@ extends FocusableItem {
 
     public final boolean setPropertyValue(String property, Object value) {
         if ("onaction".equals(property)) { // Action command
-            Object val = value;
-            ActionComponent item = this;
-            if (val instanceof String) {
-                item.actionCommand = (String)val;
+            if (value instanceof String) {
+                this.actionCommand = (String)value;
             } else {
-                item.actionCommand = null;
+                this.actionCommand = null;
             }
             return true;
         } else

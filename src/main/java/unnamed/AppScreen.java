@@ -83,14 +83,14 @@ public final class AppScreen extends Component
     private ToolbarScreen centerMenu;
 
     /**
-     * First index of the item to focus after the pending scroll.
+     * X of the item to focus after the pending scroll.
      */
-    private int selectedIndex;
+    private int focusX;
 
     /**
-     * Second index of the item to focus after the pending scroll.
+     * Y of the item to focus after the pending scroll.
      */
-    private int selectedOffset;
+    private int focusY;
 
     /**
      * The pending scroll offset of the content; negative if none.
@@ -113,7 +113,7 @@ public final class AppScreen extends Component
     private AppScreen(String type)
     {
         super(type);
-        selectedIndex = -1;
+        focusX = -1;
         contentPanel = new StyleProvider(this);
         super.addChild(contentPanel);
         keyHandler = new FallbackKeyHandler(this, this, false);
@@ -382,9 +382,9 @@ public final class AppScreen extends Component
                 scrollPane.setScrollOffset(pendingSelection);
 
                 // focus on the requested item
-                if (selectedIndex >= 0)
+                if (focusX >= 0)
                 {
-                    keyHandler.setFocus(findChildAt(selectedIndex, selectedOffset));
+                    keyHandler.setFocus(findChildAt(focusX, focusY));
                 }
             }
             pendingSelection = -1;
@@ -398,11 +398,11 @@ public final class AppScreen extends Component
         super.paintScreen(g);
     }
 
-    public final void setFocus(int contentIndex, int metadataIndex, int desktopScroll)
+    public final void setFocus(int x, int y, int scrollOffset)
     {
-        this.selectedIndex = contentIndex;
-        this.selectedOffset = metadataIndex;
-        this.pendingSelection = desktopScroll;
+        this.focusX = x;
+        this.focusY = y;
+        this.pendingSelection = scrollOffset;
 
         // the scroll and focus are applied at the next paint
         this.needsFocusRestore = true;
@@ -421,7 +421,7 @@ public final class AppScreen extends Component
         contentPanel.invalidate();
     }
 
-    public final boolean handlePointer(byte type, int key, int time)
+    public final boolean handlePointer(byte type, int x, int y)
     {
         return false;
     }

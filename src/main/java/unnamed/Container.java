@@ -47,11 +47,8 @@ public class Container {
     public Container(Component component, boolean focusLocked) {
         this.keyHandlers = new IntList(4);
         this.listeners = new ObjectVector(4);
-        Component container = component;
-        Container handler = this;
-        handler.root = container;
-        boolean locking = focusLocked;
-        handler.locked = locking;
+        this.root = component;
+        this.locked = focusLocked;
     }
 
     /**
@@ -61,9 +58,7 @@ public class Container {
      * @param isLocked <code>true</code> if focus should be locked
      */
     public final void setLocked(boolean isLocked) {
-        boolean locking = isLocked;
-        Container handler = this;
-        handler.locked = locking;
+        this.locked = isLocked;
     }
 
     /**
@@ -107,11 +102,9 @@ public class Container {
      * @param component the component to give focus to
      */
     public final void setFocus(Component component) {
-        Component component2 = component;
-        Container handler = this;
-        if (handler.focused !=component2) {
-            Component loosingFocus = handler.focused;
-            handler.focused = component2;
+        if (this.focused != component) {
+            Component loosingFocus = this.focused;
+            this.focused = component;
 
             // Send focus lost if we unset focus
             if (loosingFocus != null) {
@@ -119,8 +112,8 @@ public class Container {
             }
 
             // Send focus gain if we set focus
-            if (handler.focused != null) {
-                handler.focused.handleEvent((byte) 30);
+            if (this.focused != null) {
+                this.focused.handleEvent((byte) 30);
             }
         }
     }
@@ -143,10 +136,10 @@ public class Container {
             Component item = startingFrom;
             // if no starting point has been given, start at the root
             if (item == null) {
-                item = (Component) this.root;
+                item = this.root;
             }
             // Find the item to give focus to
-            Component componentToFocus = item.findFocus((Component) this.root, startingFrom, null, forward, traversalPolicy, false, true, true);
+            Component componentToFocus = item.findFocus(this.root, startingFrom, null, forward, traversalPolicy, false, true, true);
             
             // If we could find something to focus on
             if (componentToFocus != null) { 
@@ -162,7 +155,7 @@ public class Container {
                     }
                     if (scroller.isScrollbarChild(componentToFocus)) { 
                         // Scrollbar is focused, retrieve related focusable
-                        Component scrollRelated = componentToFocus.findFocus((Component) this.root, componentToFocus, null, forward, traversalPolicy, false, true, true);
+                        Component scrollRelated = componentToFocus.findFocus(this.root, componentToFocus, null, forward, traversalPolicy, false, true, true);
                         // Was there a related component?
                         if (scrollRelated == null) {
                             return;
@@ -207,11 +200,7 @@ public class Container {
      * @param matchFrom the traversal policy
      */
     public final void traverse(boolean forward, Alignment matchFrom) {
-        Alignment k = matchFrom;
-        boolean forw = forward;
-        Component component = this.focused;
-        Container container = this;
-        container.moveFocus(component, forw, k, 0);
+        moveFocus(this.focused, forward, matchFrom, 0);
     }
 
     /**
@@ -297,13 +286,12 @@ public class Container {
      * @return <code>true</code> if the key was handled
      */
     protected final boolean handleSpecialKey(byte type, int keyCode) {
-        Container handler = this;
         switch (type) {
             case 10: {
                 if (keyCode != -21 && keyCode != -22) {
                     break;
                 }
-                AppScreen screen = handler.root.getDesktop().getCurrentScreen();
+                AppScreen screen = this.root.getDesktop().getCurrentScreen();
                 if (screen == null) {
                     break;
                 }
@@ -330,10 +318,9 @@ public class Container {
      * @return <code>true</code> if the event was handled
      */
     public boolean handlePointer(byte eventType, int x, int y) {
-        Container container = this;
         int pointerX = x;
         int pointerY = y;
-        Component item = container.getRoot();
+        Component item = getRoot();
         // translate pointer coordinates into root component coords
         for (Component component = item.parent; 
              component != null; 
@@ -377,12 +364,12 @@ public class Container {
     
     /**
      * Deletes the record store of the given name
-     * @param remoteCommand the name of the record store to delete
+     * @param name the name of the record store to delete
      */
-    public static void deleteStore(String remoteCommand) {
+    public static void deleteStore(String name) {
         try {
             // Delete record store
-            RecordStore.deleteRecordStore(remoteCommand);
+            RecordStore.deleteRecordStore(name);
         } catch (RecordStoreException e) {
             // Ignored
         }

@@ -156,16 +156,16 @@ public class FocusableItem extends Component {
 		return super.handleEvent( gameAction );
 	}
         
-	public boolean handlePointer( final byte gameAction, final int keyCode, final int repeatCount ) {
+	public boolean handlePointer( final byte type, final int x, final int y ) {
            //Bam phim chon
             
 		if( this.isFocusable()) {
-			if(gameAction == 21) {
+			if(type == 21) {
 				this.requestFocus();
 				return true;
 			}
 		}
-		return super.handlePointer( gameAction, keyCode, repeatCount );
+		return super.handlePointer( type, x, y );
 	}
         
  

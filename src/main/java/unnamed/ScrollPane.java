@@ -84,9 +84,7 @@ public class ScrollPane extends Component {
 
    public final boolean setAttribute(String name, String value) {
       if ("showscrollbar".equals(name)) {
-         boolean show = Tokenizer.isTrue(value);
-         ScrollPane pane = this;
-         pane.showScrollbar = show;
+         this.showScrollbar = Tokenizer.isTrue(value);
          return true;
       } else {
          if ("autoontop".equals(name)) {
