@@ -148,7 +148,7 @@ public final class DatePicker extends ActionComponent {
      * Takes the cell height, and the header and week heights that markup
      * has not set, from the font.
      */
-    private void releaseFocus() {
+    private void updateHeights() {
         int fontHeight = getFont().getHeight();
 
         // Header height
@@ -165,7 +165,7 @@ public final class DatePicker extends ActionComponent {
     public final LayoutBox getPreferredSize(int width, int height) {
         LayoutBox ret = getCachedSize();
         if (needsMeasure(width)) {
-            releaseFocus();
+            updateHeights();
             ret.height = headerHeight /* header */ +
                     weekHeight /* week */ +
                     weekRows * (cellHeight + cellPadding) /* rows */ +
@@ -524,7 +524,7 @@ public final class DatePicker extends ActionComponent {
                     ? ((Integer) o).intValue()
                     : 0;
             this.font = Font2.getFont(name, style, size);
-            releaseFocus();
+            updateHeights();
         }
 
         return font;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Input mode and multi-tap state of a text field.
  */
@@ -43,7 +45,7 @@ final class InputState {
         if (readOnly) {
             return false;
         }
-        if ((constraints & 2) != 0) {
+        if ((constraints & TextField.NUMERIC) != 0) {
             lastKey = 0;
             if (keyCode >= '0' && keyCode <= '9') {
                 owner.insertChar((char) keyCode);

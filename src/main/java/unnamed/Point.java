@@ -13,7 +13,7 @@ final class Point {
 	private int y;
 
 
-	public Point( final DatePicker shower, final int positionX, final int positionY ) {
+	public Point( final DatePicker picker, final int positionX, final int positionY ) {
 		this.x = positionX;
 		this.y = positionY;
 	}

@@ -22,8 +22,7 @@ public final class RadioButton extends CheckBox {
      */
     public final boolean setAttribute(String name, String val) {
         if ("value".equals(name)) {
-            String newValue = val;
-            this.value = newValue;
+            this.value = val;
 
             RadioGroup group;
             if ((group = getRadioGroup()) != null) {

@@ -28,13 +28,12 @@ extends ItemList {
         if ("value".equals(property)) { // What button should be selected
             // find and select radio button that has this value
             String wanted = value;
-            RadioGroup group = this;
             if (wanted != null) {
-                for (Component child = group.getFirstChild(); child != null; child = child.nextSibling) {
+                for (Component child = getFirstChild(); child != null; child = child.nextSibling) {
                     if ((child instanceof RadioButton)) {
                         RadioButton button = (RadioButton)child;
                         if (wanted.equals(button.getValueString())) {
-                            group.setSelected(button, false);
+                            setSelected(button, false);
                             return true;
                         }
                     }
@@ -42,15 +41,13 @@ extends ItemList {
             }
             // No radio button with given value found - deselect all and 
             // note the value of an expected button (auto-select when added)
-            group.setSelected((RadioButton)null, false);
-            group.pendingValue = wanted;
+            setSelected((RadioButton)null, false);
+            this.pendingValue = wanted;
             return true;
         }
 
         if ("onchange".equals(property)) { // Message sent when selection changes
-            String message = value;
-            RadioGroup group = this;
-            group.onChange = message;
+            this.onChange = value;
             return true;
         }
        
@@ -62,12 +59,10 @@ extends ItemList {
      */
     public final Object getAttribute(String property) {
         if ("value".equals(property)) { // Which button is currently checked  
-            Object value = this.getValue();
-            return value;
+            return this.getValue();
         }
         if ("selectedradiobutton".equals(property)) { // The selected radio button
-            RadioGroup group = this;
-            return group.selectedButton;
+            return this.selectedButton;
         }
         return super.getAttribute(property);
     }  
@@ -93,22 +88,20 @@ extends ItemList {
      * if <code>radio</code> is null.
      */
     public final void setSelected(RadioButton radio, boolean shouldNotify) {
-        RadioButton param = radio;
-        RadioGroup group = this;
-        if (param == null || param.parent == group) {
-            group.pendingValue = null; // Override a yet unused pending value
-            if (group.selectedButton != param) { // Don't re-select/de-select
-                if (group.selectedButton != null) { // Do we need to deselect the old button?
-                    group.selectedButton.setCheckedInternal(false, false);
+        if (radio == null || radio.parent == this) {
+            this.pendingValue = null; // Override a yet unused pending value
+            if (this.selectedButton != radio) { // Don't re-select/de-select
+                if (this.selectedButton != null) { // Do we need to deselect the old button?
+                    this.selectedButton.setCheckedInternal(false, false);
                 }
-                group.selectedButton = param;
-                if (param != null) { // Do we need to select the param button?
-                    param.setCheckedInternal(true, false);
+                this.selectedButton = radio;
+                if (radio != null) { // Do we need to select the given button?
+                    radio.setCheckedInternal(true, false);
                 }
 
                 // Send the onchange message if requested
-                if (shouldNotify && group.onChange != null) {
-                    MessageSender.sendMessage(MessageSender.createMessage(group.onChange, group));
+                if (shouldNotify && this.onChange != null) {
+                    MessageSender.sendMessage(MessageSender.createMessage(this.onChange, this));
                 }
             }
         }
@@ -118,8 +111,7 @@ extends ItemList {
         super.addChild(child);
         if (child instanceof RadioButton) {
             RadioButton button = (RadioButton)child;
-            RadioGroup group = this;
-            group.autoSelect(button); // Handle selected/value property after adding
+            autoSelect(button); // Handle selected/value property after adding
         }
         return this;
     }
@@ -137,10 +129,8 @@ extends ItemList {
      * is either marked as selected or its value is the one previously set.
      */
     protected final void autoSelect(RadioButton button) {
-        RadioButton radioButton = button;
-        RadioGroup group = this;
-        if (radioButton != null && radioButton.parent == group && (radioButton.isSelected() || group.pendingValue != null && group.pendingValue.equals(radioButton.getValueString()))) {
-            group.setSelected(radioButton, false);
+        if (button != null && button.parent == this && (button.isSelected() || this.pendingValue != null && this.pendingValue.equals(button.getValueString()))) {
+            setSelected(button, false);
         }
     }
 

@@ -202,8 +202,8 @@ public final class SpriteWidget extends Picture {
 			Alignment alignment = getAlign();
 			if (alignment != null) {
 				// transforms 4 to 7 swap the frame's width and height
-				boolean swapped = (this.transform == 5) || (this.transform == 6) || (this.transform == 7)
-						|| (this.transform == 4);
+				boolean swapped = (this.transform == Sprite.TRANS_ROT90) || (this.transform == Sprite.TRANS_ROT270) || (this.transform == Sprite.TRANS_MIRROR_ROT90)
+						|| (this.transform == Sprite.TRANS_MIRROR_ROT270);
 
 				x += alignment.horizontalOffset(getWidth() - padding.left - padding.right, swapped ? this.imageHeight : this.imageWidth);
 				y += alignment.verticalOffset(getHeight() - padding.top - padding.bottom, swapped ? this.imageWidth : this.imageHeight);
@@ -218,14 +218,14 @@ public final class SpriteWidget extends Picture {
 	protected final void paintContent(Graphics g) {
 		if (this.sprite != null) {
 			this.sprite.paint(g);
-			long currentTime;
-			if ((currentTime = System.currentTimeMillis()
-					- lastFrameTime) >= ((long) this.frameDuration)) {
+			long elapsed;
+			if ((elapsed = System.currentTimeMillis()
+					- lastFrameTime) >= this.frameDuration) {
 				this.sprite.nextFrame();
 				this.lastFrameTime = System.currentTimeMillis();
-				currentTime = 0;
+				elapsed = 0;
 			}
-			scheduleRepaint(this.frameDuration - (int) currentTime);
+			scheduleRepaint(this.frameDuration - (int) elapsed);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 import vn.talribex.cmui.core.AppManager;
 
@@ -57,10 +58,10 @@ public final class TextInput extends TextItem {
             while (flags.hasMoreTokens()) {
                 String token = flags.nextToken();
                 if ("numeric".equals(token) || "phonenumber".equals(token)) {
-                    constraints |= 2;
+                    constraints |= TextField.NUMERIC;
                     inputState.mode = 2;
                 } else if ("password".equals(token)) {
-                    constraints |= 0x10000;
+                    constraints |= TextField.PASSWORD;
                 }
             }
 
@@ -135,7 +136,7 @@ public final class TextInput extends TextItem {
             font.draw(tooltip, padding.left, padding.top, graphics);
         } else {
             String display;
-            if ((constraints & 0x10000) == 65536) {
+            if ((constraints & TextField.PASSWORD) == TextField.PASSWORD) {
                 int len = buffer.length();
                 StringBuffer disp = new StringBuffer(len);
                 for (int i = 1; i < len; i++) {
@@ -193,11 +194,11 @@ public final class TextInput extends TextItem {
         }
     }
 
-    public final boolean handlePointer(byte keyAction, int keyCode, int caretPos) {
-        if (isPointerEnabled() && keyAction == 21) {
+    public final boolean handlePointer(byte type, int x, int y) {
+        if (isPointerEnabled() && type == 21) {
             TextKeyboard.show(this);
         }
-        return super.handlePointer(keyAction, keyCode, caretPos);
+        return super.handlePointer(type, x, y);
     }
 
     final void insertChar(char c) {

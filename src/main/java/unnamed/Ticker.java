@@ -94,8 +94,8 @@ public class Ticker extends TextItem {
                   do {
                     ch = in.read();
                   } while( " \t".indexOf( ch ) != -1 && ch != -1 );
-                  int nested = ch;
-                  while( ( ch = in.read() ) != nested && ch != -1 ) {
+                  int quote = ch;
+                  while( ( ch = in.read() ) != quote && ch != -1 ) {
                     token.append( (char) ch );
                   }
                   stack.add( Color.parse( token.toString() ) );
@@ -214,8 +214,7 @@ public class Ticker extends TextItem {
 
   public final boolean setAttribute( final String key, final String val ) {
     if( "ticker".equals( key ) ) {
-      final boolean temp = Tokenizer.isTrue( val );
-      tickerEnabled = temp;
+      tickerEnabled = Tokenizer.isTrue( val );
       return true;
     }
     if( "running".equals( key ) ) {
@@ -223,8 +222,7 @@ public class Ticker extends TextItem {
       return true;
     }
     if( "styled".equals( key ) ) {
-      final boolean temp = Tokenizer.isTrue( val );
-      styled = temp;
+      styled = Tokenizer.isTrue( val );
       return true;
     }
     if( "frameduration".equals( key ) ) {
