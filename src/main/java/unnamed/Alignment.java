@@ -73,12 +73,12 @@ public final class Alignment {
         }
     }
 
-    public final int verticalOffset(int pageWidth, int offset) {
+    public final int verticalOffset(int maxHeight, int reqHeight) {
         if (isCenterV()) {
-            return (pageWidth - offset) / 2;
+            return (maxHeight - reqHeight) / 2;
         }
         if (isBottom()) {
-            return pageWidth - offset;
+            return maxHeight - reqHeight;
         } else {
             return 0;
         }

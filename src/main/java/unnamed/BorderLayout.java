@@ -19,7 +19,7 @@ public final class BorderLayout implements LayoutManager {
 		final LayoutBox box = c.getMinSize();
 		final Point2 gap = c.getGap();
 		maxWidth -= insets.left + insets.right;
-		final int maxHeight1 = c.getHeight() - insets.top - insets.bottom;
+		final int innerHeight = c.getHeight() - insets.top - insets.bottom;
 		int top = 0;
 		int left = 0;
 		int right = 0;
@@ -94,7 +94,7 @@ public final class BorderLayout implements LayoutManager {
 			size.height = insets.top + Math.max(box.height, top + center + bottom + vGap) + insets.bottom;
 			return;
 		}
-		int mainHeight = maxHeight1 - top - bottom - vGap;
+		int mainHeight = innerHeight - top - bottom - vGap;
 		int mainWidth = maxWidth - left - right - hGap;
 		if (centerComp != null) {
 			centerComp.setBounds(insets.left + left + leftGap, insets.top + top + hGapsides, mainWidth, mainHeight);
@@ -109,7 +109,7 @@ public final class BorderLayout implements LayoutManager {
 			rightComp.setBounds(insets.left + maxWidth - right, insets.top + top + hGapsides, right, mainHeight);
 		}
 		if (bottomComp != null) {
-			bottomComp.setBounds(insets.left, insets.top + maxHeight1 - bottom, maxWidth, bottom);
+			bottomComp.setBounds(insets.left, insets.top + innerHeight - bottom, maxWidth, bottom);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public final class FlowLayout implements LayoutManager
         Padding padding = container.getPadding();
         int contentWidth;
         int contentHeight;
-        CellChain currentLine;
+        CellChain firstLine;
 
         // adjust the width & height to remove padding
         int adjustedAvailableWidth = width - padding.left - padding.right;
@@ -71,8 +71,8 @@ public final class FlowLayout implements LayoutManager
             contentHeight = 0;
 
             // initialization
-            currentLine = new CellChain(this);
-            CellChain topLine = currentLine;
+            firstLine = new CellChain(this);
+            CellChain topLine = firstLine;
 
             // iterate through all children, wrapping lines as necessary
             for (Component child = container.getFirstChild(); child != null; child = child.nextSibling)
@@ -144,8 +144,8 @@ public final class FlowLayout implements LayoutManager
                 startY = padding.top + parentAlignment.verticalOffset(adjustedAvailableHeight, contentHeight);
             }
 
-            // current is pointer to currentLine in the CellChain
-            CellChain current = currentLine;
+            // current is pointer to firstLine in the CellChain
+            CellChain current = firstLine;
 
             // loop through lines
             while (current != null)
@@ -167,7 +167,7 @@ public final class FlowLayout implements LayoutManager
                 {
                     // for each item, align with respect to line height (using local alignment)
                     //   height is equal to line height instead of child height, if the alignment stretches
-                    Component taxon = child.item;
+                    Component item = child.item;
                     int childHeight = child.height;
                     int localOffsetY = alignment.verticalOffset(current.y, childHeight);
                     if (alignment.isExpand())
@@ -176,7 +176,7 @@ public final class FlowLayout implements LayoutManager
                     }
 
                     // using stored child dimensions, since layout request has been invoked already
-                    taxon.setBounds(startX + offsetX,
+                    item.setBounds(startX + offsetX,
                             startY + localOffsetY,
                             child.width,
                             childHeight);

@@ -58,11 +58,8 @@ final class GlyphFont extends Font2
 			Image fontImage = Image.createImage(buffer.data, buffer.getPosition(), buffer.remaining());
 			lineHeight = (byte)fontImage.getHeight();
 
-			byte[] advances = this.advances;
-			byte letterSpacepx = letterSpacing;
-			Image image = fontImage;
 			byte[][] bytes = new byte[advances.length][];
-			int imgHeight = image.getHeight();
+			int imgHeight = fontImage.getHeight();
 			int x = 0;
 			for (int i = 0; i < advances.length; i++)
 			{
@@ -70,7 +67,7 @@ final class GlyphFont extends Font2
 				int advance = advances[i];
 				int[] rgb = new int[advance * imgHeight];
 				byte[] rgb2 = new byte[advance * imgHeight * 3];
-				image.getRGB(rgb, 0, advance, x, 0, advance, imgHeight);
+				fontImage.getRGB(rgb, 0, advance, x, 0, advance, imgHeight);
 				// each non-transparent pixel is stored as alpha, index high byte, index low byte
 				for (int j = 0, len = rgb.length; j < len; j++)
 					if ((rgb[j] & 0xFF000000) != 0)
@@ -82,7 +79,7 @@ final class GlyphFont extends Font2
 				byte[] loadedRgb = new byte[length];
 				System.arraycopy(rgb2, 0, loadedRgb, 0, length);
 				bytes[i] = loadedRgb;
-				x += (advances[i] + letterSpacepx);
+				x += (advances[i] + letterSpacing);
 			}
 			glyphData = bytes;
 			this.chars = charList.substring(1);

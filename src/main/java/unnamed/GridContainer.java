@@ -7,8 +7,8 @@ import vn.talribex.cmui.core.AppManager;
  */
 final class GridContainer extends Component {
 
-	GridContainer(TextKeyboard keyboard, String key) {
-		super(key);
+	GridContainer(TextKeyboard keyboard, String tag) {
+		super(tag);
 	}
 
 	protected final void layoutContent() {
@@ -39,6 +39,6 @@ final class GridContainer extends Component {
 
 	public final LayoutManager getLayout()	{
 		TextKeyboard.smallScreen = AppManager.getCurrentDesktop().getWidth()>=400;
-		return TextKeyboard.smallScreen ? (LayoutManager) new Arranger( 10, 3 ) : (LayoutManager) new Arranger( 3, 4 );
+		return TextKeyboard.smallScreen ? new Arranger( 10, 3 ) : new Arranger( 3, 4 );
 	}
 }

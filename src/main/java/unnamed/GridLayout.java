@@ -37,8 +37,7 @@ public final class GridLayout implements LayoutManager {
                 continue;
             }
 
-            Object breakAttr = child.getTagName();
-            if ("break".equals(breakAttr)) {
+            if ("break".equals(child.getTagName())) {
                 if (x != 0) {
                     x = 0;
                     y++;

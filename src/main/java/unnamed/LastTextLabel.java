@@ -1,10 +1,10 @@
 package unnamed;
 
 final class LastTextLabel extends TextItem2 {
-	private final TextArea owner4;
-	public LastTextLabel(TextArea owner4, String id) {
-		super(owner4, id);
-		this.owner4 = owner4;
+	private final TextArea owner;
+	public LastTextLabel(TextArea owner, String text) {
+		super(owner, text);
+		this.owner = owner;
 		setName("last text ");
 	}
 	public final LayoutBox getPreferredSize(int maxWidth, int maxHeight) {
@@ -20,7 +20,7 @@ final class LastTextLabel extends TextItem2 {
 				}
 				size.height += font2.getHeight();
 			}
-			TextArea.setLineOffset(owner4, size.width);
+			TextArea.setLineOffset(owner, size.width);
 			clearDirty();
 		} else {
 			size = getCachedSize();

@@ -48,10 +48,10 @@ public final class LayoutBox {
 	 */
 	public LayoutBox( final Component item, 
 			final int left, final int top, 
-                        final int wPadding, final int hPadding ) {
+                        final int width, final int height ) {
 
 		this( item );
-		this.setBounds( left, top, wPadding, hPadding );
+		this.setBounds( left, top, width, height );
 	}
 
        
@@ -66,11 +66,11 @@ public final class LayoutBox {
 	 * Can chinh khung
 	 */
 	public final void setBounds( final int left, final int top, 
-			final int wPadding, final int hPadding ) {
+			final int width, final int height ) {
 
 		this.left   = left;
 		this.top    = top;
-		this.width  = wPadding;
-		this.height = hPadding;
+		this.width  = width;
+		this.height = height;
 	}
 }

@@ -7,7 +7,7 @@ public final class TextArea extends TextItem {
 	private LayoutManager layoutManager;
 	private boolean styled = false;
 	private boolean dirty;
-	private Point2 padding;
+	private Point2 gap;
 	private int lineOffset = 0;
 
 	public TextArea() {
@@ -77,19 +77,19 @@ public final class TextArea extends TextItem {
 	}
 
 	public final Point2 getGap() {
-		if (padding==null) {
-			padding = new Point2(0, 0);
+		if (gap==null) {
+			gap = new Point2(0, 0);
 		}
-		return padding;
+		return gap;
 	}
 
-	Component createChild(String text, int style, String bgcolor) {
+	Component createChild(String text, int style, String color) {
 		WrappedTextLayout item = new WrappedTextLayout(this, text);
 		if (style!=0) {
 			item.setFontStyle(style);
 		}
-		if (bgcolor!=null) {
-			item.setColorName(bgcolor);
+		if (color!=null) {
+			item.setColorName(color);
 		}
 		return item;
 	}
@@ -107,8 +107,8 @@ public final class TextArea extends TextItem {
 	}
 
 	protected final void onChildChanged(Component child, boolean add) { }
-	public final void resetFont(boolean script) {
-		padding = null;
-		super.resetFont(script);
+	public final void resetFont(boolean resetParent) {
+		gap = null;
+		super.resetFont(resetParent);
 	}
 }

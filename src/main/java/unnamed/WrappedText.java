@@ -13,7 +13,7 @@ final class WrappedText extends TextItem2
     /**
      * The text area that owns this text.
      */
-    private final TextArea owner3;
+    private final TextArea owner;
 
     /**
      * Array of offsets where line breaks are to be observed when rendering.
@@ -23,13 +23,13 @@ final class WrappedText extends TextItem2
     /**
      * Creates a <code>WrappedText</code> instance for the specified text area.
      *
-     * @param text the owning text area
+     * @param owner the owning text area
      * @param content text to show
      */
-    public WrappedText(TextArea text, String content)
+    public WrappedText(TextArea owner, String content)
     {
-        super(text, content);
-        this.owner3 = text;
+        super(owner, content);
+        this.owner = owner;
         this.setName("mid text ");
     }
 
@@ -98,7 +98,7 @@ final class WrappedText extends TextItem2
                         requested.width = width;
                         requested.height += totalHeight;
 
-                        LastTextLabel lastLine = new LastTextLabel(owner3, text.substring(offset));
+                        LastTextLabel lastLine = new LastTextLabel(owner, text.substring(offset));
                         lastLine.setColor(getColor());
 
                         lastLine.setFont(f);
@@ -113,7 +113,7 @@ final class WrappedText extends TextItem2
                     else
                     {
                         // single line
-                        TextArea.setLineOffset(owner3, sum);
+                        TextArea.setLineOffset(owner, sum);
                         requested.width += sum;
                         requested.height += lineHeight;
                         lineBreaks = null; // no need linebreaks
