@@ -21,7 +21,7 @@ public class Base64Encoder {
       int val = 0;
       int numPadder = (s.length-i)-1 < 2 ? (s.length-i)-1 : 2;
       for(int j=0; j <= numPadder; j++){
-        int c = (int) s[i+j];
+        int c = s[i+j];
         val += c<0 ? (c+=256)<<(8*(2-j)) : c<<(8*(2-j));
       }    
       char chars[] = new char[4];

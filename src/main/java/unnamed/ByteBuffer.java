@@ -162,7 +162,7 @@ public class ByteBuffer {
 		data[position++] = (byte) (value);
 	}
 	// always writes at the start of the buffer; the second argument is not used
-	public void writeHeader(int value, final int position2)
+	public void writeHeader(int value, final int offset)
 	{
 		if (position < 0) { throw new IndexOutOfBoundsException(0 + " > " + position); }
 		data[0] = (byte) (value >> 24);

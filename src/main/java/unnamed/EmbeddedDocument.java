@@ -22,7 +22,6 @@ public final class EmbeddedDocument extends AdvertiseMenu {
             this.load((NamedMap)(new Codec()).decode(Bytes.toBytes(source.substring(0, separator))));
          }
       } catch (IOException e) {
-         IOException error = e;
          e.printStackTrace();
       }
 

@@ -33,11 +33,8 @@ public final class HttpResponse extends HttpMessage {
      * @return the value of the Content-Length header, or 0 if there is none
      */
     public final int parseHeaders(byte[] data, int offset, int length) {
-        HttpResponse response = this;
-        byte[] input = data;
-        int inputLength = length;
         // Parse status and headers
-        String rawResp = new String(input, 0, inputLength);
+        String rawResp = new String(data, 0, length);
         // Get the status line data
         int currentPos = 0;
         int headerStartPos = rawResp.indexOf("\r\n");
@@ -45,13 +42,13 @@ public final class HttpResponse extends HttpMessage {
         if (headerStartPos == -1) {
             throw new IllegalStateException("invalid status line");
         }
-        response.statusLine = rawResp.substring(currentPos, headerStartPos);
+        this.statusLine = rawResp.substring(currentPos, headerStartPos);
 
-        currentPos = response.statusLine.indexOf(' ');
-        int firstEndPos = response.statusLine.indexOf(' ', currentPos + 1);
+        currentPos = this.statusLine.indexOf(' ');
+        int firstEndPos = this.statusLine.indexOf(' ', currentPos + 1);
         // Make certain we've got the correct number of status line parts
         if (currentPos > 0 && firstEndPos > currentPos) {
-            response.statusCode = Integer.parseInt(response.statusLine.substring(currentPos + 1, firstEndPos));
+            this.statusCode = Integer.parseInt(this.statusLine.substring(currentPos + 1, firstEndPos));
             // Populate headers list
             currentPos = headerStartPos + 2;
             int lineStartPos = currentPos;
@@ -63,7 +60,7 @@ public final class HttpResponse extends HttpMessage {
                 lineStartPos = fieldSeparatorPos;
                 headerStartPos = rawResp.indexOf("\r\n", lineStartPos);
                 String value = rawResp.substring(fieldSeparatorPos, headerStartPos);
-                response.headers.put(name, value.trim());
+                this.headers.put(name, value.trim());
                 // Loop to next header
                 currentPos = headerStartPos + 2;
                 lineStartPos = currentPos;
@@ -73,7 +70,7 @@ public final class HttpResponse extends HttpMessage {
                 }
             }
             // Calculate number of bytes to read
-            String contentSize = (String)response.headers.get("Content-Length");
+            String contentSize = (String)this.headers.get("Content-Length");
             return contentSize != null ? Integer.parseInt(contentSize) : 0;
         } else {
             throw new IllegalStateException("invalid status code");

@@ -50,20 +50,20 @@ public final class ImageCache
             return;
         }
 
-        int ip = src.hashCode();
+        int hash = src.hashCode();
 
         // try to load from local stores first
         byte[] immodata;
-        if ((immodata = (byte[]) imageData.get(ip)) == null
+        if ((immodata = (byte[]) imageData.get(hash)) == null
                 && (immodata = Storage.load(src)) == null)
         {
             // image not in cache, initialize image loader for it
-            Object entry = pendingLoaders.get(ip);
+            Object entry = pendingLoaders.get(hash);
             immodata = AppManager.getCurrentDataManager().loadImage(src, (entry == null));
             if (entry == null)
             {
                 entry = new ObjectQueue(1);
-                pendingLoaders.put(ip, entry);
+                pendingLoaders.put(hash, entry);
             }
             ((ObjectQueue) entry).add(picture);
         }
@@ -121,14 +121,12 @@ public final class ImageCache
         {
             // remove oldest items from in-memory cache
             // and add the image to the recently loaded data
-            byte[] data = immodata;
-            String url = key;
             while (recentKeys.size() > 10)
             {
                 imageData.remove(recentKeys.poll().hashCode());
             }
-            imageData.put(url.hashCode(), data);
-            recentKeys.add(url);
+            imageData.put(key.hashCode(), immodata);
+            recentKeys.add(key);
 
             // store the new image in a separate thread
             new StoreWriteThread(key, immodata).start();

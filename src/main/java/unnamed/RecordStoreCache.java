@@ -77,16 +77,16 @@ public final class RecordStoreCache {
         return null;
     }
 
-    public final void put(String key, String valIndex, byte[] keyIndex) {
+    public final void put(String key, String value, byte[] data) {
         ByteBuffer buffer = null;
-        if (valIndex == null || store == null) {
+        if (value == null || store == null) {
             return;
         }
         buffer = new ByteBuffer(5000);
         buffer.putUTF(key);
-        buffer.putUTF(valIndex);
+        buffer.putUTF(value);
         int position = buffer.getPosition();
-        buffer.put(keyIndex);
+        buffer.put(data);
         buffer.flip();
         TokenInfo info = null;
         info = (TokenInfo) index.get(key.hashCode());
@@ -94,12 +94,12 @@ public final class RecordStoreCache {
             try {
                 if (info != null) {
                     store.setRecord(info.start, buffer.data, buffer.getPosition(), buffer.remaining());
-                    info.text = valIndex;
+                    info.text = value;
                     info.end = position;
                 } else {
                     int i = store.addRecord(buffer.data, buffer.getPosition(), buffer.remaining());
 
-                    index.put(key.hashCode(), new TokenInfo(i, valIndex, position));
+                    index.put(key.hashCode(), new TokenInfo(i, value, position));
                 }
             } catch (RecordStoreException exception) {
                 if (info != null) {

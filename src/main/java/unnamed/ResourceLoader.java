@@ -121,9 +121,8 @@ public class ResourceLoader {
     public final byte[] loadXml(String fileName, boolean fromCache) {
         String name = fileName;
         // Try to load the resource from RMS
-        boolean cached = (fromCache);
         byte[] data = null;
-        if (cached) {
+        if (fromCache) {
             String prefixedName = this.getXmlPrefix() + name;
             data = this.loadCached(prefixedName); // Check RMS
             this.evictCache(prefixedName, true);
@@ -183,8 +182,7 @@ public class ResourceLoader {
      * @return the contents of the resource loaded
      */
     public final byte[] readResource(String url) {
-        String resource = url;
-        InputStream stream = this.context.getClass().getResourceAsStream(resource);
+        InputStream stream = this.context.getClass().getResourceAsStream(url);
         try {
             if (stream == null) {
                 return null;
@@ -199,7 +197,7 @@ public class ResourceLoader {
                 }
                 return out.toByteArray();
             } catch (IOException e) {
-                this.context.handleError((byte) -9, "File error with url " + resource, e);
+                this.context.handleError((byte) -9, "File error with url " + url, e);
                 return null;
             }
         } finally {
@@ -220,9 +218,7 @@ public class ResourceLoader {
      * @param data the contents of the resource to save
      */
     public final void saveCache(String name, byte[] data) {
-        String resource = name;
-        byte[] content = data;
-        ImageCache.cacheImage(resource.substring(this.getImagePrefix().length()), content);
+        ImageCache.cacheImage(name.substring(this.getImagePrefix().length()), data);
     }
 
     /**

@@ -118,16 +118,16 @@ public final class ServerConnector extends SocketClient
 		}
 	}
 
-	public final void enqueue(HttpRequest r, boolean retry)
+	public final void enqueue(HttpRequest r, boolean priority)
 	{
 		if (appManager.isNeed2reconnect())
 		{
 			// reconnect khi request
 			appManager.markAsConnecting();
 			reconnect();
-			retry = false;
+			priority = false;
 		}
-		super.enqueue(r, retry);
+		super.enqueue(r, priority);
 	}
 
 	public final void saveCurrentIp()

@@ -25,10 +25,8 @@ public final class SmsSender implements Runnable{
 
 	// url has the form sms://<payload>:<address>
 	public final void parseUrl(String url){
-		String _payload=url.substring(url.indexOf("sms://")+"sms://".length(),url.lastIndexOf(':'));
-		String _address=url.substring((url.lastIndexOf(':'))+1);
-		this.payload=_payload;
-		this.address=_address;
+		this.payload=url.substring(url.indexOf("sms://")+"sms://".length(),url.lastIndexOf(':'));
+		this.address=url.substring((url.lastIndexOf(':'))+1);
 	}
 	
 	public final void run() {

@@ -43,10 +43,10 @@ public final class SocketReader extends Thread {
 					}
 					byte[] data = readFully(len);
 					HttpResponse r = new HttpResponse();
-					int skip = r.parseHeaders(data,0, data.length);
-					if (skip>0) {
+					int bodyLength = r.parseHeaders(data,0, data.length);
+					if (bodyLength>0) {
 						// read the body from the socket
-						r.setGzipBody(readFully(skip));
+						r.setGzipBody(readFully(bodyLength));
 					}
 					// ...and handle the message
 					if (r!=null) {

@@ -79,24 +79,24 @@ public class TextMatcher {
 		this.next = this.next.next;
 	}
 	
-	public final int match(String html) {
+	public final int match(String input) {
 		int m = 0;
 		for (TextMatcher matcher = this.next; m >= 0 && matcher != null; matcher = matcher.next) {
-			m = matcher.matchAt(html, m);
+			m = matcher.matchAt(input, m);
 		}
 		return m >= 0 ? 0 : m;
 	}
 	
-	protected int matchAt(String html, int startIndex) {
+	protected int matchAt(String input, int startIndex) {
 		int off;
 		if (this.literal) {
-			if (html.startsWith(this.text, startIndex)) {
+			if (input.startsWith(this.text, startIndex)) {
 				off = startIndex + this.text.length();
 			} else {
 				off = -2;
 			}
 		} else {
-			off = html.indexOf(this.text, startIndex);
+			off = input.indexOf(this.text, startIndex);
 			if (off != -1) {
 				off += this.text.length();
 			} else {
