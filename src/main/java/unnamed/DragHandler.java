@@ -5,7 +5,7 @@ final class DragHandler extends Container {
 	private int dragY;
 	private int dragX;
 
-	DragHandler(TextKeyboard tiki, Component newChild, boolean flag) {
+	DragHandler(TextKeyboard keyboard, Component newChild, boolean flag) {
 		super(newChild, false);
 	}
 

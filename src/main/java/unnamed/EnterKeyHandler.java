@@ -10,11 +10,11 @@ final class EnterKeyHandler extends Container
         this.owner = owner;
     }
 
-    public boolean handleKey(final byte i, final int j)
+    public boolean handleKey(final byte type, final int keyCode)
     {
-        if (!super.handleKey(i, j) && i == '\n')
+        if (!super.handleKey(type, keyCode) && type == 10)
         {
-            final MenuItem2 menuItem = owner.getSoftKey(j);
+            final MenuItem2 menuItem = owner.getSoftKey(keyCode);
             if (menuItem != null)
             {
                 menuItem.fireAction();

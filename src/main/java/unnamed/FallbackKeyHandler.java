@@ -2,8 +2,8 @@ package unnamed;
 
 final class FallbackKeyHandler extends Container {
 
-    FallbackKeyHandler(AppScreen appScreen, Component hyperlink, boolean flag) {
-        super(hyperlink, false);
+    FallbackKeyHandler(AppScreen appScreen, Component content, boolean flag) {
+        super(content, false);
     }
 
     public final boolean handleKey(byte keyAction, int keyCode) {

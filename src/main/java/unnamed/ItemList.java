@@ -56,15 +56,14 @@ public class ItemList extends Component
             if (value instanceof ObjectVector)
             {
                 ObjectVector list = (ObjectVector) value;
-                ItemList renderTo = this;
 
                 if (renderer != null)
                 {
                     int size = list.size();
                     for (int i = 0; i < size; i++)
                     {
-                        renderTo.renderer.rewind();
-                        renderTo.addChild(ComponentBuilder.build(renderTo.renderer, (Scope) list.get(i)));
+                        renderer.rewind();
+                        addChild(ComponentBuilder.build(renderer, (Scope) list.get(i)));
                     }
                 }
             }

@@ -28,14 +28,14 @@ public final class LinkedItemList
                 continue;
             }
 
-            final Integer resolution = new Integer(rank);
+            final Integer rankKey = new Integer(rank);
 
             boolean inserted = false;
             for (int n = 0; n < keys.size(); n++)
             {
                 if (rank >= ((Integer)keys.elementAt(n)).intValue())
                 {
-                    keys.insertElementAt(resolution, n);
+                    keys.insertElementAt(rankKey, n);
                     result.insertElementAt(node, n);
                     inserted = true;
                     break;
@@ -44,7 +44,7 @@ public final class LinkedItemList
 
             if (!inserted)
             {
-                keys.addElement(resolution);
+                keys.addElement(rankKey);
                 result.addElement(node);
             }
 

@@ -16,12 +16,10 @@ public class Menu extends MenuItem2 {
 
 	public final Component findChild(String name) {
 		if ("menupopup".equals(name)) {
-			Menu owner = this;
-
-			if (owner.menuPopup == null) {
-				owner.menuPopup = new MenuPopup(owner);
+			if (menuPopup == null) {
+				menuPopup = new MenuPopup(this);
 			}
-			return owner.menuPopup;
+			return menuPopup;
 		}
 		return super.findChild(name);
 	}
@@ -65,10 +63,7 @@ public class Menu extends MenuItem2 {
 	public boolean fireAction() {
 		if (this.menuPopup != null && this.menuPopup.getFirstChild() != null) {
 			if (this.menuPopup.parent == null) {
-				Menu owner = this;
-
-				if (owner.menuPopup != null) {
-					MenuPopup menuPopup = owner.menuPopup;
+				if (this.menuPopup != null) {
 					// show the popup on the current desktop
 					menuPopup.desktop = AppManager.getCurrentDesktop();
 					menuPopup.desktop.showPopup(menuPopup);

@@ -28,9 +28,8 @@ public class MenuItem extends Scope{
    
    	public void load(NamedMap m) {
    		if(m != null) {
-   			Object id;
    			try {
-   				this.id = (id = m.get("id")).toString();
+   				this.id = m.get("id").toString();
    			} catch(Exception e) {
    				// retain old value
    			}

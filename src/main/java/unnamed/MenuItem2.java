@@ -17,11 +17,7 @@ public class MenuItem2 extends ListItem {
    * Chon muc menu
    */
   public boolean fireAction() {
-    Component item;
-    Component parent;
-
-    item = this;
-    parent = item.parent;
+    Component parent = this.parent;
     if( parent != null ) {
       if( parent instanceof MenuPopup ) {
         ((MenuPopup)parent).getOwner().close();

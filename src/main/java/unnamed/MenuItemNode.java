@@ -23,7 +23,7 @@ public final class MenuItemNode extends MenuEntry {
 		if (item!=null) {
 			super.loadFrom(item);
 			if (this.link!=null) {
-				Parent.addAction(owner, StringUtil.pair("back", link));
+				Parent.setTitle(owner, StringUtil.unwrap("back", link));
 			}
 		}
 	}

@@ -30,9 +30,9 @@ public final class ObjectVector {
      */
 	 private void ensureCapacity(int capacity) {
         if (capacity > elements.length) {
-			Object[] newData = elements;
+			Object[] oldData = elements;
 			elements = new Object[capacity];
-			System.arraycopy(newData, 0, elements, 0, this.count);
+			System.arraycopy(oldData, 0, elements, 0, this.count);
         }
     }
 

@@ -29,7 +29,7 @@ public final class Parent extends Scope {
         }
     }
     
-    static String addAction(Parent parent, String title) {
+    static String setTitle(Parent parent, String title) {
         parent.title = title;
         return title;
     }

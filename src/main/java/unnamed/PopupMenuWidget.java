@@ -2,29 +2,29 @@ package unnamed;
 
 public final class PopupMenuWidget extends MenuEntry
 {
-	private final Parent menuFactory;
+	private final Parent owner;
 
-	public PopupMenuWidget(Parent menuFactory)
+	public PopupMenuWidget(Parent owner)
 	{
-		super(menuFactory);
-		this.menuFactory = menuFactory;
+		super(owner);
+		this.owner = owner;
 	}
 
-	protected final Object getLocal(String localeName)
+	protected final Object getLocal(String key)
 	{
-		if ("fnamemn".equals(localeName))
+		if ("fnamemn".equals(key))
 		{
 			return this.name;
 		}
-		if ("flinkmn".equals(localeName))
+		if ("flinkmn".equals(key))
 		{
 			return this.link;
 		}
-		if ("fvisiblemn".equals(localeName))
+		if ("fvisiblemn".equals(key))
 		{
 			return this.visible;
 		}
-		return super.getLocal(localeName);
+		return super.getLocal(key);
 	}
 
 	public final void loadFrom(NamedMap element)
@@ -42,7 +42,7 @@ public final class PopupMenuWidget extends MenuEntry
 				for (int i = 0, size = children.size(); i < size; i++)
 				{
 					NamedMap child = (NamedMap) children.get(i);
-					MenuProperties item = new MenuProperties(this.menuFactory);
+					MenuProperties item = new MenuProperties(this.owner);
 					item.loadFrom(child);
 					this.putChild("menuItems", item);
 				}

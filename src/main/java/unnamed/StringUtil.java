@@ -33,7 +33,7 @@ public final class StringUtil {
         return sb.toString();
     }
 
-    public static String pair(String cmd, String link) {
+    public static String unwrap(String cmd, String link) {
         String prefix = cmd + "(";
         if (link.startsWith(prefix) && link.endsWith(")")) {
             return link.substring(prefix.length(), link.length() - 1).trim();

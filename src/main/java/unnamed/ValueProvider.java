@@ -5,19 +5,19 @@ package unnamed;
  */
 final class ValueProvider extends ScrollPane {
     /** The popup. */
-    private final SelectPopup form;
+    private final SelectPopup popup;
 
     /**
      * Creates a new provider for the given popup.
      */
-    ValueProvider(SelectPopup form, SelectField field) {
-        this.form = form;
+    ValueProvider(SelectPopup popup, SelectField field) {
+        this.popup = popup;
     }
 
     /**
      * Returns the popup height as an integer.
      */
     public final int getCount() {
-        return FixedPoint.toInt(form.popupBounds.height);
+        return FixedPoint.toInt(popup.popupBounds.height);
     }
 }
