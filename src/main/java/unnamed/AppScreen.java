@@ -220,7 +220,7 @@ public final class AppScreen extends Component
         return Component.DEFAULT_BORDER;
     }
 
-    public final Point2 getGap()
+    public final Gap getGap()
     {
         return Component.DEFAULT_GAPS;
     }

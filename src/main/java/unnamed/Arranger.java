@@ -26,7 +26,7 @@ public final class Arranger implements LayoutManager {
    private void doArrange(Component container, boolean fill, int width, int height, LayoutBox result) {
       Padding insets = container.getPadding();
       LayoutBox minimum = container.getMinSize();
-      Point2 spacing;
+      Gap spacing;
       int gapsX = (spacing = container.getGap()).x * (this.columns - 1);
       int gapsY = spacing.y * (this.rows - 1);
       int innerWidth = width - insets.left - insets.right;

@@ -15,11 +15,11 @@ public class AttributeNode implements TreeNode {
         return name;
     }
 
-    public final TreeNode getParent() {
+    public final TreeNode getNext() {
         return next;
     }
 
-    public final void setParent(TreeNode parent) {
-        this.next = parent;
+    public final void setNext(TreeNode next) {
+        this.next = next;
     }
 }

@@ -17,7 +17,7 @@ public final class BorderLayout implements LayoutManager {
 			final LayoutBox size) {
 		final Padding insets = c.getPadding();
 		final LayoutBox box = c.getMinSize();
-		final Point2 gap = c.getGap();
+		final Gap gap = c.getGap();
 		maxWidth -= insets.left + insets.right;
 		final int innerHeight = c.getHeight() - insets.top - insets.bottom;
 		int top = 0;

@@ -30,7 +30,7 @@ implements LayoutManager {
         Alignment alignment = component.getAlign();
         Padding padding = component.getPadding();
         LayoutBox minSize = component.getMinSize();
-        Point2 gap = component.getGap();
+        Gap gap = component.getGap();
         
         int contentW = availWidth - padding.left - padding.right;
         int contentH = component.getHeight() - padding.top - padding.bottom;

@@ -11,8 +11,8 @@ public class ByteBuffer {
 	public byte[] data;
 	private int limit, position;
 	private boolean writable;
-	public static void fetchInBackground(final String r_id) {
-		new FetchThread(r_id).start();
+	public static void playSound(final String name) {
+		new FetchThread(name).start();
 	}
 	public static String[] fetchIps(final String url) {
 		try {

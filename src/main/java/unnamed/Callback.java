@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Hashtable;
 
 public interface Callback {
-	public void onEvent(String name, Hashtable metadata);
-	public void onName(String name);
-	public void onFlag(String name, boolean b);
-	public void onDone();
+	public void startElement(String name, Hashtable metadata);
+	public void endElement(String name);
+	public void characters(String name, boolean b);
+	public void endDocument();
 }

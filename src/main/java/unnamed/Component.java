@@ -28,13 +28,13 @@ public class Component {
     public static final Alignment DEFAULT_ALIGN = Alignment.DEFAULT;
 
     /** Zero gaps. */
-    public static final Point2 DEFAULT_GAPS = new Point2(0, 0);
+    public static final Gap DEFAULT_GAPS = new Gap(0, 0);
 
     /** Empty minimum size. */
     private static final LayoutBox DEFAULT_MIN_SIZE = new LayoutBox();
 
     /** One cell in each direction. */
-    private static final Point3 DEFAULT_SPAN = new Point3(1, 1);
+    private static final CellSpan DEFAULT_SPAN = new CellSpan(1, 1);
 
     /** Flag: the preferred size must be computed again. */
     private static final int MEASURE = 1;
@@ -465,8 +465,8 @@ public class Component {
         return (Alignment) getAttribute("align", false);
     }
 
-    public Point2 getGap() {
-        return (Point2) getAttribute("gap", false);
+    public Gap getGap() {
+        return (Gap) getAttribute("gap", false);
     }
 
     public Selectable getLayoutParams() {
@@ -478,7 +478,7 @@ public class Component {
         return b != null ? b : DEFAULT_MIN_SIZE;
     }
 
-    public Point3 getCellSpan() {
+    public CellSpan getCellSpan() {
         return DEFAULT_SPAN;
     }
 
@@ -574,7 +574,7 @@ public class Component {
     }
 
     /** Absolute x on the desktop. */
-    public int getAnchor() {
+    public int getScreenX() {
         int ax = 0;
         for (Component c = this; c != null; c = c.parent) {
             ax += c.x;

@@ -82,7 +82,7 @@ public class Container {
      * @param component the component whose ScrollPane is sought 
      * @return the nearest ScrollPane ancestor, or null if there is none
      */
-    public static ScrollPane findContainer(Component component) {
+    public static ScrollPane findScrollPane(Component component) {
         Component item = component;
         for (Component parent = item.parent; 
              parent != null; 
@@ -144,7 +144,7 @@ public class Container {
             // If we could find something to focus on
             if (componentToFocus != null) { 
                 // See if we're inside a ScrollPane
-                ScrollPane scroller = Container.findContainer(componentToFocus); 
+                ScrollPane scroller = Container.findScrollPane(componentToFocus); 
                 
                 if (scroller != null) { 
                     // Scroll to the component unless it is a scrollbar child
@@ -162,7 +162,7 @@ public class Container {
                         }
                         // Use the related item unless it is a hidden or
                         // scrollbar item of the same scroll pane
-                        if (Container.findContainer(scrollRelated) != scroller
+                        if (Container.findScrollPane(scrollRelated) != scroller
                                 || scroller.isChildVisible(scrollRelated) && !scroller.isScrollbarChild(scrollRelated)) {
                             componentToFocus = scrollRelated;
                         }
@@ -173,7 +173,7 @@ public class Container {
             } else {
                 if (!locked && focused != null){
                     // Still focused item => make sure it's visible
-                    ScrollPane pane = Container.findContainer(focused);
+                    ScrollPane pane = Container.findScrollPane(focused);
                     if (pane != null) {
                         if ((!pane.isScrollbarChild(focused)) || (traversalPolicy != Alignment.UP)) {
                             pane.scrollToChild(focused, true);
@@ -264,7 +264,7 @@ public class Container {
                 }
             case 11:
                 if (this.focused != null) {
-                    ScrollPane pane = Container.findContainer(focused);
+                    ScrollPane pane = Container.findScrollPane(focused);
                     if (pane != null) {
                         pane.clearVisible(false);
                     }

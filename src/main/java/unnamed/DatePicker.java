@@ -9,7 +9,7 @@ import vn.talribex.apps.core.CacheManager;
 
 public final class DatePicker extends ActionComponent {
     /** The current font. */
-    private Font2 font = null;
+    private TextFont font = null;
 
     /** Names of month. */
     private static String[] monthNames;
@@ -316,7 +316,7 @@ public final class DatePicker extends ActionComponent {
      * content area
      */
     protected final void paintContent(javax.microedition.lcdui.Graphics g) {
-        Font2 font = getFont();
+        TextFont font = getFont();
         this.cellWidth = width / 7;
         // Draw background
         g.setColor(bgColor);
@@ -439,7 +439,7 @@ public final class DatePicker extends ActionComponent {
      */
     public final boolean handlePointer(byte type, int x, int y) {
         if (isEnabled() && (type == 21)) {
-            int relX = x - getAnchor();
+            int relX = x - getScreenX();
             int relY = y - getScreenY();
 
             int daysInMonth = getDaysInCurrentMonth();
@@ -506,7 +506,7 @@ public final class DatePicker extends ActionComponent {
     /**
      * @return the font, created on first use.
      */
-    private Font2 getFont() {
+    private TextFont getFont() {
         if (font == null) {
             // Resolve name, style and size.
             Object o;
@@ -523,7 +523,7 @@ public final class DatePicker extends ActionComponent {
             int size = (o = getAttribute("font-size", true)) != null
                     ? ((Integer) o).intValue()
                     : 0;
-            this.font = Font2.getFont(name, style, size);
+            this.font = TextFont.getFont(name, style, size);
             updateHeights();
         }
 

@@ -25,7 +25,7 @@ public final class DeviceInfo {
         buffer.append("Platform=j2me;Version=").append("1.1.10");
         buffer.append(";dt_id=10;spid=").append(subProvider);
         buffer.append(";isTouch=").append(AppManager.getCurrentDesktop().isTouch());
-        buffer.append(";scr=").append(AppManager.currentInstance().getPlartFormSize());
+        buffer.append(";scr=").append(AppManager.currentInstance().getScreenSize());
 
         StringBuffer ids = new StringBuffer(buffer.toString());
         String deviceId = System.getProperty("microedition.platform");

@@ -25,7 +25,7 @@ public final class DocumentParser {
                 e.printStackTrace();
             }
         }
-        handler.onDone();
+        handler.endDocument();
     }
 
     private void next() {
@@ -76,7 +76,7 @@ public final class DocumentParser {
                 String name = readName();
                 skipUntil(">");
                 if (name.length() > 0) {
-                    handler.onName(name);
+                    handler.endElement(name);
                 }
             } else {
                 flush(text);
@@ -90,7 +90,7 @@ public final class DocumentParser {
         if (text.length() > 0) {
             String s = decode(text.toString());
             text.setLength(0);
-            handler.onFlag(s, s.trim().length() == 0);
+            handler.characters(s, s.trim().length() == 0);
         }
     }
 
@@ -148,9 +148,9 @@ public final class DocumentParser {
         if (name.length() == 0) {
             return;
         }
-        handler.onEvent(name, attrs);
+        handler.startElement(name, attrs);
         if (empty) {
-            handler.onName(name);
+            handler.endElement(name);
         }
     }
 

@@ -45,12 +45,12 @@ public final class ElementNode implements TreeNode
      *
      * @return next node
      */
-    public final TreeNode getParent()
+    public final TreeNode getNext()
     {
         return next;
     }
 
-    public final void setParent(TreeNode node)
+    public final void setNext(TreeNode node)
     {
         this.next = (ElementNode) node;
     }
@@ -94,7 +94,7 @@ public final class ElementNode implements TreeNode
                 {
                     break;
                 }
-                child = (AttributeNode) child.getParent();
+                child = (AttributeNode) child.getNext();
             }
         }
 

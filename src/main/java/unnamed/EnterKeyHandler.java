@@ -14,7 +14,7 @@ final class EnterKeyHandler extends Container
     {
         if (!super.handleKey(type, keyCode) && type == 10)
         {
-            final MenuItem2 menuItem = owner.getSoftKey(keyCode);
+            final MenuListItem menuItem = owner.getSoftKey(keyCode);
             if (menuItem != null)
             {
                 menuItem.fireAction();

@@ -123,7 +123,7 @@ public class FocusableItem extends Component {
 		if( isFocusable() ) {
 			Container manager = getFocusManager();
 			if( manager != null ) {
-				ScrollPane sp = Container.findContainer(this);
+				ScrollPane sp = Container.findScrollPane(this);
 				if(sp != null) {
 					sp.scrollToChild( this, false);
 				}

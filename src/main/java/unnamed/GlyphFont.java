@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class GlyphFont extends Font2
+final class GlyphFont extends TextFont
 {
 
 	private String chars;

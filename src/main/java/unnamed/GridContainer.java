@@ -15,7 +15,7 @@ final class GridContainer extends Component {
 		// screens at least 400 wide show 10 columns in 3 rows
 		clearDirty();
 		int cols = 3, rows = 4, cx = 0, cy = 0;
-		if (TextKeyboard.smallScreen) {
+		if (TextKeyboard.wideScreen) {
 			cols = 10;
 			rows = 3;
 		}
@@ -38,7 +38,7 @@ final class GridContainer extends Component {
 
 
 	public final LayoutManager getLayout()	{
-		TextKeyboard.smallScreen = AppManager.getCurrentDesktop().getWidth()>=400;
-		return TextKeyboard.smallScreen ? new Arranger( 10, 3 ) : new Arranger( 3, 4 );
+		TextKeyboard.wideScreen = AppManager.getCurrentDesktop().getWidth()>=400;
+		return TextKeyboard.wideScreen ? new Arranger( 10, 3 ) : new Arranger( 3, 4 );
 	}
 }

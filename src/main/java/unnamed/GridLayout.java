@@ -19,7 +19,7 @@ public final class GridLayout implements LayoutManager {
         Alignment align = item.getAlign();
         Padding padding = item.getPadding();
         LayoutBox minSize = item.getMinSize();
-        Point2 gap = item.getGap();
+        Gap gap = item.getGap();
 
         int availWidth = availableWidth - padding.left - padding.right;
         int availHeight = item.getHeight() - padding.top - padding.bottom;
@@ -52,7 +52,7 @@ public final class GridLayout implements LayoutManager {
                 currentItem = currentItem.next = box;
             }
 
-            Point3 size = child.getCellSpan();
+            CellSpan size = child.getCellSpan();
             int sizeX = size.x;
             int sizeY = size.y;
 
@@ -125,7 +125,7 @@ public final class GridLayout implements LayoutManager {
             LayoutBox currentBox = firstItem;
             for (; currentBox != null; currentBox = currentBox.next) {
                 Component child = currentBox.item;
-                Point3 span = child.getCellSpan();
+                CellSpan span = child.getCellSpan();
                 int childX = originX + sumTrackSizes(colWidths, 0, currentBox.left, gap.x) + (currentBox.left > 0 ? gap.x : 0);
                 int childY = originY + sumTrackSizes(rowsHeight, 0, currentBox.top, gap.y) + (currentBox.top > 0 ? gap.y : 0);
                 int childW = sumTrackSizes(colWidths, currentBox.left, span.x, gap.x);
@@ -145,7 +145,7 @@ public final class GridLayout implements LayoutManager {
 
             for (LayoutBox box = first; box != null; box = box.next) {
                 Component item = box.item;
-                Point3 itemSpan = item.getCellSpan();
+                CellSpan itemSpan = item.getCellSpan();
                 int span = widthTracks ? itemSpan.x : itemSpan.y;
                 if (span == currentSpan) {
                     int itemSize;

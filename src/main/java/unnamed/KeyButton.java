@@ -62,7 +62,7 @@ final class KeyButton extends Component {
         LayoutBox size;
         if (needsMeasure()) {
             size = super.getPreferredSize(wHint, hHint);
-            Font2 font = Font2.getFont("System", 0, 0);
+            TextFont font = TextFont.getFont("System", 0, 0);
             size.width += font.stringWidth("WW");
             size.height += font.getHeight();
             clearDirty();
@@ -74,7 +74,7 @@ final class KeyButton extends Component {
 
     protected final void paintContent(Graphics g) {
         String label = getLabel();
-        Font2 font = Font2.getFont("System", 0, 0);
+        TextFont font = TextFont.getFont("System", 0, 0);
         Color c = getColor();
         g.setColor(c != null ? c.getValue() : 0);
         font.drawString(label, (width - font.stringWidth(label)) >> 1, (height - font.getHeight()) >> 1, g);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LastTextLabel extends TextItem2 {
+final class LastTextLabel extends TextRun {
 	private final TextArea owner;
 	public LastTextLabel(TextArea owner, String text) {
 		super(owner, text);
@@ -11,7 +11,7 @@ final class LastTextLabel extends TextItem2 {
 		LayoutBox size;
 		if (needsMeasure()) {
 			size = super.getPreferredSize(maxWidth, maxHeight);
-			Font2 font2;
+			TextFont font2;
 			if ((font2 = getFont()) != null) {
 				if (text != null) {
 					size.width += font2.stringWidth(text);

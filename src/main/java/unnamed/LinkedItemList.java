@@ -24,7 +24,7 @@ public final class LinkedItemList
             final int rank = indexer.computeIndex(node);
             if (rank == 0)
             {
-                node = node.getParent();
+                node = node.getNext();
                 continue;
             }
 
@@ -48,7 +48,7 @@ public final class LinkedItemList
                 result.addElement(node);
             }
 
-            node = node.getParent();
+            node = node.getNext();
         }
 
         return result;
@@ -69,12 +69,12 @@ public final class LinkedItemList
         }
         else
         {
-            tail.setParent(node);
+            tail.setNext(node);
             tail = node;
             size++;
         }
 
-        node.setParent(null);
+        node.setNext(null);
     }
 
     public void clear()

@@ -2,7 +2,7 @@ package unnamed;
 
 import vn.talribex.cmui.core.AppManager;
 
-public class Menu extends MenuItem2 {
+public class Menu extends MenuListItem {
 
 	protected MenuPopup menuPopup;
 

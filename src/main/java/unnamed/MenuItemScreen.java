@@ -1,6 +1,6 @@
 package unnamed;
 
-final class MenuItemScreen extends MenuItem2
+final class MenuItemScreen extends MenuListItem
 {
     private final PopupBox owner;
     private Selectable cachedStyle;

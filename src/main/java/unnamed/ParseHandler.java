@@ -21,7 +21,7 @@ final class ParseHandler implements Callback {
         this.style = owner.getFontStyle();
     }
 
-    public void onEvent(String name, Hashtable attrs) {
+    public void startElement(String name, Hashtable attrs) {
         styles.add(style);
         colors.add(color == null ? "" : color);
         if ("b".equals(name)) {
@@ -38,7 +38,7 @@ final class ParseHandler implements Callback {
         }
     }
 
-    public void onName(String name) {
+    public void endElement(String name) {
         if (colors.size() > 0) {
             style = styles.last();
             styles.pop();
@@ -47,13 +47,13 @@ final class ParseHandler implements Callback {
         }
     }
 
-    public void onFlag(String text, boolean blank) {
+    public void characters(String text, boolean blank) {
         if (text.length() == 0 || (blank && text.indexOf('\n') != -1)) {
             return;
         }
         owner.addChild(owner.createChild(text, style, color));
     }
 
-    public void onDone() {
+    public void endDocument() {
     }
 }

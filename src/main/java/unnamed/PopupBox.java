@@ -85,7 +85,7 @@ public final class PopupBox extends ActionComponent {
 		return DEFAULT_ALIGN;
 	}
 	
-	public final Point2 getGap() {
+	public final Gap getGap() {
 		return DEFAULT_GAPS;
 	}
 	
@@ -130,7 +130,7 @@ public final class PopupBox extends ActionComponent {
 		return content.addChild(c);
 	}
 	
-	public final MenuItem2 getSoftKey(final int keyCode) {
+	public final MenuListItem getSoftKey(final int keyCode) {
 		if (keyCode == -22) {
 			if (secondItem != null && secondItem.isEnabled()) {
 				return secondItem;
@@ -143,7 +143,7 @@ public final class PopupBox extends ActionComponent {
 		return null;
 	}
 	
-	public final MenuItem2 getFirstItem() {
+	public final MenuListItem getFirstItem() {
 		if (firstItem == null) {
 			firstItem = new MenuItemScreen(this, "popupboxfirstmenuitem", true, false);
 			getBottomBar().addChild(firstItem);
@@ -151,7 +151,7 @@ public final class PopupBox extends ActionComponent {
 		return firstItem;
 	}
 	
-	public final MenuItem2 getSecondItem() {
+	public final MenuListItem getSecondItem() {
 		if (secondItem == null) {
 			secondItem = new MenuItemScreen(this, "popupboxsecondmenuitem", false, false);
 			getBottomBar().addChild(secondItem);

@@ -9,7 +9,7 @@ import vn.talribex.cmui.core.MessageHandler;
 /**
  * Loads fonts, CSS, XML and images from a cache or from the classpath.
  * Subclasses may override {@link #loadCached(java.lang.String)} and
- * {@link #evictCache(java.lang.String, boolean)}.
+ * {@link #requestResource(java.lang.String, boolean)}.
  */
 public class ResourceLoader {
     private MessageHandler context;
@@ -73,7 +73,7 @@ public class ResourceLoader {
         String prefixedName = this.getFontPrefix() + name;
         byte[] data = this.loadCached(prefixedName); // Check RMS
         if (this.cache.get(prefixedName.hashCode()) == null) {
-            this.evictCache(prefixedName, false);
+            this.requestResource(prefixedName, false);
             this.cache.put(prefixedName.hashCode(), "");
         }
         if (data == null) {
@@ -98,7 +98,7 @@ public class ResourceLoader {
         String name = css;
         String prefixedName = this.getCssPrefix() + name;
         byte[] data = this.loadCached(prefixedName); // Check RMS
-        this.evictCache(prefixedName, false);
+        this.requestResource(prefixedName, false);
         // Nothing cached - load from common directory
         if (data == null) {
             if (!name.startsWith("/")) {
@@ -125,7 +125,7 @@ public class ResourceLoader {
         if (fromCache) {
             String prefixedName = this.getXmlPrefix() + name;
             data = this.loadCached(prefixedName); // Check RMS
-            this.evictCache(prefixedName, true);
+            this.requestResource(prefixedName, true);
             return data;
         } else {
             data = this.loadCached(name); // Check RMS
@@ -145,7 +145,7 @@ public class ResourceLoader {
      * Loads a image
      * 
      * @param image the name of the image to load
-     * @param doCache <tt>true</tt> to pass the name to {@link #evictCache(java.lang.String, boolean)}
+     * @param doCache <tt>true</tt> to pass the name to {@link #requestResource(java.lang.String, boolean)}
      *        unless the image came from the classpath
      * @return the loaded image data or <code>null</code> if not found
      */
@@ -160,7 +160,7 @@ public class ResourceLoader {
         }
         if (doCache) {
             String prefixedName = this.getImagePrefix() + image;
-            this.evictCache(prefixedName, false);
+            this.requestResource(prefixedName, false);
         }
         return data;
     }
@@ -226,8 +226,8 @@ public class ResourceLoader {
      * cache. Does nothing by default.
      * 
      * @param file the name of the resource
-     * @param cascading <tt>true</tt> for XML files loaded from the cache
+     * @param urgent <tt>true</tt> for XML files loaded from the cache
      */
-    protected void evictCache(String file, boolean cascading) {
+    protected void requestResource(String file, boolean urgent) {
     }
 }

@@ -30,7 +30,7 @@ public final class SelectPopup  extends ItemList  {
     }
     
     public final Selectable getLayoutParams() {
-        this.popupBounds.x = this.owner.getAnchor();
+        this.popupBounds.x = this.owner.getScreenX();
         this.popupBounds.width   = FixedPoint.fromInt( this.owner.width );
 
         final int offsetY      = this.owner.height;

@@ -13,7 +13,7 @@ public final class ServerConnector extends SocketClient
 
 	private int ipIndex;
 
-	private Object requestContext;
+	private Object sessionId;
 
 	private boolean ipListRequested = false;
 
@@ -47,9 +47,9 @@ public final class ServerConnector extends SocketClient
 		}
 	}
 
-	public final void setRequestContext(Object requestContext)
+	public final void setSessionId(Object sessionId)
 	{
-		this.requestContext = requestContext;
+		this.sessionId = sessionId;
 	}
 
 	public final void onConnected()
@@ -74,7 +74,7 @@ public final class ServerConnector extends SocketClient
 			LoginSession account = ((XSBD) appManager).getAccount();
 			r.setUserAgent(agent + "username=" + account.username + ",password=" + account.password);
 			r.setHeader("Reconnect", "true");
-			r.setSessionId(this.requestContext);
+			r.setSessionId(this.sessionId);
 			enqueue(r, true);
 		}
 	}
@@ -120,7 +120,7 @@ public final class ServerConnector extends SocketClient
 
 	public final void enqueue(HttpRequest r, boolean priority)
 	{
-		if (appManager.isNeed2reconnect())
+		if (appManager.needsReconnect())
 		{
 			// reconnect khi request
 			appManager.markAsConnecting();

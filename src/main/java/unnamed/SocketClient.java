@@ -138,7 +138,7 @@ public abstract class SocketClient implements MessageHandler {
       if( socket == null ) {
         return false;
       }
-      if( appManager != null && !"samsung".equals( appManager.getPlatForm() ) ) {
+      if( appManager != null && !"samsung".equals( appManager.getPlatform() ) ) {
         socket.setSocketOption( SocketConnection.DELAY, 0 );
       }
       socket.setSocketOption( SocketConnection.LINGER, 0 );

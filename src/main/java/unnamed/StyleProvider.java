@@ -30,8 +30,8 @@ final class StyleProvider extends Component {
         return (Alignment) attributes.getAttribute("align", false);
     }
 
-    public final Point2 getGap() {
-        return (Point2) attributes.getAttribute("gap", false);
+    public final Gap getGap() {
+        return (Gap) attributes.getAttribute("gap", false);
     }
 
     private final AppScreen attributes;

@@ -7,7 +7,7 @@ public final class TextArea extends TextItem {
 	private LayoutManager layoutManager;
 	private boolean styled = false;
 	private boolean dirty;
-	private Point2 gap;
+	private Gap gap;
 	private int lineOffset = 0;
 
 	public TextArea() {
@@ -76,9 +76,9 @@ public final class TextArea extends TextItem {
 		return super.getPreferredSize(hint, vhint);
 	}
 
-	public final Point2 getGap() {
+	public final Gap getGap() {
 		if (gap==null) {
-			gap = new Point2(0, 0);
+			gap = new Gap(0, 0);
 		}
 		return gap;
 	}

@@ -131,7 +131,7 @@ public final class TextInput extends TextItem {
 
     protected final void paintContent(Graphics graphics) {
         Padding padding = getPadding();
-        Font2 font = getFont();
+        TextFont font = getFont();
         if (buffer.length() == 0 && !focused && tooltip != null) {
             font.draw(tooltip, padding.left, padding.top, graphics);
         } else {
@@ -247,7 +247,7 @@ public final class TextInput extends TextItem {
         }
     }
 
-    public final int getInputMode() {
+    public final int nextInputMode() {
         inputState.nextMode();
         return inputState.mode;
     }
@@ -257,7 +257,7 @@ public final class TextInput extends TextItem {
             return false;
         }
         if (keyCode == 35 && keyAction == 10) {
-            getInputMode();
+            nextInputMode();
         }
         if (keyCode > 0) {
             if (keyCode > 256 && inputState.mode == 4) {

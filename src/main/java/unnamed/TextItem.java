@@ -7,7 +7,7 @@ public abstract class TextItem extends FocusableItem{
 	private Integer cachedBaseline = null;
 
 	protected String text;         // van ban
-	private Font2 font;
+	private TextFont font;
 
 
 	public TextItem( final String tag ) {
@@ -73,9 +73,9 @@ public abstract class TextItem extends FocusableItem{
 		return 0;
 	}
 
-	public final Font2 getFont(){
+	public final TextFont getFont(){
 		if(font == null){
-			font = Font2.getFont(getFontFace(), getFontStyle(), getFontSize());
+			font = TextFont.getFont(getFontFace(), getFontStyle(), getFontSize());
 		}
 		return font;
 	}

@@ -13,7 +13,7 @@ public final class TextKeyboard extends Component
     /**
      * <code>true</code> if the desktop is at least 400 pixels wide.
      */
-    static boolean smallScreen = false;
+    static boolean wideScreen = false;
 
     static int[][] keyCodes = {{'Q', 'W', 'E', 'R', 'T', 'Y', 'U', 'I', 'O', 'P',
                                       'A', 'S', 'D', 'F', 'G', 'H', 'J', 'K', 'L', -20,
@@ -86,8 +86,8 @@ public final class TextKeyboard extends Component
         leftPanel.setName("leftctn");
         keyPad = new GridContainer(this, "container");
         textItem = new TextInput();
-        textItem.setWideScreen(smallScreen);
-        keyboardMode = smallScreen ? 1 : 4;
+        textItem.setWideScreen(wideScreen);
+        keyboardMode = wideScreen ? 1 : 4;
 
         Component topPanel = new Panel(Align.START, BorderLayout.INSTANCE);
         topPanel.addChild(textItem);
@@ -138,11 +138,11 @@ public final class TextKeyboard extends Component
     {
         clearDirty();
 
-        smallScreen = AppManager.getCurrentDesktop().getWidth() >= 400;
+        wideScreen = AppManager.getCurrentDesktop().getWidth() >= 400;
         keyboardMode = target.constraints == 2 ?
-                smallScreen ? 3 : 6 :
-                smallScreen ? 1 : 4;
-        textItem.setWideScreen(smallScreen);
+                wideScreen ? 3 : 6 :
+                wideScreen ? 1 : 4;
+        textItem.setWideScreen(wideScreen);
 
         BorderLayout.INSTANCE.layout(this);
     }
@@ -155,7 +155,7 @@ public final class TextKeyboard extends Component
      */
     public static void show(TextInput text)
     {
-        smallScreen = AppManager.getCurrentDesktop().getWidth() >= 400;
+        wideScreen = AppManager.getCurrentDesktop().getWidth() >= 400;
 
         if (instance == null)
         {
@@ -173,10 +173,10 @@ public final class TextKeyboard extends Component
         instance.target = text;
         instance.textItem.constraints = text.constraints;
         instance.textItem.setText(text.getText());
-        instance.textItem.setWideScreen(smallScreen);
+        instance.textItem.setWideScreen(wideScreen);
         instance.keyboardMode = text.constraints == 2 ?
-                smallScreen ? 3 : 6 :
-                smallScreen ? 1 : 4;
+                wideScreen ? 3 : 6 :
+                wideScreen ? 1 : 4;
 
         // pass control to keyboard
         AppManager.getCurrentDesktop().showPopup(instance);
@@ -195,8 +195,8 @@ public final class TextKeyboard extends Component
         switch (keyCode)
         {
             case -97:
-                int mode = textItem.getInputMode();
-                if (!smallScreen)
+                int mode = textItem.nextInputMode();
+                if (!wideScreen)
                 {
                     switch (mode)
                     {

@@ -19,7 +19,7 @@ public class Ticker extends TextItem {
 
   private int frameDuration = 40;
   private byte frameCounter;
-  private int scrollStep = AppManager.currentInstance().increamentX;
+  private int scrollStep = AppManager.currentInstance().incrementX;
 
 
   public Ticker() {
@@ -49,7 +49,7 @@ public class Ticker extends TextItem {
     LayoutBox dim;
     if( needsMeasure( hint1 ) ) {
       dim = super.getPreferredSize( hint1, hint2 );
-      Font2 font = getFont();
+      TextFont font = getFont();
       if( text != null ) {
         if( styled && needsParse ) {
           needsParse = false;
@@ -146,7 +146,7 @@ public class Ticker extends TextItem {
     textX = p.left;
     textY = p.top;
     if( text != null ) {
-      Font2 f = getFont();
+      TextFont f = getFont();
       if( textWidth == 0 ) {
         textWidth = f.stringWidth( text );
       }
@@ -168,7 +168,7 @@ public class Ticker extends TextItem {
     if( text == null ) {
       return;
     }
-    Font2 f = getFont();
+    TextFont f = getFont();
 
     if( !focused && segments != null ) {
       int tx = textX;

@@ -10,7 +10,7 @@ public final class Timer extends Component {
   private long startTime = -1;
   private int duration = 30;
   private int paddingLeft, paddingTop;
-  private Font2 font;
+  private TextFont font;
   private String onAction;
   private String format = "#s";
 
@@ -35,7 +35,7 @@ public final class Timer extends Component {
     return size;
   }
 
-  private Font2 getFont() {
+  private TextFont getFont() {
     if (font == null) {
       String face = null;
       Object v1 = getAttribute("font-face", true);
@@ -45,7 +45,7 @@ public final class Timer extends Component {
       v1 = getAttribute("font-size", true);
       size = v1 != null ? ((Integer) v1).intValue() : 0;
 
-      font = Font2.getFont(face, 0, size);
+      font = TextFont.getFont(face, 0, size);
 
     }
     return font;

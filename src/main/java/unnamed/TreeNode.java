@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A node that knows its parent.
+ * A node that knows the next node of its list.
  *
  */
 public interface TreeNode {
 
-	public TreeNode getParent();
+	public TreeNode getNext();
 
-	public void setParent(TreeNode parent);
+	public void setNext(TreeNode next);
 }

@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * <p>Wraps the text of a TextItem2 component at word boundaries.  When the text needs more than one
+ * <p>Wraps the text of a TextRun component at word boundaries.  When the text needs more than one
  * line, the text after the last line break is moved into a new label that is inserted after this
  * component.</p>
  *
  */
-final class WrappedText extends TextItem2
+final class WrappedText extends TextRun
 {
     /**
      * The text area that owns this text.
@@ -38,7 +38,7 @@ final class WrappedText extends TextItem2
         LayoutBox requested;
         if (needsMeasure())
         {
-            Font2 f;
+            TextFont f;
 
             requested = super.getPreferredSize(width, height);
             if ((f = getFont()) != null)
@@ -152,7 +152,7 @@ final class WrappedText extends TextItem2
             g.setColor(0);
         }
 
-        Font2 f = getFont();
+        TextFont f = getFont();
         int y = 0;
 
         if (lineBreaks != null && lineBreaks.length > 2)

@@ -6,7 +6,7 @@ package unnamed;
  * after this one.
  */
 final class WrappedTextLayout
-extends TextItem2
+extends TextRun
 {
     /** The text area that this wrapping item refers to */
     private final TextArea owner;
@@ -22,7 +22,7 @@ extends TextItem2
         LayoutBox size;
         if (this.needsMeasure()) {
             size = super.getPreferredSize(availW, availH);
-            Font2 font = this.getFont();
+            TextFont font = this.getFont();
             if (font != null) {
                 if (this.text != null && this.text.length() > 0) {
                     int wordEnd = this.text.indexOf(' ', 0);

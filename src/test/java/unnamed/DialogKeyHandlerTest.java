@@ -13,7 +13,7 @@ public class DialogKeyHandlerTest {
         Component before = new Menu() {
             public boolean fireAction() { fired.append("before "); return true; }
         };
-        Component item = new MenuItem2(), after = new Menu() {
+        Component item = new MenuListItem(), after = new Menu() {
             public boolean fireAction() { fired.append("after "); return true; }
         };
         popup.addChild(before).addChild(item).addChild(after);

@@ -11,7 +11,7 @@ public class WrappedTextTest {
         TextArea area = new TextArea();
         WrappedText text = new WrappedText(area, "0123456789abcdef xyz");
         area.addChild(text);
-        text.setFont(new Font2(null) {
+        text.setFont(new TextFont(null) {
             public int stringWidth(String s) { return 5 * s.length(); }
             public int getHeight() { return 10; }
         });

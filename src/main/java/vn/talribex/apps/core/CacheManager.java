@@ -2,7 +2,7 @@ package vn.talribex.apps.core;
 
 import unnamed.ServerConnector;
 import unnamed.EmbeddedDocument;
-import unnamed.ItemList2;
+import unnamed.ListData;
 import unnamed.AdvertiseMenu;
 import unnamed.Codec;
 import unnamed.NamedMap;
@@ -27,7 +27,7 @@ public class CacheManager {
         try {
             if ("list".equals(type)
                     || "grid".equals(type)) {
-                return new ItemList2((NamedMap) Codec.instance.decode(new String(body, "UTF-8")));
+                return new ListData((NamedMap) Codec.instance.decode(new String(body, "UTF-8")));
             } else if ("detail".equals(type)) {
                 return new EmbeddedDocument(new String(body, "UTF-8"));
             }// end if

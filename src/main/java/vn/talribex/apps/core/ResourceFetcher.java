@@ -40,7 +40,7 @@ public final class ResourceFetcher extends ResourceLoader {
         return buf != null ? buf.toArray() : null;
     }
 
-    protected final void evictCache(String url, boolean urgent) {
+    protected final void requestResource(String url, boolean urgent) {
         if (this.connection != null) {
             ((ServerConnector) this.connection).requestResource(url, urgent);
         }// end if

@@ -11,7 +11,7 @@ import unnamed.StringUtil;
 import unnamed.ScrollPane;
 import unnamed.ListItem;
 import unnamed.EmbeddedDocument;
-import unnamed.Font2;
+import unnamed.TextFont;
 import unnamed.Reader;
 import unnamed.SmsSender;
 import unnamed.LoginSession;
@@ -55,7 +55,7 @@ public class XSBD extends AppManager {
     StringBuffer errorLog = new StringBuffer(200);
     private AppScreen currentPage;
 
-    public boolean isNeed2reconnect() {
+    public boolean needsReconnect() {
         return connectionLost && this.running;
     }// end method
 
@@ -273,7 +273,7 @@ public class XSBD extends AppManager {
             String url = args[0].toString();
             cacheManager.screenCache.remove(url.hashCode());
             if (args.length > 1)
-                this.savePreferPositon();
+                this.savePreferPosition();
             this.requestPage(url, true);
         } else if ("cancel_request".equals(event)) {
             currentUrl = null;
@@ -368,15 +368,15 @@ public class XSBD extends AppManager {
             } else if ("font/hana".equals(ctype)) {
                 if (response.getStatusCode() == 304 || DeviceInfo.useSystemFont()) return;
                 String url = response.getRequestUrl();
-                Font2.loadFont(response.getBody(), url.substring(url.lastIndexOf('=') + 1));
+                TextFont.loadFont(response.getBody(), url.substring(url.lastIndexOf('=') + 1));
             } else if ("application/config".equals(ctype)) {
-                this.network.setRequestContext(response.getSessionId());
+                this.network.setSessionId(response.getSessionId());
                 this.network.setPostUrl(response.getHeader("Error-Report"));
                 this.network.saveCurrentIp();
             } else if ("text/text".equals(ctype)) {
                 Object sessionid;
                 if ((sessionid = response.getSessionId()) != null)
-                    this.network.setRequestContext(sessionid);
+                    this.network.setSessionId(sessionid);
             }
         } catch (Exception ex) {
             this.handleError((byte) 5, "XSBD:processData", ex);
@@ -385,7 +385,7 @@ public class XSBD extends AppManager {
         }
     }// end method
 
-    public void savePreferPositon() {
+    public void savePreferPosition() {
         Component curr = currentPage.getFocusManager().getFocused();
         ScrollPane sp = currentPage.getContentPanel().getScrollPane();
         if (sp != null)
@@ -448,7 +448,7 @@ public class XSBD extends AppManager {
         while (tokenizer.hasMoreTokens()) {
             String token = tokenizer.nextToken();
             if ("tone".equals(token)) {
-                ByteBuffer.fetchInBackground("ding.mid");
+                ByteBuffer.playSound("ding.mid");
             } else if ("vib".equals(token)) {
                 vibrate(1000);
             } else if ("flash".equals(token)) {
@@ -474,7 +474,7 @@ public class XSBD extends AppManager {
         currentUrl = null;
         if (this.restorePosition) {
             this.restorePosition = false;
-            this.savePreferPositon();
+            this.savePreferPosition();
         }
         AppScreen page;
         try {

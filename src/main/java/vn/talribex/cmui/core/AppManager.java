@@ -103,11 +103,11 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
      * Garbage Collection
      */
     public abstract void collectGarbage();
-    public int increamentX = 1;
+    public int incrementX = 1;
 
     public abstract boolean isNetworkInitializing();
 
-    public abstract boolean isNeed2reconnect();
+    public abstract boolean needsReconnect();
 
     public abstract void markAsConnecting();
 
@@ -347,7 +347,7 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
     }
 
     final void onSizeChanged(int newWidth, int newHeight) {
-        increamentX = newWidth >= 240 ? 2 : 1;
+        incrementX = newWidth >= 240 ? 2 : 1;
         synchronized (repaintQueue) {
             repaintQueue.add(new Message((byte) 16, (byte) 0,
                     newWidth, newHeight));
@@ -449,7 +449,7 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
         else {
             if (!initialized) {
                 desktop = new Desktop(this, new AppCanvas(this));
-                increamentX = (desktop.canvas.getWidth() >= 240 ? 2 : 1);
+                incrementX = (desktop.canvas.getWidth() >= 240 ? 2 : 1);
 
                 (mainThread = new Thread(this)).start();
             }
@@ -489,11 +489,11 @@ public abstract class AppManager extends MIDlet implements Runnable, MessageHand
      *
      * @return String with format WxH
      */
-    public String getPlartFormSize() {
+    public String getScreenSize() {
         return desktop.canvas.getWidth() + "x" + desktop.canvas.getHeight();
     }
 
-    public String getPlatForm() {
+    public String getPlatform() {
         return desktop.canvas.platform;
     }
 

@@ -14,7 +14,7 @@ import unnamed.DocumentParser;
 import unnamed.ItemList;
 import unnamed.ListItem;
 import unnamed.Menu;
-import unnamed.MenuItem2;
+import unnamed.MenuListItem;
 import unnamed.Picture;
 import unnamed.PopupBox;
 import unnamed.ProgressGauge;
@@ -69,7 +69,7 @@ public final class ComponentBuilder implements Callback {
         } else if ("menu".equals(tag)) {
             return new Menu();
         } else if ("menuitem".equals(tag)) {
-            return new MenuItem2();
+            return new MenuListItem();
         } else if ("listitem".equals(tag)) {
             return new ListItem();
         } else if ("button".equals(tag)) {
@@ -142,7 +142,7 @@ public final class ComponentBuilder implements Callback {
         return stack.isEmpty() ? target : (Component) stack.lastElement();
     }
 
-    public void onEvent(String tag, Hashtable attrs) {
+    public void startElement(String tag, Hashtable attrs) {
         Component parent = current();
         Component c = null;
         try {
@@ -207,7 +207,7 @@ public final class ComponentBuilder implements Callback {
     /**
      * Appends the finished element to its parent, once its own children are in.
      */
-    public void onName(String tag) {
+    public void endElement(String tag) {
         if (!stack.isEmpty()) {
             Object c = stack.lastElement();
             Object parent = parents.lastElement();
@@ -223,7 +223,7 @@ public final class ComponentBuilder implements Callback {
         }
     }
 
-    public void onFlag(String text, boolean blank) {
+    public void characters(String text, boolean blank) {
         Component c = current();
         if (blank || c == null || c == target) {
             return;
@@ -235,6 +235,6 @@ public final class ComponentBuilder implements Callback {
         }
     }
 
-    public void onDone() {
+    public void endDocument() {
     }
 }

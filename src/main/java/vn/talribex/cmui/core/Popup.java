@@ -1,7 +1,7 @@
 package vn.talribex.cmui.core;
 
 import unnamed.Localizer;
-import unnamed.MenuItem2;
+import unnamed.MenuListItem;
 import unnamed.PopupBox;
 import unnamed.Reader;
 import unnamed.Scope;
@@ -39,7 +39,7 @@ public final class Popup {
     private static PopupBox open(String msg, String okCommand, String cancelCommand, boolean cancel) {
         PopupBox box = new PopupBox();
         box.setContent(msg);
-        MenuItem2 item = box.getFirstItem();
+        MenuListItem item = box.getFirstItem();
         item.addChild(new Ticker().setText(Localizer.getString("SELECT")));
         if (okCommand != null) {
             item.setAttribute("onaction", okCommand);

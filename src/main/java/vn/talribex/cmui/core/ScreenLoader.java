@@ -19,7 +19,7 @@ import unnamed.LayoutBox;
 import unnamed.LayoutParams;
 import unnamed.NamedArgs;
 import unnamed.Padding;
-import unnamed.Point2;
+import unnamed.Gap;
 import unnamed.Reader;
 import unnamed.ResourceLoader;
 import unnamed.Scope;
@@ -162,7 +162,7 @@ public final class ScreenLoader {
             return null;
         } else if ("gap".equals(name)) {
             int[] v = ints(value);
-            return v.length == 0 ? null : new Point2(v[0], v.length > 1 ? v[1] : v[0]);
+            return v.length == 0 ? null : new Gap(v[0], v.length > 1 ? v[1] : v[0]);
         } else if ("min-size".equals(name)) {
             int[] v = ints(value);
             if (v.length == 0) {

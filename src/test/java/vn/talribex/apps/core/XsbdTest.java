@@ -24,7 +24,7 @@ import unnamed.Color;
 import unnamed.Component;
 import unnamed.Container;
 import unnamed.DatePicker;
-import unnamed.Font2;
+import unnamed.TextFont;
 import unnamed.ImageCache;
 import unnamed.Localizer;
 import unnamed.Picture;
@@ -317,10 +317,10 @@ public class XsbdTest {
         assertNull(onMain(() -> ImageCache.getImage("hong.png", false)));
         send("getfile(/resource/getfile.td?temp_id=system_bold_small)");
         await("bitmap font", () -> log().contains("temp_id=system_bold_small -> 200 font/hana")
-                && "GlyphFont".equals(onMain(() -> Font2.getFont("system", 1, 8)).getClass().getSimpleName()));
+                && "GlyphFont".equals(onMain(() -> TextFont.getFont("system", 1, 8)).getClass().getSimpleName()));
         assertEquals("a sign the bitmap font lacks is measured as it is drawn", (int) onMain(() ->
-                Font2.getFont("system", 1, 8).stringWidth("2") * 2 + Font.getDefaultFont().charWidth('–')),
-                (int) onMain(() -> Font2.getFont("system", 1, 8).stringWidth("2–2")));
+                TextFont.getFont("system", 1, 8).stringWidth("2") * 2 + Font.getDefaultFont().charWidth('–')),
+                (int) onMain(() -> TextFont.getFont("system", 1, 8).stringWidth("2–2")));
         send("getfile(/resource/getfile.td?temp_id=cf01)");
         await("config revalidated", () -> log().contains("temp_id=cf01 -> 304"));
     }
@@ -345,7 +345,7 @@ public class XsbdTest {
         open("/xsbd/tracuu.td?temp_id=tracuu", "Ngày quay");
         await("server closed", () -> count("disconnect") > closed);
         System.clearProperty("xsbd.idle");
-        Object session = get(app.network, "requestContext");
+        Object session = get(app.network, "sessionId");
         assertNotNull(session);
         open("/xsbd/timkiem.td?temp_id=tim", "Số cần dò");
         assertTrue(log().contains("useragent Reconnect: true, Session-ID: " + session));

@@ -98,8 +98,8 @@ public final class App {
 
     /** A tap at x, y inside the component, through the canvas. */
     public static void tap(Component c, int x, int y) throws Exception {
-        desktop().canvas.pointerPressed(c.getAnchor() + x, c.getScreenY() + y);
-        desktop().canvas.pointerReleased(c.getAnchor() + x, c.getScreenY() + y);
+        desktop().canvas.pointerPressed(c.getScreenX() + x, c.getScreenY() + y);
+        desktop().canvas.pointerReleased(c.getScreenX() + x, c.getScreenY() + y);
         onMain(() -> null);
     }
 
@@ -127,7 +127,7 @@ public final class App {
         StringBuilder b = new StringBuilder();
         String t = c.getText();
         try {
-            if (t == null && Class.forName("unnamed.TextItem2").isInstance(c)) t = (String) field(c.getClass(), "text").get(c);
+            if (t == null && Class.forName("unnamed.TextRun").isInstance(c)) t = (String) field(c.getClass(), "text").get(c);
         } catch (Exception e) { throw new IllegalStateException(e); }
         if (t != null && c.getWidth() > 0 && c.getHeight() > 0) b.append(t).append(' '); // laid out: shown
         for (Component k = c.firstChild; k != null; k = k.nextSibling) b.append(text(k));

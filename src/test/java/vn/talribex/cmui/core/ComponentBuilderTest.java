@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.Codec;
 import unnamed.Component;
 import unnamed.ItemList;
-import unnamed.ItemList2;
+import unnamed.ListData;
 import unnamed.NamedMap;
 import unnamed.Reader;
 
@@ -18,7 +18,7 @@ public class ComponentBuilderTest {
         String page = "{\"title\":\"K\u1ebft qu\u1ea3\",\"itemlayout\":\"<container id='row@{id}' visible='@{descvisible}'>"
                 + "<textfield id='t@{id}'>@{name} @{missing}|</textfield></container>\","
                 + "\"data\":[{\"id\":1,\"name\":\"Mi\u1ec1n B\u1eafc\",\"inform\":\"x\"},{\"id\":2,\"name\":\"Mi\u1ec1n Nam\"}]}";
-        ItemList2 scope = new ItemList2((NamedMap) Codec.instance.decode(page));
+        ListData scope = new ListData((NamedMap) Codec.instance.decode(page));
         String xml = "<?xml version=\"1.0\"?><container id=\"root\"><!-- page -->"
                 + "<textfield id=\"head\">[@{title}]</textfield>"
                 + "<list id=\"lst\" items=\"@{item}\" renderer=\"@{itemlayout}\"/></container>";

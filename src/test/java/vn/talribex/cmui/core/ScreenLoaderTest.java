@@ -14,7 +14,7 @@ import unnamed.LayoutBox;
 import unnamed.LayoutParams;
 import unnamed.NamedArgs;
 import unnamed.Padding;
-import unnamed.Point2;
+import unnamed.Gap;
 import unnamed.Reader;
 
 public class ScreenLoaderTest {
@@ -44,7 +44,7 @@ public class ScreenLoaderTest {
         assertPadding(4, 4, 4, 4, (Padding) d.get("margin"));
         assertPadding(1, 2, 1, 2, (Padding) d.get("padding"));
         assertPadding(1, 2, 3, 2, (Padding) d.get("border"));
-        Point2 gap = (Point2) d.get("gap");
+        Gap gap = (Gap) d.get("gap");
         assertEquals(3, gap.x);
         assertEquals(5, gap.y);
         LayoutBox min = (LayoutBox) d.get("min-size");

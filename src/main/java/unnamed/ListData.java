@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ItemList2 extends AdvertiseMenu {
-    public ItemList2() {}
+public final class ListData extends AdvertiseMenu {
+    public ListData() {}
     
-    public ItemList2(NamedMap data) {
+    public ListData(NamedMap data) {
         load(data);
     }
     

@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Graphics;
 import vn.talribex.cmui.core.AppManager;
 import vn.talribex.cmui.core.FontSpecParser;
 
-public class Font2 {
+public class TextFont {
     protected Font font = null;
     private static IntHashMap cache = new IntHashMap(4);
     private static IntList loadedKeys;
     
-    protected Font2(Font font) {
+    protected TextFont(Font font) {
         this.font = font;
     }
     
@@ -24,7 +24,7 @@ public class Font2 {
         loadedKeys = null;
     }
     
-    public static Font2 getFont(String family, int style, int size) {
+    public static TextFont getFont(String family, int style, int size) {
         int cacheKey = new StringBuffer(family).append(style & 3).append(size).toString().hashCode();
         
         Object glyphFont;
@@ -48,7 +48,7 @@ public class Font2 {
                 usedFont = Font.getDefaultFont();
             }
             
-            return new Font2(usedFont);
+            return new TextFont(usedFont);
         }
     }
     

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class Point2 {
+public final class Gap {
     public int x;
     public int y;
     
-    public Point2() { super(); }
-    public Point2(int x, int y) {
+    public Gap() { super(); }
+    public Gap(int x, int y) {
         this.x = x;
         this.y = y;
     }

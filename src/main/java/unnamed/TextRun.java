@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 * A text component drawn with the owner's font.
 *
  */
-class TextItem2 extends Component {
+class TextRun extends Component {
 
 	// the target that owns this item
 	private final TextArea owner;
@@ -14,9 +14,9 @@ class TextItem2 extends Component {
 	private int fontStyle;
 	protected String text;
 	// calculated
-	private Font2 textRenderer;
+	private TextFont textRenderer;
 	private Color colorOverride;
-	public TextItem2(TextArea owner, String value) {
+	public TextRun(TextArea owner, String value) {
 		super("mltext");
 		this.owner = owner;
 		this.fontStyle = 0;
@@ -40,13 +40,13 @@ class TextItem2 extends Component {
 		this.fontStyle = style;
 		this.textRenderer = null;
 	}
-	public final void setFont(Font2 font) {
+	public final void setFont(TextFont font) {
 		this.textRenderer = font;
 	}
 
-	protected final Font2 getFont() {
+	protected final TextFont getFont() {
 		if (textRenderer==null) {
-			textRenderer = Font2.getFont(owner.getFontFace(), fontStyle, owner.getFontSize());
+			textRenderer = TextFont.getFont(owner.getFontFace(), fontStyle, owner.getFontSize());
 		}
 		return textRenderer;
 	}
@@ -71,7 +71,7 @@ class TextItem2 extends Component {
 				g.setColor(c.getValue());
 			else
 				g.setColor(255);
-			Font2 font = getFont ();
+			TextFont font = getFont ();
 			font.drawString(text, 0, 0, g);
 		}
 	}

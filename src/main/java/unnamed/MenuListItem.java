@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Muc trong menu
  */
-public class MenuItem2 extends ListItem {
+public class MenuListItem extends ListItem {
 
-  public MenuItem2() {
+  public MenuListItem() {
     this( "menuitem" );
   }
 
-  public MenuItem2( final String type ) {
+  public MenuListItem( final String type ) {
     super( type );
   }
 
