@@ -95,12 +95,12 @@ public final class AppScreen extends Component
     /**
      * The pending scroll offset of the content; negative if none.
      */
-    private int pendingSelection = -1;
+    private int pendingScroll = -1;
 
     /**
      * Set once a focus has been requested; the default focus is then no longer applied.
      */
-    private boolean needsFocusRestore;
+    private boolean focusRequested;
 
     /**
      * Creates a default instance of <tt>AppScreen</tt> with a tag name of "<tt>screen</tt>".
@@ -371,7 +371,7 @@ public final class AppScreen extends Component
 
     public final void paintScreen(Graphics g)
     {
-        boolean pending = (pendingSelection >= 0);
+        boolean pending = (pendingScroll >= 0);
 
         if (pending)
         {
@@ -379,7 +379,7 @@ public final class AppScreen extends Component
             ScrollPane scrollPane = contentPanel.getScrollPane();
             if (scrollPane != null)
             {
-                scrollPane.setScrollOffset(pendingSelection);
+                scrollPane.setScrollOffset(pendingScroll);
 
                 // focus on the requested item
                 if (focusX >= 0)
@@ -387,10 +387,10 @@ public final class AppScreen extends Component
                     keyHandler.setFocus(findChildAt(focusX, focusY));
                 }
             }
-            pendingSelection = -1;
+            pendingScroll = -1;
         }
         // add default focus if no focus yet attached
-        else if (!needsFocusRestore && keyHandler.getFocused() == null)
+        else if (!focusRequested && keyHandler.getFocused() == null)
         {
             keyHandler.resetFocus();
         }
@@ -402,10 +402,10 @@ public final class AppScreen extends Component
     {
         this.focusX = x;
         this.focusY = y;
-        this.pendingSelection = scrollOffset;
+        this.pendingScroll = scrollOffset;
 
         // the scroll and focus are applied at the next paint
-        this.needsFocusRestore = true;
+        this.focusRequested = true;
     }
 
     /**

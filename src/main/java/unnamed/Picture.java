@@ -116,9 +116,9 @@ public class Picture extends FocusableItem {
       }
 
       LayoutBox minSize = getMinSize();
-      Padding margin = getPadding();
-      size.height = Math.max(size.height + margin.top + margin.bottom, minSize.height);
-      size.width = Math.max(size.width + margin.left + margin.right, minSize.width);
+      Padding padding = getPadding();
+      size.height = Math.max(size.height + padding.top + padding.bottom, minSize.height);
+      size.width = Math.max(size.width + padding.left + padding.right, minSize.width);
       if (fixedSize) {
         size.width = Math.max(size.width, parent.width - parent.getPadding().left - parent.getPadding().right);
         size.height += 2;
@@ -157,10 +157,10 @@ public class Picture extends FocusableItem {
           imageX = width - image.getWidth() >> 1;
           imageY = height - image.getHeight() >> 1;
         } else {
-          Padding margin = !(super.getAlign().isCenterH() && super.getAlign().isCenterV()) ? getPadding() : null;
-          if (margin != null) {
-            imageX = margin.left;
-            imageY = margin.top;
+          Padding padding = !(super.getAlign().isCenterH() && super.getAlign().isCenterV()) ? getPadding() : null;
+          if (padding != null) {
+            imageX = padding.left;
+            imageY = padding.top;
           } else {
             imageX = width - image.getWidth() >> 1;
             imageY = height - image.getHeight() >> 1;

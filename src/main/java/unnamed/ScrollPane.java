@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 public class ScrollPane extends Component {
    private final Component scrollbarContainer;
    private boolean ready = false;
-   private FocusableItem verticalBar = null;
-   private FocusableItem horizontalBar = null;
+   private FocusableItem firstMarker = null;
+   private FocusableItem lastMarker = null;
    private int scrollbarWidth;
    private int thumbLength;
-   private boolean scrollbarDirty;
+   private boolean scrollbarVisible;
    private boolean showScrollbar = true;
    private int pendingOffset = 0;
    private int scrollOffset = 0;
@@ -34,12 +34,12 @@ public class ScrollPane extends Component {
    private ScrollPane(String name, boolean flag) {
       super(name);
       this.ready = true;
-      this.verticalBar = new EmptyPanel(this);
-      this.horizontalBar = new FixedBox(this);
-      super.addChild(this.verticalBar);
-      super.addChild(this.horizontalBar);
+      this.firstMarker = new EmptyPanel(this);
+      this.lastMarker = new FixedBox(this);
+      super.addChild(this.firstMarker);
+      super.addChild(this.lastMarker);
       this.scrollbarContainer = new Component("scrollbarbar");
-      this.scrollbarDirty = false;
+      this.scrollbarVisible = false;
    }
 
    protected final void layoutContent() {
@@ -105,16 +105,16 @@ public class ScrollPane extends Component {
    }
 
    public final void clearVisible(boolean flag) {
-      this.scrollbarDirty = false;
+      this.scrollbarVisible = false;
    }
 
    public final boolean isScrollbarChild(Component child) {
-      return child != this.verticalBar && child != this.horizontalBar ? false : true;
+      return child != this.firstMarker && child != this.lastMarker ? false : true;
    }
 
    public final void releaseResources() {
       if (this.ready) {
-         for(Component sibling = this.verticalBar.nextSibling; sibling != null && sibling != this.horizontalBar; sibling = sibling.nextSibling) {
+         for(Component sibling = this.firstMarker.nextSibling; sibling != null && sibling != this.lastMarker; sibling = sibling.nextSibling) {
             sibling.parent = null;
          }
 
@@ -208,13 +208,13 @@ public class ScrollPane extends Component {
    }
 
    public final Component addChild(Component child) {
-      this.insertChild(child, this.horizontalBar.prevSibling, !this.ready);
+      this.insertChild(child, this.lastMarker.prevSibling, !this.ready);
       return this;
    }
 
    private void updateScrollbar() {
       if (this.contentHeight != 0) {
-         this.scrollbarDirty = true;
+         this.scrollbarVisible = true;
          Padding insets = this.getPadding();
          this.scrollbarContainer.setBounds(this.width - insets.right - this.scrollbarWidth - 1, insets.top + FixedPoint.toInt(FixedPoint.mul(this.maxScroll, FixedPoint.fromInt(this.scrollOffset))), this.scrollbarWidth, this.thumbLength);
       }
@@ -229,7 +229,7 @@ public class ScrollPane extends Component {
       case 22:
          return this.setScrollOffset(this.dragStartOffset - (y - this.dragStartY << 1));
       default:
-         this.scrollbarDirty = false;
+         this.scrollbarVisible = false;
          return true;
       }
    }
@@ -256,7 +256,7 @@ public class ScrollPane extends Component {
       }
 
       g.translate(0, this.scrollOffset);
-      if (this.scrollbarDirty && this.showScrollbar && this.contentHeight > this.viewHeight) {
+      if (this.scrollbarVisible && this.showScrollbar && this.contentHeight > this.viewHeight) {
          this.scrollbarContainer.paint(g);
       }
 

@@ -8,7 +8,7 @@ import vn.talribex.cmui.core.AppManager;
  */
 public final class SelectField extends ActionComponent {
 
-	private Ticker itemList;
+	private Ticker label;
 	private String onChange;
 
 	private SelectPopup popup;
@@ -17,8 +17,8 @@ public final class SelectField extends ActionComponent {
 
 	public SelectField() {
 		super("select");
-		itemList = new Ticker();
-		addChild(itemList);
+		label = new Ticker();
+		addChild(label);
 	}
 
 	public final Component findChild(String id) {
@@ -73,7 +73,7 @@ public final class SelectField extends ActionComponent {
 	public final void setSelectedItem(SelectOption item, boolean loading) {
 		if (item!=null	&& !item.equals(selectedItem)) {
 			this.selectedItem = item;
-			itemList.setText(item.getText());
+			label.setText(item.getText());
 		} else	{
 			return;
 		}

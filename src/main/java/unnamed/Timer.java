@@ -38,12 +38,12 @@ public final class Timer extends Component {
   private TextFont getFont() {
     if (font == null) {
       String face = null;
-      Object v1 = getAttribute("font-face", true);
-      face = v1 != null ? (String) v1 : "System";
+      Object value = getAttribute("font-face", true);
+      face = value != null ? (String) value : "System";
 
       int size = 0;
-      v1 = getAttribute("font-size", true);
-      size = v1 != null ? ((Integer) v1).intValue() : 0;
+      value = getAttribute("font-size", true);
+      size = value != null ? ((Integer) value).intValue() : 0;
 
       font = TextFont.getFont(face, 0, size);
 

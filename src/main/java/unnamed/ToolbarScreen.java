@@ -9,7 +9,7 @@ public final class ToolbarScreen extends Menu
     private boolean primary;
     private boolean secondary;
     private boolean alternate;
-    private boolean enabled2 = true;
+    private boolean shown = true;
     private boolean visible = true;
 
     public ToolbarScreen(AppScreen manager, String title, boolean primary, boolean second, boolean alternate)
@@ -87,20 +87,20 @@ public final class ToolbarScreen extends Menu
         return super.fireAction();
     }
 
-    public void setVisible(boolean enabled)
+    public void setVisible(boolean show)
     {
-        enabled2 = enabled;
-        releaseFocus();
+        shown = show;
+        applyVisibility();
     }
 
-    private void releaseFocus()
+    private void applyVisibility()
     {
-        super.setVisible(visible && enabled2);
+        super.setVisible(visible && shown);
     }
 
     static void applyVisible(ToolbarScreen toolbarItem, boolean visible)
     {
         toolbarItem.visible = visible;
-        toolbarItem.releaseFocus();
+        toolbarItem.applyVisibility();
     }
 }
