@@ -74,7 +74,7 @@ public class Container {
      * Clears the focus entirely.
      */
     public final void clearFocus() {
-        this.setFocus((Component) null);
+        this.setFocus(null);
     }
 
     /** 
@@ -83,8 +83,7 @@ public class Container {
      * @return the nearest ScrollPane ancestor, or null if there is none
      */
     public static ScrollPane findScrollPane(Component component) {
-        Component item = component;
-        for (Component parent = item.parent; 
+        for (Component parent = component.parent; 
              parent != null; 
              parent = parent.parent)
         {
@@ -185,7 +184,7 @@ public class Container {
                 }
             }
             // clear the focus and try again from the start of root
-            this.setFocus((Component) null);
+            this.setFocus(null);
             startingFrom = null;
             iteration = tries + 1;
             tries = iteration;
@@ -207,7 +206,7 @@ public class Container {
      * Clears the focus and traverses in forward direction with policy RIGHT.
      */
     public final void resetFocus() {
-        this.setFocus((Component) null);
+        this.setFocus(null);
         this.traverse(true, Alignment.RIGHT);
     }
 
@@ -341,12 +340,10 @@ public class Container {
     
     /**
      * Opens the record store of the given name, creating it if needed.
-     * @param rms the name of the record store to open
+     * @param rmsName the name of the record store to open
      * @return A {@link RecordStore}, or null if it cannot be opened
      */
-    public static RecordStore openStore(String rms) {
-        String rmsName = rms;
-
+    public static RecordStore openStore(String rmsName) {
         // Try open RMS without creating it
         try {  return RecordStore.openRecordStore(rmsName, false); }
         catch (RecordStoreNotFoundException rne) {  AppManager.currentInstance().handleError((byte) -7, "RC not found " + rmsName, rne);  }
@@ -380,8 +377,7 @@ public class Container {
      * @param store a {@link RecordStore} to close
      */
     public static void closeStore(RecordStore store) {
-        RecordStore rms = store;
-        try { if (rms != null) { rms.closeRecordStore();  } }
+        try { if (store != null) { store.closeRecordStore();  } }
         catch (RecordStoreException ignore) {}
     }
 }

@@ -41,7 +41,7 @@ extends ItemList {
             }
             // No radio button with given value found - deselect all and 
             // note the value of an expected button (auto-select when added)
-            setSelected((RadioButton)null, false);
+            setSelected(null, false);
             this.pendingValue = wanted;
             return true;
         }
@@ -137,7 +137,7 @@ extends ItemList {
     protected final void onChildRemoved(Component child)
     {
         if (child == this.selectedButton) {
-            this.setSelected((RadioButton) null, false);
+            this.setSelected(null, false);
         }
         super.onChildRemoved(child);
     }
