@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 import vn.talribex.cmui.core.AppManager;
 
 /**
@@ -139,7 +141,7 @@ public final class TextKeyboard extends Component
         clearDirty();
 
         wideScreen = AppManager.getCurrentDesktop().getWidth() >= 400;
-        keyboardMode = target.constraints == 2 ?
+        keyboardMode = target.constraints == TextField.NUMERIC ?
                 wideScreen ? 3 : 6 :
                 wideScreen ? 1 : 4;
         textItem.setWideScreen(wideScreen);
@@ -174,7 +176,7 @@ public final class TextKeyboard extends Component
         instance.textItem.constraints = text.constraints;
         instance.textItem.setText(text.getText());
         instance.textItem.setWideScreen(wideScreen);
-        instance.keyboardMode = text.constraints == 2 ?
+        instance.keyboardMode = text.constraints == TextField.NUMERIC ?
                 wideScreen ? 3 : 6 :
                 wideScreen ? 1 : 4;
 
